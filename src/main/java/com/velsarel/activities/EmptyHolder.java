@@ -1,0 +1,4 @@
+package com.velsarel.activities;
+
+class EmptyHolder{
+}

@@ -1,0 +1,34 @@
+package com.velsarel.activities;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velsarel.servicecenter.OnHeaderClickListener;
+
+class HomeMenuClickListener implements OnHeaderClickListener {
+    
+    //Parent object
+    final HomeActivity activity;
+    final String[] titles;
+
+    HomeMenuClickListener(HomeActivity activity, String[] titles2) {
+        this.activity = activity;
+        this.titles = titles2;
+    }
+
+    @Override
+    public void onHeaderClick(View view) {
+        //Text view is hidden inside view
+        TextView textView = (TextView) view.getTag();
+        for (int i = 0; i < titles.length; i++) {
+            if (textView.getText().equals(titles[i])) {
+                //Close drawer tab
+                activity.drawerLayout.e(Gravity.LEFT);
+                //Show fragment as per user selection
+                activity.showFragmentFor(i);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.velsarel.activities;
+
+import com.velsarel.bean.Article;
+
+import java.util.Comparator;
+
+class ServiceCenterNameComparator implements Comparator {
+	final ServiceCenterListActivity activity;
+	ServiceCenterNameComparator(ServiceCenterListActivity paramactivity) {
+		this.activity = paramactivity;
+	}
+
+
+	public int compareNames(Article product1, Article product2) {
+		return product2.getDate().compareTo(product1.getDate());
+
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareNames((Article)o1, (Article) o2);
+	}
+}

@@ -1,0 +1,24 @@
+package com.velsarel.activities;
+
+import android.view.View;
+
+class SkipClickListener implements View.OnClickListener {
+    
+	// Parent object
+	final SignUpActivity activity;
+
+	
+	SkipClickListener(SignUpActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		
+
+		activity.finish();
+	}
+
+}

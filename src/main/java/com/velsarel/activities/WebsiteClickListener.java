@@ -1,0 +1,22 @@
+package com.velsarel.activities;
+
+import android.view.View;
+
+import com.velsarel.bean.Product;
+
+class WebsiteClickListener implements View.OnClickListener {
+		final Product center;
+		final RatingActivity activity;
+		WebsiteClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
+			this.activity = paramRatingActivity;
+			this.center = paramProduct;
+		}
+
+		@Override
+		public void onClick(View paramAnonymousView) {
+			if ((this.center.getCategory() != null) && (!this.center.getCategory().equalsIgnoreCase(""))) {
+
+				this.activity.showConfirmDialog(this.center.getCategory());
+			}
+		}
+	}

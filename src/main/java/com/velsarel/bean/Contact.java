@@ -1,0 +1,109 @@
+package com.velsarel.bean;
+
+import java.io.Serializable;
+
+/**
+ * ItemInfo is not Serializable, so label and size are not written; after deserialization they come
+ * from ItemInfo's no-arg constructor as null and 0.
+ */
+public class Contact extends ItemInfo implements Serializable{
+    public String getNotes() {
+        return this.notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    private String notes = "";
+
+    /**
+     * Every string starts as "", so getters return empty text rather than null unless a setter is
+     * given null.
+     */
+    public Contact() {
+        this.name = "";
+        this.phone = "";
+        this.email = "";
+        this.street = "";
+        this.city = "";
+        this.state = "";
+        this.zipCode = "";
+        this.country = "";
+        this.notes = "";
+
+    }
+
+    private String name;
+    private String phone;
+    private String email;
+    private String street;
+    private String city;
+    private String state;
+    private String zipCode;
+    private String country;
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getStreet() {
+        return this.street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getCity() {
+        return this.city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getState() {
+        return this.state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getZipCode() {
+        return this.zipCode;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public String getCountry() {
+        return this.country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+}

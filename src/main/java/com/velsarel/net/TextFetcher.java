@@ -1,0 +1,71 @@
+package com.velsarel.net;
+
+import a.a.a.b.b.g;
+import a.a.a.b.c_2;
+import a.a.a.s;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+
+/**
+ * Creates and handles the http request
+ */
+public class TextFetcher {
+    /**
+     * These fields are static and shared by all instances, so a failed fetch returns the text of
+     * the last successful read, or "" if none has succeeded.
+     */
+    static InputStream is = null;
+    static JSONObject jObj = null;
+    static String json = "";
+
+
+    public String fetch(String url) {
+        // Making HTTP request
+
+        try {
+            g httppost = new g(url);
+
+            a.a.a.g.b.g httpClient = new a.a.a.g.b.g();
+            s response = httpClient.execute(httppost);
+            is = response.b().f();
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (c_2 e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // read the response body into a string
+        try {
+
+            // Decodes as ISO-8859-1 with an 8-character buffer; every line gets "\n" appended, so
+            // the result ends with a newline.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    is, "iso-8859-1"), 8);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+            json = sb.toString();
+
+            is.close();
+
+        } catch (Exception e) {
+            Log.e("Buffer Error", "Error converting result " + e.toString());
+        }
+
+
+        return json;
+    }
+}

@@ -1,0 +1,73 @@
+package com.velsarel.network;
+
+import a.a.a.s;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Fetches the text of a url with a GET request. <br>
+ * 
+ */
+public class TextRequester {
+
+	private static String readStream(InputStream is) {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		StringBuilder sb = new StringBuilder();
+		String line = null;
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				throw new RuntimeException(e.getMessage());
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Returns the body after fetching the given url str, an empty String if
+	 * the status is not 200, or null if the request fails. <br>
+	 * 
+	 * @param urlStr
+	 *            to fetch
+	 * @return the body after fetching the given url str.
+	 */
+
+	public String fetchText(String urlStr) {
+		String result = "";
+		try {
+			a.a.a.b.f httpClient = new a.a.a.g.b.g();
+			a.a.a.j.c.c(httpClient.getParams(), 10000);
+
+			a.a.a.b.b.d request = new a.a.a.b.b.d(urlStr);
+
+			s response = httpClient.execute(request);
+
+			switch (response.a().b()) {
+			case 200:
+				// Return the contents received
+				result = readStream(response.b().f());
+				Log.e("response", result);
+				System.out.println("Response ::::::: " + result);
+
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,87 @@
+package com.velsarel.network2;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.velsarel.R;
+import com.velsarel.activities.RatingActivity;
+import com.velsarel.utils.AppUtils;
+import com.velsarel.utils.Prefs;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RatingSubmitTask extends AsyncTask<Void, Void, Void>{
+	String  rating, response, comment, serviceCenterId;
+	Context context;
+	ProgressDialog progressDialog;
+
+	public RatingSubmitTask(Context context, String serviceCenterId, String rating, String comment){
+		this.rating = rating;
+		this.context = context;
+		this.comment = comment;
+		this.serviceCenterId = serviceCenterId;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		
+		List<BasicNameValuePair> nvp = new ArrayList<BasicNameValuePair>(7);
+		nvp.add(new BasicNameValuePair("emailid", Prefs.getEmail(context, "email")));
+		nvp.add(new BasicNameValuePair("servicecenterid", serviceCenterId));
+		nvp.add(new BasicNameValuePair("ratings", rating));
+		nvp.add(new BasicNameValuePair("imei", AppUtils.getDeviceId(context)));
+		nvp.add(new BasicNameValuePair("comment", comment));
+		nvp.add(new BasicNameValuePair("name", Prefs.getUsername(context,"username")));
+		nvp.add(new BasicNameValuePair("phone", Prefs.getContact(context,"contact")));
+		
+		try{
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost("http://www.vendor.example/gcare/admin/centers/rating");
+			httpPost.setEntity(new UrlEncodedFormEntity(nvp));
+			HttpResponse resp = httpClient.execute(httpPost);
+			BufferedReader br = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8"));
+			StringBuilder builder = new StringBuilder();
+			String line;
+            while ((line = br.readLine()) != null) {
+                builder.append(line).append("\n");
+                response = builder.toString();
+            }
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		showResult(result);
+	}
+
+	protected void showResult(Void result){
+		super.onPostExecute(result);
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
+		((RatingActivity)context).handleRatingResponse(response);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(context.getResources().getString(R.string.Loading));
+		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.show();
+	}
+}

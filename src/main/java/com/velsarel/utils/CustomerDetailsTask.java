@@ -1,0 +1,171 @@
+package com.velsarel.utils;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.support.v4.app.n;
+import android.text.TextUtils;
+
+import com.velsarel.R;
+import com.velsarel.bean.Contact;
+import com.velsarel.network.SoapClient;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+class CustomerDetailsTask extends AsyncTask {
+
+	final String soapAction = "InflLCCIntl/GetCustomerDetails";
+	final String methodName = "GetCustomerDetails";
+	final String soapNamespace = "http://schemas.xmlsoap.org/soap/envelope/";
+	final String endpointUrl = "http://rewards.example/Getdata.asmx";
+
+	LoadingDialog loader;
+	Activity activity;
+	String email;
+	n callback;
+
+	public CustomerDetailsTask(Activity activity, String email,
+			n callback) {
+
+		this.activity = activity;
+		this.email = email;
+		this.callback = callback;
+	}
+
+	private final String getNodeText(Node node) {
+		Node child = null;
+		if (node != null && node.hasChildNodes()) {
+			child = node.getFirstChild();
+			while (child != null) {
+				if (child.getNodeType() == Node.TEXT_NODE) {
+					return child.getNodeValue();
+				}
+				child = child.getNextSibling();
+			}
+		}
+		return "";
+	}
+
+	private void parseCustomerDetails(String xml) {
+
+		Contact contact = new Contact();
+
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(
+				xml.getBytes(Charset.forName("UTF-8")));
+
+		try {
+
+			// The result element carries the actual response as escaped XML text
+			String soapXML = ((Element) DocumentBuilderFactory.newInstance()
+					.newDocumentBuilder().parse(inputStream)
+					.getElementsByTagName("GetCustomerDetailsResult").item(0))
+					.getTextContent();
+
+			inputStream = new ByteArrayInputStream(
+					soapXML.getBytes(Charset.forName("UTF-8")));
+
+			NodeList methodNode = ((Element) DocumentBuilderFactory
+					.newInstance().newDocumentBuilder().parse(inputStream)
+					.getElementsByTagName("GetCustomerDetails").item(0))
+					.getElementsByTagName("QueryData");
+
+			for (int i = 0; i < methodNode.getLength(); i++) {
+
+				Element element = (Element) methodNode.item(i);
+
+				contact.setStatusCode(Integer.parseInt(getChildText(element,
+						"StatusCode")));
+				contact.setStatus(getChildText(element, "Status"));
+				contact.setPhone(getChildText(element, "Email"));
+				contact.setName(getChildText(element, "Name"));
+				contact.setStreet(getChildText(element, "Address"));
+				contact.setEmail(getChildText(element, "Password"));
+				contact.setCity(getChildText(element, "City"));
+				contact.setState(getChildText(element, "State"));
+				contact.setZipCode(getChildText(element, "ZipCode"));
+				contact.setCountry(getChildText(element, "OtherPhone"));
+				contact.setNotes(getChildText(element, "CustomerID"));
+			}
+
+			if (callback != null) {
+				((CustomerDetailsCallback) callback).onCustomerDetails(contact);
+			} else {
+				((CustomerDetailsCallback) activity)
+						.onCustomerDetails(contact);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showToast(activity,activity.getResources().getString(R.string.str_server_update));			
+		}
+	}
+
+	public String getChildText(Element fstElmnt, String childName) {
+		NodeList childNodeList = fstElmnt.getElementsByTagName(childName);
+		Node childNode = childNodeList.item(0);
+		return getNodeText(childNode);
+	}
+
+	protected String sendRequest(Void... data) {
+
+		String result = null;
+
+		String xmlString = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"InflLCCIntl\">"
+				+ "<soapenv:Header/>"
+				+ "<soapenv:Body>"
+				+ "<inf:GetCustomerDetails>"
+				+ "<inf:Email>"
+				+ (email != null ? TextUtils.htmlEncode(email) : null)
+				+ "</inf:Email>" + "<inf:MerchantId>" + "Gionee"+ "</inf:MerchantId>" +  "</inf:GetCustomerDetails>" + "</soapenv:Body>"
+				+ "</soapenv:Envelope>";
+		
+		result = SoapClient.soapCall(endpointUrl, soapAction, xmlString);
+
+		return result;
+	}
+
+	protected void handleResult(String result) {
+
+		super.onPostExecute(result);
+
+		try {
+			if (loader.isShowing()) {
+				loader.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (result != null) {
+			parseCustomerDetails(result);
+		} else {
+			AppUtils.showAlert(activity, activity.getResources().getString(R.string.please_check_your_internet_connection), true);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return sendRequest((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object arg0) {
+		handleResult((String) arg0);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+		loader = new LoadingDialog(activity, R.drawable.loader);
+		loader.setCancelable(false);
+		loader.setOnCancelListener(new TaskCancelListener(this));
+		loader.show();
+	}
+}

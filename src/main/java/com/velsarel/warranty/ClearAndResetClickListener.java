@@ -1,0 +1,18 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.utils.AppUtils;
+
+class ClearAndResetClickListener implements View.OnClickListener {
+    final UpdateProfileFragment fragment;
+
+    ClearAndResetClickListener(UpdateProfileFragment updateProfileFragment) {
+        this.fragment = updateProfileFragment;
+    }
+
+    public void onClick(View view) {
+        AppUtils.hideKeyboard(this.fragment.c());
+        this.fragment.validateAndSubmit();
+    }
+}

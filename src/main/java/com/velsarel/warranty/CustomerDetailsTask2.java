@@ -1,0 +1,76 @@
+package com.velsarel.warranty;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velsarel.network.SoapClient;
+import com.velsarel.utils.Prefs;
+
+class CustomerDetailsTask2 extends AsyncTask<Void, Void, Void> {
+	final HomeFragment homeFragment;
+
+	CustomerDetailsTask2(HomeFragment homeFragment){
+		this.homeFragment=homeFragment;
+	}
+	String response;
+	@Override
+	protected Void doInBackground(Void... params) {
+		
+		String soapAction="InflLCCIntl/GetCustomerDetails";
+		String operationName="GetCustomerDetails";
+		String soapNamespace="http://schemas.xmlsoap.org/soap/envelope/";
+		String endpointUrl="http://rewardapi.example/Getdata.asmx";
+		String email=Prefs.getEmail(homeFragment.c(), "email");
+		// escape XML special characters so the address cannot alter the envelope
+		if(email!=null)
+		{
+			email=TextUtils.htmlEncode(email);
+		}
+		String envelope="<soapenv:Envelope xmlns:soapenv=\""+soapNamespace+"\" xmlns:inf=\"InflLCCIntl\"><soapenv:Header/>"
+				+ "<soapenv:Body><inf:GetCustomerDetails><inf:Email>"+email+"</inf:Email>"
+								+ "<inf:MerchantId>Northwind</inf:MerchantId></inf:GetCustomerDetails></soapenv:Body></soapenv:Envelope>";
+		
+		response=SoapClient.soapCall(endpointUrl, soapAction, envelope);
+		
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		
+		// the values arrive HTML-escaped inside the SOAP response
+		if(response!=null && !response.equals("") && response.contains(
+				"&lt;Name&gt;")){
+			
+			String name=response.substring(response.indexOf("&lt;Name&gt;")
+					+ 12,
+				response.indexOf("&lt;/Name&gt"));
+			
+			String custID=response.substring(response.indexOf("&lt;CustomerID&gt;")
+					+ 18,
+					response.indexOf("&lt;/CustomerID&gt;"));
+			
+			if(!name.equals("") && !custID.equals(""))
+			{
+				Prefs.setUsername(homeFragment.c(), name);
+				Prefs.setCustomerId(homeFragment.c(), custID);
+				homeFragment.userInfoLayout.setVisibility(View.VISIBLE);
+				
+				homeFragment.nameText.setText(Prefs.getUsername(homeFragment.c(), "username"));
+				
+				homeFragment.customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(homeFragment.c(), "customerId"));
+				homeFragment.emailText.setText(Prefs.getEmail(homeFragment.c(), "email"));
+			}
+			
+			
+			
+			
+		}
+		
+		
+		
+	}
+
+}

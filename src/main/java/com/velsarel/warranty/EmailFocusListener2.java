@@ -1,0 +1,26 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.R;
+
+/**
+ * The email hint turns white while the field is focused and goes back to the edit text colour
+ * afterwards.
+ */
+class EmailFocusListener2 implements View.OnFocusChangeListener {
+    final UpdateProfileFragment profile;
+
+    EmailFocusListener2(UpdateProfileFragment fragment) {
+        this.profile = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.profile.emailEdit.setHintTextColor(this.profile.d().getColor(R.color.white));
+        } else {
+            this.profile.emailEdit.setHintTextColor(this.profile.d().getColor(R.color.edit_text_color));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.R;
+
+class ImeFocusListener implements View.OnFocusChangeListener {
+  final TrackServiceFragment fragment;
+
+  ImeFocusListener(TrackServiceFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public void onFocusChange(View view, boolean hasFocus) {
+    if (hasFocus) {
+      this.fragment.imeEditText.setHint("");
+      this.fragment.jobSheetEditText.setText("");
+    } else {
+      this.fragment.imeEditText.setHint(this.fragment.a(R.string.imei_no));
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.velsarel.warranty;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.velsarel.R;
+import com.velsarel.utils.FontUtils;
+
+import java.util.ArrayList;
+
+class LabelNameAdapter extends BaseAdapter
+{
+  ArrayList<String> items = null;
+  final ManualListingFragment activity;
+  public LabelNameAdapter (ManualListingFragment activityParameter, ArrayList<String> dates) {this.activity = activityParameter;
+     this.items = dates;
+   }
+
+  @Override
+  public int getCount() {
+    return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int arg0)
+  {
+    return null;
+  }
+
+  @Override
+  public long getItemId(int arg0)
+  {
+    return 0L;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    NameViewHolder viewHolder = null;
+    if (convertView == null) {
+      convertView = ((LayoutInflater)this.activity.c().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+
+      viewHolder = new NameViewHolder(convertView);
+
+      convertView.setTag(viewHolder);
+    } else {
+      viewHolder = (NameViewHolder)convertView.getTag();
+    }
+    viewHolder.nameView.setText((CharSequence)this.items.get(position));
+    viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.activity.c()));
+
+    return convertView;
+  }
+}

@@ -1,0 +1,26 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.R;
+
+/**
+ * The mobile hint turns white while the field is focused and goes back to the edit text colour
+ * afterwards.
+ */
+class MobileFocusListener implements View.OnFocusChangeListener {
+    final UpdateProfileFragment profile;
+
+    MobileFocusListener(UpdateProfileFragment fragment) {
+        this.profile = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.profile.mobileEdit.setHintTextColor(this.profile.d().getColor(R.color.white));
+        } else {
+            this.profile.mobileEdit.setHintTextColor(this.profile.d().getColor(R.color.edit_text_color));
+        }
+    }
+}

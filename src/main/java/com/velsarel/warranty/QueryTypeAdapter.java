@@ -1,0 +1,53 @@
+package com.velsarel.warranty;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.velsarel.R;
+import com.velsarel.utils.FontUtils;
+
+import java.util.ArrayList;
+
+class QueryTypeAdapter extends BaseAdapter {
+    final WriteUsFragment fragment;
+    ArrayList types;
+
+    public QueryTypeAdapter(WriteUsFragment writeUsFragment, ArrayList types) {
+        this.fragment = writeUsFragment;
+        this.types = null;
+        this.types = types;
+    }
+
+    public int getCount() {
+        return this.types.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup vg) {
+        SeparatedItemHolder viewHolder;
+        if(convertView == null) {
+            convertView = ((LayoutInflater)this.fragment.c().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+            viewHolder = new SeparatedItemHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (SeparatedItemHolder)convertView.getTag();
+        }
+
+        viewHolder.name.setText((CharSequence) this.types.get(position));
+        viewHolder.name.setTypeface(FontUtils.getBodyTypeface(this.fragment.c()));
+        if(position == this.types.size() - 1) {
+            viewHolder.divider.setVisibility(View.GONE);
+        }
+
+        return convertView;
+    }
+}

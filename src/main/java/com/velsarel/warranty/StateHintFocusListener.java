@@ -1,0 +1,21 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.R;
+
+class StateHintFocusListener implements View.OnFocusChangeListener {
+    final UpdateProfileFragment fragment;
+
+    StateHintFocusListener(UpdateProfileFragment updateProfileFragment) {
+        this.fragment = updateProfileFragment;
+    }
+
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.fragment.nameEdit.setHintTextColor(this.fragment.d().getColor(R.color.white));
+        } else {
+            this.fragment.nameEdit.setHintTextColor(this.fragment.d().getColor(R.color.edit_text_color));
+        }
+    }
+}

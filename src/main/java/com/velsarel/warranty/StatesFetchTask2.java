@@ -1,0 +1,65 @@
+package com.velsarel.warranty;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.velsarel.R;
+import com.velsarel.utils.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StatesFetchTask2 extends AsyncTask {
+    final UpdateProfileFragment fragment;
+
+    StatesFetchTask2(UpdateProfileFragment updateProfileFragment) {
+        this.fragment = updateProfileFragment;
+    }
+
+    protected String fetchStates(Void... args) {
+        String response = null;
+        try {
+            response = UpdateProfileFragment.handleResponse(new a.a.a.g.b.g().execute(new a.a.a.b.b.d("http://vendor.example/app/api/state")).b().f());
+            Log.e("response", response);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    protected void showStates(String response) {
+        if(this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing()) {
+            this.fragment.loadingDialog.dismiss();
+        }
+
+        if(response != null) {
+            try {
+                this.fragment.parseResponse(new JSONObject(response), "http://vendor.example/app/api/state");
+            } catch(JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(this.fragment.c(), this.fragment.a(R.string.msg_state_not_found), 1).show();
+        }
+
+        super.onPostExecute(response);
+    }
+
+    @Override protected Object doInBackground(Object[] args) {
+        return this.fetchStates(((Void[])args));
+    }
+
+    @Override protected void onPostExecute(Object result) {
+        this.showStates(((String)result));
+    }
+
+    @Override protected void onPreExecute() {
+        this.fragment.loadingDialog = new LoadingDialog(this.fragment.c(), R.drawable.loader);
+        this.fragment.loadingDialog.setCancelable(true);
+        this.fragment.loadingDialog.setOnCancelListener(new StatesCancelListener(this));
+        this.fragment.loadingDialog.show();
+        super.onPreExecute();
+    }
+}

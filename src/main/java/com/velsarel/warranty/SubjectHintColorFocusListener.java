@@ -1,0 +1,21 @@
+package com.velsarel.warranty;
+
+import android.view.View;
+
+import com.velsarel.R;
+
+class SubjectHintColorFocusListener implements View.OnFocusChangeListener {
+    final WriteUsFragment fragment;
+
+    SubjectHintColorFocusListener(WriteUsFragment writeUsFragment) {
+        this.fragment = writeUsFragment;
+    }
+
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.fragment.subjectField.setHintTextColor(this.fragment.d().getColor(R.color.white));
+        } else {
+            this.fragment.subjectField.setHintTextColor(this.fragment.d().getColor(R.color.black));
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package com.velsarel.warranty;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velsarel.R;
+import com.velsarel.activities.GoogleAnalyticsApp;
+import com.velsarel.activities.HomeActivity;
+import com.velsarel.activities.TrackerName;
+import com.velsarel.network.TextRequester;
+import com.velsarel.utils.AppUtils;
+import com.velsarel.utils.FontUtils;
+import com.velsarel.utils.LoadingDialog;
+import com.velsarel.utils.Prefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TrackServiceFragment extends android.support.v4.app.n implements
+		View.OnClickListener {
+
+	View rootView;
+	String lastJobSheet;
+	String lastStatus;
+	String lastImei;
+	String statusResultKey = "GetWOStatusResult";
+	String pendingText = "";
+	EditText jobSheetEditText;
+	EditText imeEditText;
+	TextView trackServiceView;
+	TextView submitView;
+	TelephonyManager telephonyManager;
+	ImageView tooltipIcon;
+	ImageView jobSheetTooltipIcon;
+
+	/*
+	 * Disables the view for a second to prevent repeated clicks.
+	 */
+	private void disableTemporarily(View view) {
+		view.setEnabled(false);
+		view.postDelayed(new EnableViewRunnable(this, view), 1000);
+	}
+
+	public void initFocusListeners() {
+
+		imeEditText.setOnFocusChangeListener(new ImeFocusListener(this));
+
+		jobSheetEditText
+				.setOnFocusChangeListener(new JobSheetFocusListener(this));
+	}
+
+	public void initTextWatchers() {
+		imeEditText.addTextChangedListener(new ImeTextWatcher(this));
+		jobSheetEditText.addTextChangedListener(new JobSheetTextWatcher(this));
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		rootView = inflater.inflate(R.layout.track_service, null);
+		
+		com.google.android.gms.analytics.u t = ((GoogleAnalyticsApp) c().getApplication())
+				.getTracker(TrackerName.APP_TRACKER);
+		t.a(a(R.string.Track_Service_Screen));
+		t.a(new com.google.android.gms.analytics.p().a());
+
+		((HomeActivity) c()).setTitleBar(0,
+				8,
+				"");
+		trackServiceView = (TextView) rootView.findViewById(R.id.trackService);
+
+		trackServiceView.setTypeface(FontUtils.getTitleTypeface(c()));
+		telephonyManager = (TelephonyManager) c().getSystemService(Context.TELEPHONY_SERVICE);
+		tooltipIcon = (ImageView) rootView.findViewById(R.id.iv_tooltip);
+		tooltipIcon.setOnClickListener(this);
+		jobSheetTooltipIcon = (ImageView) rootView
+				.findViewById(R.id.iv_tooltip_jobsheet);
+		jobSheetTooltipIcon.setOnClickListener(this);
+		imeEditText = (EditText) rootView.findViewById(R.id.et_Ime);
+		imeEditText.setTypeface(FontUtils.getTextTypeface(c()));
+		if (telephonyManager != null
+				&& telephonyManager.getDeviceId() != null
+				&& !Prefs.readFlag(c(), "nongionee")) {
+			imeEditText.setText(telephonyManager.getDeviceId());
+		}
+		jobSheetEditText = (EditText) rootView.findViewById(R.id.et_jobsheetno);
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.AllCaps();
+		jobSheetEditText.setFilters(filters);
+
+		jobSheetEditText.setTypeface(FontUtils.getTextTypeface(c()));
+		submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
+		submitView.setTypeface(FontUtils.getTitleTypeface(c()));
+		submitView.setOnClickListener(this);
+
+		initFocusListeners();
+		initTextWatchers();
+		return rootView;
+	}
+
+	public void showMessage(String strMessage) {
+		AlertDialog.Builder b = new AlertDialog.Builder(c());
+		b.setMessage(strMessage)
+				.setCancelable(false)
+				.setPositiveButton(
+						TrackServiceFragment.this.a(R.string.str_ok),
+						new CancelDialogListener(this));
+		b.create().show();
+	}
+
+	public void trackStatus(String Ime, String Jobsheet) {
+		LoadingDialog progressDialog = new LoadingDialog(c(),
+				R.drawable.loader);
+		progressDialog.setCancelable(true);
+		progressDialog.setCanceledOnTouchOutside(true);
+		progressDialog.show();
+		String Url = "http://api.service-desk.example/Service.svc//GetWOStatus?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strWorkorderNo="
+				+ Uri.encode(Jobsheet) + "&strMobileNo=&strSerialNo=" + Uri.encode(Ime);
+		List nameValuePairs = new ArrayList();
+		TextRequester textRequester = new TextRequester();
+
+		new Thread(new WoListFetcher(this, textRequester, Url,
+				progressDialog)).start();
+	}
+
+	public void showTooltip(String message) {
+		Dialog dialog = new Dialog(c(),
+				R.style.ThemeDialogCustom);
+		dialog.setContentView(R.layout.dialogtooltip);
+		TextView statusView = (TextView) dialog.findViewById(R.id.tv_status);
+		statusView.setText(message);
+		statusView.setTypeface(FontUtils.getTextTypeface(c()));
+		dialog.show();
+		dialog.findViewById(R.id.dialogForgotPassword_btn_ok)
+				.setOnClickListener(
+						new DismissDialogListener(this,
+								dialog));
+	}
+
+	public void queryWorkOrder(String ime, String jobSheet) {
+		LoadingDialog progressDialog = new LoadingDialog(c(),
+				R.drawable.loader);
+		progressDialog.setCancelable(true);
+		progressDialog.setCanceledOnTouchOutside(true);
+		progressDialog.show();
+		String url = "http://api.service-desk.example/Service.svc//GetWOStatus?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strWorkorderNo="
+				+ Uri.encode(jobSheet)
+				+ "&strMobileNo=&strSerialNo="
+				+ Uri.encode(ime);
+		List nameValuePairs = new ArrayList();
+		TextRequester textRequester = new TextRequester();
+
+		new Thread(new WoDateFetcher(this, textRequester, url,
+				progressDialog)).start();
+	}
+
+	public void onSubmit(String strMessage) {
+		if (AppUtils.isNetworkAvailable(c()))
+			if (strMessage != null) {
+				if (strMessage.contains("1")) {
+					if ((jobSheetEditText
+							.getText()
+							.toString()
+							.startsWith("GC"))
+							&& (jobSheetEditText
+									.getText().toString().length() <= 15))
+						queryWorkOrder(imeEditText.getText()
+								.toString(), jobSheetEditText
+								.getText().toString());
+					else {
+						trackStatus(imeEditText.getText()
+								.toString(), "");
+					}
+				} else if (strMessage.contains("3")) {
+					Toast.makeText(c(), a(R.string.invalid_imei),Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(c(),a(R.string.msg_network_error),Toast.LENGTH_SHORT).show();
+			}
+		else
+			AppUtils.showToast(c(),c().getResources().getString(
+					R.string.msg_network_error));
+	}
+
+	public void showEtdDialog(String completionDateTime, String status) {
+		// Expected as "<date>T<time>"
+		String splitString[] = completionDateTime.split("T");
+		String date = splitString[0];
+		String time = splitString[1].substring(0, 5);
+
+		String hourMark = time.substring(0, 2);
+
+		Dialog dialog = new Dialog(c(),
+				R.style.ThemeDialogCustom);
+		dialog.setContentView(R.layout.dialog_etd);
+
+		TextView statusView = (TextView) dialog.findViewById(R.id.tv_status);
+		statusView.setText(Html.fromHtml("<font color='"
+				+ d().getColor(R.color.black) + "'>"
+				+ a(R.string.status) + "</font>" + status));
+		if (date.startsWith("20")) {
+			((TextView) dialog.findViewById(R.id.tv_date)).setText(Html
+					.fromHtml("<font color='"
+							+ d().getColor(R.color.black)
+							+ "'>" + a(R.string.date)
+							+ "</font>" + date));
+			((TextView) dialog.findViewById(R.id.tv_time)).setText(Html
+					.fromHtml("<font color='"
+							+ d().getColor(R.color.black)
+							+ "'>" + a(R.string.time)
+							+ "</font>" + time));
+		} else {
+			((TextView) dialog.findViewById(R.id.tv_date)).setText(a(R.string.date)
+					+ "NA ");
+			((TextView) dialog.findViewById(R.id.tv_time)).setText(a(R.string.time)
+					+ "NA ");
+		}
+		dialog.show();
+		dialog.findViewById(R.id.dialogForgotPassword_btn_ok)
+				.setOnClickListener(
+						new DismissDialogOnClickListener(
+								this, dialog));
+	}
+	@Override
+	public void j() {
+	    super.j();
+
+	    com.google.android.gms.analytics.l.a((Context) c()).a(c());
+	}
+
+	@Override
+	public void m() {
+	    super.m();
+	    com.google.android.gms.analytics.l.a((Context) c()).c(c());
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_tooltip:
+			showTooltip(a(R.string.msg_get_IMEI));
+			break;
+		case R.id.iv_sumbit:
+			disableTemporarily(v);
+			if ((imeEditText.getText().toString().length() > 0)
+					|| (jobSheetEditText.getText()
+							.toString().length() > 0)) {
+				if (this.imeEditText.getText()
+						.toString().length() > 0) {
+					if (this.imeEditText.getText()
+							.toString().length() == 15) {
+						if (this.jobSheetEditText.getText()
+								.toString().length() > 0) {
+							if ((this.jobSheetEditText
+									.getText()
+									.toString()
+									.startsWith("GC"))
+									&& (this.jobSheetEditText
+											.getText()
+											.toString()
+											.length() <= 15)) {
+								if (AppUtils
+										.isNetworkAvailable(c()))
+									queryWorkOrder(
+											"",
+											this.jobSheetEditText
+													.getText()
+													.toString());
+								else {
+									AppUtils.showToast(c(),
+											c().getResources()
+													.getString(
+															R.string.msg_network_error));
+								}
+
+							} else {
+								Toast.makeText(
+										c(),
+										a(R.string.msg_invalid_job_sheet_code),
+										Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							if (AppUtils
+									.isNetworkAvailable(c())) {
+								trackStatus(imeEditText
+										.getText()
+										.toString(), "");
+							} else
+								AppUtils.showToast(
+										c(),
+										c().getResources()
+												.getString(
+														R.string.msg_network_error));
+						}
+					} else {
+						Toast.makeText(c(),
+								a(R.string.invalid_imei),
+								Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					if ((this.jobSheetEditText.getText()
+							.toString().startsWith("GC"))
+							&& (this.jobSheetEditText
+									.getText().toString()
+									.length() <= 15)) {
+						if (AppUtils.isNetworkAvailable(c()))
+							queryWorkOrder("",this.jobSheetEditText
+											.getText().toString());
+						else
+							AppUtils.showToast(c(),c()
+									.getResources()
+									.getString(R.string.msg_network_error));
+					} else {
+						Toast.makeText(
+								c(),
+								a(R.string.msg_invalid_job_sheet_code),
+								Toast.LENGTH_SHORT).show();
+					}
+
+				}
+
+			} else
+				Toast.makeText(c(), a(R.string.msg_plz_enter_imei_job_no),Toast.LENGTH_SHORT).show();
+			break;
+
+		case R.id.iv_tooltip_jobsheet:
+			showTooltip(a(R.string.Job_sheet_number_should_start_with_GC));
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,188 @@
+package com.velsarel.warranty;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.n;
+import android.support.v4.app.x;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velsarel.R;
+import com.velsarel.activities.GoogleAnalyticsApp;
+import com.velsarel.activities.HomeActivity;
+import com.velsarel.activities.TrackerName;
+import com.velsarel.utils.AppUtils;
+import com.velsarel.utils.FontUtils;
+import com.velsarel.utils.Prefs;
+import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.u;
+
+import java.util.ArrayList;
+
+public class WriteUsFragment extends n implements View.OnClickListener {
+   TextView submitView;
+   Toast toast = null;
+   x fragmentManager;
+   EditText emailField;
+   boolean externalUser = false;
+   TextView sendQueryTitle;
+   private ArrayList queryTypes;
+   boolean active = true;
+   EditText subjectField;
+   TextView queryTypeView;
+   android.support.v4.app.aj transaction;
+   android.support.v4.app.n replacementFragment;
+   EditText messageField;
+   View rootView;
+   Dialog queryDialog;
+
+
+   public void bindFocusListeners() {
+      messageField.setOnFocusChangeListener(new MessageHintColorFocusListener(this));
+      subjectField.setOnFocusChangeListener(new SubjectHintColorFocusListener(this));
+   }
+
+   public void submitQuery() {
+
+         if(queryTypeView.getText().toString().trim().length() == 0) {
+            if(this.toast != null) {
+               this.toast.cancel();
+            }
+
+            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_select_type_of_query), android.widget.Toast.LENGTH_SHORT);
+            this.toast.show();
+         } else if(subjectField.getText().toString().trim().length() == 0) {
+            if(this.toast != null) {
+               this.toast.cancel();
+            }
+
+            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_subject), android.widget.Toast.LENGTH_SHORT);
+            this.toast.show();
+         } else if(messageField.getText().toString().trim().length() == 0) {
+            if(this.toast != null) {
+               this.toast.cancel();
+            }
+
+            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_msg), android.widget.Toast.LENGTH_SHORT);
+            this.toast.show();
+         } else if(AppUtils.isNetworkAvailable((Context) this.c())) {
+            if(this.externalUser) {
+               if(this.emailField.getText().length() > 0) {
+                  if(AppUtils.isValidEmail((CharSequence) this.emailField.getText().toString())) {
+                     new SendQueryTask(this).execute(new Void[0]);
+                  } else {
+                     if(this.toast != null) {
+                        this.toast.cancel();
+                     }
+
+                     this.toast = Toast.makeText(this.c(), this.a(R.string.invalid_email), android.widget.Toast.LENGTH_SHORT);
+                     this.toast.show();
+                  }
+               } else {
+                  if(this.toast != null) {
+                     this.toast.cancel();
+                  }
+
+                  this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_email), android.widget.Toast.LENGTH_SHORT);
+                  this.toast.show();
+               }
+            } else {
+               new SendQueryTask(this).execute(new Void[0]);
+            }
+         } else {
+            if(this.toast != null) {
+               this.toast.cancel();
+            }
+
+            this.toast = Toast.makeText(this.c(), this.a(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT);
+            this.toast.show();
+         }
+
+
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = inflater.inflate(R.layout.write_us, null);
+      u tracker = ((GoogleAnalyticsApp)this.c().getApplication()).getTracker(TrackerName.APP_TRACKER);
+      tracker.a(this.a(R.string.Send_Us_Query_screen));
+      tracker.a((new p()).a());
+      ((HomeActivity)this.c()).setTitleBar(0, 8, "");
+      this.sendQueryTitle = (TextView) rootView.findViewById(R.id.text_send_us_Query);
+      sendQueryTitle.setTypeface(FontUtils.getHeadingTypeface(this.c()));
+      this.submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
+      submitView.setTypeface(FontUtils.getHeadingTypeface(this.c()));
+      this.messageField = (EditText) rootView.findViewById(R.id.et_write);
+      messageField.setTypeface(FontUtils.getBodyTypeface(this.c()));
+      this.emailField = (EditText) rootView.findViewById(R.id.et_mail);
+      emailField.setTypeface(FontUtils.getBodyTypeface(this.c()));
+      this.externalUser = Prefs.readFlag(this.c(), "nongionee");
+      if(this.externalUser) {
+    	  emailField.setVisibility(View.VISIBLE);
+    	  emailField.setTypeface(FontUtils.getBodyTypeface(this.c()));
+         rootView.findViewById(R.id.view_mail).setVisibility(View.VISIBLE);
+      }
+
+      messageField.setOnFocusChangeListener(new MessageFocusListener(this));
+      this.subjectField = (EditText) rootView.findViewById(R.id.et_subject);
+      this.queryTypeView = (TextView) rootView.findViewById(R.id.tv_type_query);
+      queryTypeView.setTypeface(FontUtils.getBodyTypeface(this.c()));
+      queryTypeView.setOnClickListener(this);
+      submitView.setOnClickListener(this);
+      this.queryTypes = new ArrayList();
+      this.queryTypes.add(this.a(R.string.str_sales));
+      this.queryTypes.add(this.a(R.string.str_services));
+      this.queryTypes.add(this.a(R.string.str_General));
+      this.bindFocusListeners();
+      return rootView;
+   }
+
+   public void showQueryTypes(ArrayList queryTypes, TextView queryTypeView) {
+	      try {
+	         this.queryDialog = new Dialog(this.c(), R.style.ThemeDialogCustom);
+	         this.queryDialog.setContentView(R.layout.query);
+	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setTypeface(FontUtils.getDialogTypeface(this.c()));
+	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setText(this.a(R.string.str_type_of_query));
+	         ListView lvQueryTypes = (ListView) this.queryDialog.findViewById(android.R.id.list);
+	         lvQueryTypes.setAdapter(new QueryTypeAdapter(this, queryTypes));
+	         lvQueryTypes.setOnItemClickListener(new QueryTypeItemClickListener(this, queryTypeView, queryTypes));
+	         this.queryDialog.show();
+	      } catch(Exception e) {
+	         e.printStackTrace();
+	      }
+
+	   }
+
+   // Lifecycle callback: notifies analytics for the hosting activity.
+   @Override
+   public void j() {
+      super.j();
+      l.a((Context) this.c()).a(this.c());
+   }
+
+   // Lifecycle callback: notifies analytics for the hosting activity.
+   @Override
+   public void m() {
+      super.m();
+      l.a((Context) this.c()).c(this.c());
+   }
+
+   public void onClick(View view) {
+      switch(view.getId()) {
+      case R.id.iv_sumbit:
+         submitQuery();
+         break;
+      case R.id.tv_type_query:
+         showQueryTypes(queryTypes, (TextView) this.rootView.findViewById(R.id.tv_type_query));
+         break;
+      }
+
+   }
+}
