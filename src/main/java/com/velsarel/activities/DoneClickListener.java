@@ -23,7 +23,7 @@ class DoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		SignUpFragment signUpFragment = (SignUpFragment) activity
-				.f().a(R.id.fr1);
+				.getSupportFragmentManager().findFragmentById(R.id.fr1);
 		signUpFragment.submitForm();
 
 	}

@@ -121,12 +121,12 @@ public class GpsTracker implements LocationListener {
     }
 
 
-    public boolean isLocationAvailable() {
+    public boolean canGetLocation() {
         return locationAvailable;
     }
 
 
-    public void showGpsSettingsDialog() {
+    public void requestLocationSettings() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 

@@ -28,7 +28,7 @@ class HomeDrawerClickListener implements OnHeaderClickListener {
         for (int i = 0; i < titles.length; i++) {
             if (textView.getText().equals(titles[i])) {
                 //Close drawer tab
-                activity.drawerLayout.e(Gravity.LEFT);
+                activity.drawerLayout.closeDrawer(Gravity.LEFT);
                 //Show fragment as per user selection
                 activity.showFragmentFor(i);
             }

@@ -40,7 +40,7 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
         if (response != null) {
             activity.parseValidationResponse(response);
         } else {
-            Prefs.setUnverifiedDevice(activity, true);
+            Prefs.setNonGionee(activity, true);
             AppUtils.goHome(activity);
 
         }

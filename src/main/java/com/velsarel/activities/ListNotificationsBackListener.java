@@ -3,9 +3,9 @@ package com.velsarel.activities;
 import android.view.View;
 
 class ListNotificationsBackListener implements View.OnClickListener {
-	final ListNotificationsActivity activity;
-	ListNotificationsBackListener(ListNotificationsActivity paramListNotificationsActivity) {
-        this.activity = paramListNotificationsActivity;
+	final NotificationActivity activity;
+	ListNotificationsBackListener(NotificationActivity paramNotificationActivity) {
+        this.activity = paramNotificationActivity;
      }
 	@Override
 	public void onClick(View paramAnonymousView) {

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.velsarel.R;
 import com.velsarel.net.TextFetcher;
 import com.velsarel.utils.LoadingDialog;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -32,19 +34,19 @@ class NearestCenterLoadTask extends AsyncTask<Void, Void, String> {
 		}
 
 	
-		MarkerOptions marker = new MarkerOptions().a(new LatLng(activity.currentLat, activity.currentLng)).a("You");
-		marker.a(com.google.android.gms.maps.model.b.a(R.drawable.locatn_icon));
-		activity.map.a(marker);
+		MarkerOptions marker = new MarkerOptions().position(new LatLng(activity.currentLat, activity.currentLng)).title("You");
+		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.locatn_icon));
+		activity.map.addMarker(marker);
 		
-		MarkerOptions destmarker = new MarkerOptions().a(new LatLng(activity.destLat, activity.destLng)).a(activity.address);
+		MarkerOptions destmarker = new MarkerOptions().position(new LatLng(activity.destLat, activity.destLng)).title(activity.address);
 
-		activity.map.a(destmarker);
-		 CameraPosition cameraPosition = new com.google.android.gms.maps.model.c()
-		    .a(new LatLng(activity.destLat, activity.destLng))
-		    .a(11.0F)                // Sets the zoom
-		    .a();
+		activity.map.addMarker(destmarker);
+		 CameraPosition cameraPosition = new CameraPosition.Builder()
+		    .target(new LatLng(activity.destLat, activity.destLng))
+		    .zoom(11.0F)                // Sets the zoom
+		    .build();
 
-		activity.map.a(com.google.android.gms.maps.b.a(cameraPosition));
+		activity.map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class NotificationActivity extends Activity {
 			.getSimpleName();
 
 	public void openBrowser() {
-		new a.a.a.f.a.j(a.a.a.f.a.e.BROWSER_COMPATIBLE);
+		new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 	}
 
 	@Override

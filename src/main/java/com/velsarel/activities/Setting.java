@@ -9,9 +9,9 @@ import com.velsarel.R;
 import com.velsarel.prefs.PrefsManager;
 import com.velsarel.warranty.SettingsFragment;
 
-public class Setting extends android.support.v7.a.ag implements View.OnClickListener {
+public class Setting extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	boolean notificationsOn;
-	private android.support.v4.app.n tabsFragment;
+	private android.support.v4.app.Fragment tabsFragment;
 
 	@Override
 	public void onClick(View v) {
@@ -53,8 +53,8 @@ public class Setting extends android.support.v7.a.ag implements View.OnClickList
 		findViewById(R.id.tv_welcome).setOnClickListener(this);
 
 		if (savedInstanceState != null) {
-			tabsFragment = f()
-					.a(savedInstanceState, "tabs_fragment");
+			tabsFragment = getSupportFragmentManager()
+					.getFragment(savedInstanceState, "tabs_fragment");
 
 		}
 
@@ -62,7 +62,7 @@ public class Setting extends android.support.v7.a.ag implements View.OnClickList
 			tabsFragment = new SettingsFragment();
 
 		}
-		f().a().a(R.id.fr1, tabsFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment).commit();
 
 	}
 

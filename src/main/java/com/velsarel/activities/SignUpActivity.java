@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.velsarel.R;
 import com.velsarel.warranty.SignUpFragment;
 
-public class SignUpActivity extends android.support.v7.a.ag {
+public class SignUpActivity extends android.support.v7.app.AppCompatActivity {
 
 	TelephonyManager telephonyManager;
-	private android.support.v4.app.n tabsFragment;
+	private android.support.v4.app.Fragment tabsFragment;
 	private ImageView backButton;
 	private ImageView skipButton;
 	private ImageView doneButton;
@@ -46,15 +46,15 @@ public class SignUpActivity extends android.support.v7.a.ag {
 		doneButton.setOnClickListener(new DoneClickListener(this));
 		findViewById(R.id.tv_welcome);
 		if (savedInstanceState != null) {
-			tabsFragment = f()
-					.a(savedInstanceState, "tabs_fragment");
+			tabsFragment = getSupportFragmentManager()
+					.getFragment(savedInstanceState, "tabs_fragment");
 		}
 		if (tabsFragment == null) {
 			tabsFragment = new SignUpFragment();
 		}
 
-		f().a().a(R.id.fr1, tabsFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
+				.commit();
 
 	}
 

@@ -58,12 +58,12 @@ public class SplashActivity extends Activity
 	private void checkStartup() 
 	{
 
-		com.google.android.gms.analytics.u tracker = ((GoogleAnalyticsApp) SplashActivity.this
+		com.google.android.gms.analytics.Tracker tracker = ((GoogleAnalyticsApp) SplashActivity.this
 				.getApplication()).getTracker(TrackerName.APP_TRACKER);
 
-		tracker.a(SplashActivity.this
+		tracker.setScreenName(SplashActivity.this
 				.getString(R.string.GCARE_APP_STARTS));
-		tracker.a(new com.google.android.gms.analytics.p().a());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		if (!AppUtils.isNetworkAvailable(this))
 		{
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity
 		}
 	}
 
-	private void handleImeiResponse(String result) 
+	void parseValidationResponse(String result) 
 	{
 		Document dom = null;
 		int errorStatus = 0;
@@ -252,14 +252,14 @@ public class SplashActivity extends Activity
 	protected void onStart() 
 	{
 		super.onStart();
-		com.google.android.gms.analytics.l.a((Context) this).a(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() 
 	{
 		super.onStop();
-		com.google.android.gms.analytics.l.a((Context) this).c(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 	}
 
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.velsarel.R;
 import com.velsarel.warranty.UpdateProfileFragment;
 
-public class Update extends android.support.v7.a.ag implements View.OnClickListener {
+public class Update extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	private static final String logTag = Update.class.getSimpleName();
-	private android.support.v4.app.n tabsFragment;
+	private android.support.v4.app.Fragment tabsFragment;
 	private ImageView doneButton;
 
 	@Override
@@ -36,16 +36,16 @@ public class Update extends android.support.v7.a.ag implements View.OnClickListe
 				R.drawable.done_selector));
 		findViewById(R.id.tv_welcome).setOnClickListener(this);
 		if (savedInstanceState != null) {
-			tabsFragment = f()
-					.a(savedInstanceState, "tabs_fragment");
+			tabsFragment = getSupportFragmentManager()
+					.getFragment(savedInstanceState, "tabs_fragment");
 
 		}
 		if (tabsFragment == null) {
 			tabsFragment = new UpdateProfileFragment();
 
 		}
-		f().a().a(R.id.fr1, tabsFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
+				.commit();
 	}
 
 }

@@ -22,8 +22,8 @@ class UpdateDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        UpdateProfileFragment updateFr  = (UpdateProfileFragment) activity.f()
-                .a(R.id.fr1);
+        UpdateProfileFragment updateFr  = (UpdateProfileFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fr1);
         updateFr.validateAndSubmit();
     }
 

@@ -17,6 +17,21 @@ public class Contact extends ItemInfo implements Serializable{
 
     private String notes = "";
 
+    private int statusCode;
+    private String status;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     /**
      * Every string starts as "", so getters return empty text rather than null unless a setter is
      * given null.

@@ -1,14 +1,14 @@
 package com.velsarel.bean;
 
 import android.app.Activity;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 
 /**
  * enabled starts true, and visible and loading start false; message and subtitle start as "" while
  * title stays null until setTitle.
  */
 public class DialogState {
-    private n fragmentManager;
+    private Fragment fragmentManager;
     private Activity activity;
     private boolean enabled = true;
     private String title;
@@ -28,7 +28,7 @@ public class DialogState {
         this.activity = activity;
     }
 
-    public void setFragmentManager(n fragmentManager) {
+    public void setFragmentManager(Fragment fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -60,7 +60,7 @@ public class DialogState {
         return message;
     }
 
-    public n getFragmentManager() {
+    public Fragment getFragmentManager() {
         return fragmentManager;
     }
 }

@@ -1,9 +1,17 @@
 package com.velsarel.net;
 
-import a.a.a.b.f;
-import a.a.a.g.b.g;
-import a.a.a.g.c.a.h;
-import a.a.a.v;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 
 import java.security.KeyStore;
 
@@ -13,7 +21,7 @@ import java.security.KeyStore;
 public enum HttpClientHolder {
     INSTANCE;
 
-    public  f client;
+    public  HttpClient client;
 
     private HttpClientHolder(){
         if(client == null)
@@ -24,35 +32,35 @@ public enum HttpClientHolder {
                 trustStore.load(null, null);
 
                 TrustAllHttpClient sf = new TrustAllHttpClient(trustStore);
-                sf.a(a.a.a.d.d.d.b);
+                sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
-                a.a.a.j.b params =  new a.a.a.j.b();
+                BasicHttpParams params =  new BasicHttpParams();
 
-                a.a.a.d.a.a_2.a(params, 20);
-                a.a.a.j.c.c(params, 10000);
-                a.a.a.j.c.a(params, 10000);
-                a.a.a.j.c.b(params, 8192);
+                ConnManagerParams.setMaxTotalConnections(params, 20);
+                HttpConnectionParams.setConnectionTimeout(params, 10000);
+                HttpConnectionParams.setSoTimeout(params, 10000);
+                HttpConnectionParams.setSocketBufferSize(params, 8192);
 
-                a.a.a.j.f.a(params, v.c);
-                a.a.a.j.f.a(params, "UTF-8");
+                HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+                HttpProtocolParams.setContentCharset(params, "UTF-8");
 
-                a.a.a.d.c.e registry = new a.a.a.d.c.e();
-                registry.a(new a.a.a.d.c.d("http", a.a.a.d.c.c.b(), 80));
+                SchemeRegistry registry = new SchemeRegistry();
+                registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
                 // Plain http uses port 80, and https uses sf on port 443.
-                registry.a(new a.a.a.d.c.d("https", sf, 443));
+                registry.register(new Scheme("https", sf, 443));
 
-                h ccm = new h(params, registry);
+                ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
 
-                client = new g(ccm, params);
+                client = new DefaultHttpClient(ccm, params);
 
             } catch (Exception e) {
                 // Any failure above falls back to a client built without these settings.
-                client = new g();
+                client = new DefaultHttpClient();
             }
         }
     }
 
-    public f getClient()
+    public HttpClient getClient()
     {
         return client;
     }

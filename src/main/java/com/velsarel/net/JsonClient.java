@@ -1,9 +1,11 @@
 package com.velsarel.net;
 
-import a.a.a.b.b.g;
-import a.a.a.b.f;
-import a.a.a.f.h;
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 
 import android.content.Context;
 import android.util.Log;
@@ -34,27 +36,27 @@ public class JsonClient {
         return instance;
     }
 
-    private String executeRequest(String url, f client, String request, JSONObject payload) throws IOException {
-        s response = null;
+    private String executeRequest(String url, HttpClient client, String request, JSONObject payload) throws IOException {
+        HttpResponse response = null;
 
         // Request type is matched ignoring case; anything but POST or GET leaves response null, so
         // the return line throws and request() yields null.
         if (request.equalsIgnoreCase("POST")) {
-            g post = new g(url);
-            post.b("Content-Type", "application/json");
+            HttpPost post = new HttpPost(url);
+            post.setHeader("Content-Type", "application/json");
             if (payload != null) {
-                h input = new h(payload.toString());
+                StringEntity input = new StringEntity(payload.toString());
 
-                post.a(input);
+                post.setEntity(input);
             }
             response = client.execute(post);
         } else if (request.equalsIgnoreCase("GET")) {
-            a.a.a.b.b.d get = new a.a.a.b.b.d(url);
-            get.b("Content-Type", "application/json");
+            HttpGet get = new HttpGet(url);
+            get.setHeader("Content-Type", "application/json");
             response = client.execute(get);
         }
 
-        return a.a.a.l.f.b(response.b());
+        return EntityUtils.toString(response.getEntity());
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.velsarel.net;
 
-import a.a.a.b.b.g;
-import a.a.a.b.c_2;
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import android.util.Log;
 
@@ -31,15 +32,15 @@ public class TextFetcher {
         // Making HTTP request
 
         try {
-            g httppost = new g(url);
+            HttpPost httppost = new HttpPost(url);
 
-            a.a.a.g.b.g httpClient = new a.a.a.g.b.g();
-            s response = httpClient.execute(httppost);
-            is = response.b().f();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpResponse response = httpClient.execute(httppost);
+            is = response.getEntity().getContent();
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (c_2 e) {
+        } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

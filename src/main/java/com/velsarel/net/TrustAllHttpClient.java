@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustAllHttpClient extends a.a.a.d.d.d {
+public class TrustAllHttpClient extends org.apache.http.conn.ssl.SSLSocketFactory {
 
     /**
      * Field initializers run after super(truststore) returns, so sslContext exists before the
@@ -30,12 +30,12 @@ public class TrustAllHttpClient extends a.a.a.d.d.d {
     }
 
     @Override
-    public Socket a() throws IOException {
+    public Socket createSocket() throws IOException {
         return sslContext.getSocketFactory().createSocket();
     }
 
     @Override
-    public Socket a(Socket socket, String host, int port, boolean autoClose) {
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) {
         try {
             return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         } catch (IOException e) {

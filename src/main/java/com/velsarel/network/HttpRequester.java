@@ -1,6 +1,10 @@
 package com.velsarel.network;
 
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import android.util.Log;
 
@@ -67,19 +71,19 @@ public class HttpRequester {
 	 *            the request entity
 	 * @return the response as JSON, or else null.
 	 */
-	public JSONObject fetchJson(String urlStr, a.a.a.f.a.j entity) {
+	public JSONObject fetchJson(String urlStr, MultipartEntity entity) {
 		try {
 			json = null;
-			a.a.a.b.f client = new a.a.a.g.b.g();
-			a.a.a.b.b.g httpPost = new a.a.a.b.b.g(urlStr);
-			httpPost.a(entity);
-			s response = client.execute(httpPost);
-			statusCode = response.a().b();
+			HttpClient client = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(urlStr);
+			httpPost.setEntity(entity);
+			HttpResponse response = client.execute(httpPost);
+			statusCode = response.getStatusLine().getStatusCode();
 			switch (statusCode) {
 			// Status OK
 			case 200:
 
-				responseBody = readStream(response.b().f());
+				responseBody = readStream(response.getEntity().getContent());
 				json = new JSONObject(responseBody);
 
 				break;
@@ -101,22 +105,22 @@ public class HttpRequester {
 	 *            the request entity
 	 * @return the response body, or else null.
 	 */
-	public String fetchString(String urlStr, a.a.a.f.a.j entity) {
+	public String fetchString(String urlStr, MultipartEntity entity) {
 		try {
 			json = null;
 			responseBody = null;
-			a.a.a.b.f client = new a.a.a.g.b.g();
-			a.a.a.b.b.g httpPost = new a.a.a.b.b.g(urlStr);
-			httpPost.a(entity);
-			s response = client.execute(httpPost);
+			HttpClient client = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(urlStr);
+			httpPost.setEntity(entity);
+			HttpResponse response = client.execute(httpPost);
 			Log.e("responseapp", response.toString());
-			statusCode = response.a().b();
+			statusCode = response.getStatusLine().getStatusCode();
 			switch (statusCode) {
 			// Status OK
 			case 200:
 
 				// Return the contents received
-				responseBody = readStream(response.b().f());
+				responseBody = readStream(response.getEntity().getContent());
 				Log.e("responseapp", responseBody);
 				json = new JSONObject(responseBody);
 				System.out.println("Response ::::::: " + json);

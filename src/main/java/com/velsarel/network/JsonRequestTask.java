@@ -2,7 +2,7 @@ package com.velsarel.network;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.velsarel.R;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 
 public class JsonRequestTask extends
-		AsyncTask<a.a.a.f.a.j, Integer, JSONObject> {
+		AsyncTask<org.apache.http.entity.mime.MultipartEntity, Integer, JSONObject> {
 
 	// =========================================================================
 	// Constants
@@ -33,7 +33,7 @@ public class JsonRequestTask extends
 	private String message = "Please wait...";
 	private String url = null;
 	private Activity activity;
-	private n target;
+	private Fragment target;
 	private DialogState requestBean;
 
 	private JsonCallback listener = null;
@@ -47,7 +47,7 @@ public class JsonRequestTask extends
 		}
 	}
 
-	protected JSONObject requestJson(a.a.a.f.a.j... params) {
+	protected JSONObject requestJson(org.apache.http.entity.mime.MultipartEntity... params) {
 		url = "http://backend.example/services/" + requestBean.getTitle().toString();
 		
 		JSONObject res = HttpRequester.getInstance().fetchJson(url, params[0]);
@@ -86,7 +86,7 @@ public class JsonRequestTask extends
 	// Methods for overriding
 	// =========================================================================
 	@Override
-	protected JSONObject doInBackground(a.a.a.f.a.j... params) {
+	protected JSONObject doInBackground(org.apache.http.entity.mime.MultipartEntity... params) {
 		return requestJson(params);
 	}
 

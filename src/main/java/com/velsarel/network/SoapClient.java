@@ -13,24 +13,24 @@ public class SoapClient {
      * SOAP Request and Response
      */
     public static String soapCall(String URL, String SoapAction, String xml) {
-        a.a.a.g.b.g httpClient = new a.a.a.g.b.g();
-        a.a.a.j.e httpParameters = httpClient.getParams();
-        a.a.a.j.c.c(httpParameters, 10000);
-        a.a.a.j.c.a(httpParameters, 15000);
-        a.a.a.j.f.a(httpClient.getParams(), true);
-        a.a.a.b.b.g httpPost = new a.a.a.b.b.g(URL);
-        httpPost.b("soapaction", SoapAction);
-        httpPost.b("Content-Type", "text/xml; charset=utf-8");
+        org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+        org.apache.http.params.HttpParams httpParameters = httpClient.getParams();
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        org.apache.http.params.HttpProtocolParams.setUseExpectContinue(httpClient.getParams(), true);
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(URL);
+        httpPost.setHeader("soapaction", SoapAction);
+        httpPost.setHeader("Content-Type", "text/xml; charset=utf-8");
         String responseString = null;
         try {
-            httpPost.a(new a.a.a.f.h(xml));
-            a.a.a.b.l rh = new SoapResponseHandler();
-            responseString = (String) httpClient.a(httpPost, rh);
+            httpPost.setEntity(new org.apache.http.entity.StringEntity(xml));
+            org.apache.http.client.ResponseHandler rh = new SoapResponseHandler();
+            responseString = (String) httpClient.execute(httpPost, rh);
             Log.d(TAG, "ZZZ res : " + responseString);
         } catch (Exception ex) {
             Log.v("exception", ex.toString());
         }
-        httpClient.r().b();
+        httpClient.getConnectionManager().shutdown();
         return responseString;
     }
 }

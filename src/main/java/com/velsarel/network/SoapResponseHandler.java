@@ -1,25 +1,26 @@
 package com.velsarel.network;
 
-import a.a.a.b.l;
-import a.a.a.k_2;
-import a.a.a.s;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 
 /**
  * SoapResponseHandler
  */
-final class SoapResponseHandler implements l {
+final class SoapResponseHandler implements ResponseHandler {
 
-    public String readBody(s httpResponse) throws IOException {
-        k_2 entity = httpResponse.b();
+    public String readBody(HttpResponse httpResponse) throws IOException {
+        HttpEntity entity = httpResponse.getEntity();
         StringBuffer sb = new StringBuffer();
-        byte[] buffer = a.a.a.l.f.a(entity);
+        byte[] buffer = EntityUtils.toByteArray(entity);
         return sb.append(new String(buffer, 0, buffer.length)).toString();
     }
 
 @Override
-public Object b(s arg0) throws IOException {
+public Object handleResponse(HttpResponse arg0) throws IOException {
 	return readBody(arg0);
 }
 }

@@ -2,7 +2,7 @@ package com.velsarel.network;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 
 import com.velsarel.R;
 import com.velsarel.bean.DialogState;
@@ -18,7 +18,7 @@ import com.velsarel.warranty.WarrantyCheckFragment;
  */
 
 
-public class StringRequestTask extends AsyncTask<a.a.a.f.a.j, Integer, String> {
+public class StringRequestTask extends AsyncTask<org.apache.http.entity.mime.MultipartEntity, Integer, String> {
 	// =========================================================================
 	// Constants
 	// =========================================================================
@@ -27,7 +27,7 @@ public class StringRequestTask extends AsyncTask<a.a.a.f.a.j, Integer, String> {
 	// =========================================================================
 	// Members
 	// =========================================================================
-	private n target = null;
+	private Fragment target = null;
 	private Activity activity=null;
 	private DialogState requestBean;
 	private LoadingDialog progressDialog = null;
@@ -44,7 +44,7 @@ public class StringRequestTask extends AsyncTask<a.a.a.f.a.j, Integer, String> {
 		}
 	}
 
-	protected String requestUrl(a.a.a.f.a.j... params) {
+	protected String requestUrl(org.apache.http.entity.mime.MultipartEntity... params) {
 
 		url = "http://service.example/warn.php";
 		return (HttpRequester.getInstance().fetchString(url, params[0]));
@@ -82,7 +82,7 @@ public class StringRequestTask extends AsyncTask<a.a.a.f.a.j, Integer, String> {
 	// Methods for overriding
 	// =========================================================================
 	@Override
-	protected String doInBackground(a.a.a.f.a.j... params) {
+	protected String doInBackground(org.apache.http.entity.mime.MultipartEntity... params) {
 		return requestUrl(params);
 	}
 

@@ -1,6 +1,10 @@
 package com.velsarel.network;
 
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 import android.util.Log;
 
@@ -47,17 +51,17 @@ public class TextRequester {
 	public String fetchText(String urlStr) {
 		String result = "";
 		try {
-			a.a.a.b.f httpClient = new a.a.a.g.b.g();
-			a.a.a.j.c.c(httpClient.getParams(), 10000);
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 
-			a.a.a.b.b.d request = new a.a.a.b.b.d(urlStr);
+			HttpGet request = new HttpGet(urlStr);
 
-			s response = httpClient.execute(request);
+			HttpResponse response = httpClient.execute(request);
 
-			switch (response.a().b()) {
+			switch (response.getStatusLine().getStatusCode()) {
 			case 200:
 				// Return the contents received
-				result = readStream(response.b().f());
+				result = readStream(response.getEntity().getContent());
 				Log.e("response", result);
 				System.out.println("Response ::::::: " + result);
 

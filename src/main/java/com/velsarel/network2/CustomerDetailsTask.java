@@ -19,8 +19,12 @@ public class CustomerDetailsTask extends AsyncTask<Void, Void, Void>{
     	this.email = email;
     }
     
-    public void setListener(HomeFragment fragment){
+    // a result that came before the fragment is handed on at once
+    public void attachFragment(HomeFragment fragment){
     	listener = fragment;
+    	if (getStatus() == Status.FINISHED) {
+    		deliverResult(null);
+    	}
     }
     
     // escapes XML markup characters so the value cannot alter the envelope

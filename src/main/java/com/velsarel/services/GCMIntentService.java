@@ -65,7 +65,7 @@ private void showNotification(String message) {
       }
 
     }
-    GCMBroadCastReceiver.a(intent);
+    GCMBroadCastReceiver.completeWakefulIntent(intent);
   }
 
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Patterns;
 import android.view.View;
@@ -62,7 +62,7 @@ public class AppUtils {
 	}
 
 	public static void fetchCustomerDetails(Activity activity, String email,
-			n callback) {
+			Fragment callback) {
 		new CustomerDetailsTask(activity, email, callback).execute(new Void[0]);
 	}
 

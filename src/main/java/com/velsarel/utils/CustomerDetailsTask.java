@@ -2,7 +2,7 @@ package com.velsarel.utils;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.velsarel.R;
@@ -28,10 +28,10 @@ class CustomerDetailsTask extends AsyncTask {
 	LoadingDialog loader;
 	Activity activity;
 	String email;
-	n callback;
+	Fragment callback;
 
 	public CustomerDetailsTask(Activity activity, String email,
-			n callback) {
+			Fragment callback) {
 
 		this.activity = activity;
 		this.email = email;

@@ -18,9 +18,9 @@ class CityFocusListener2 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.profile.cityEdit.setHintTextColor(this.profile.d().getColor(R.color.white));
+            this.profile.cityEdit.setHintTextColor(this.profile.getResources().getColor(R.color.white));
         } else {
-            this.profile.cityEdit.setHintTextColor(this.profile.d().getColor(R.color.edit_text_color));
+            this.profile.cityEdit.setHintTextColor(this.profile.getResources().getColor(R.color.edit_text_color));
         }
     }
 }

@@ -22,7 +22,7 @@ class CityListTask extends AsyncTask<Void, Integer, String> {
 	protected String fetchCities(Void... params) {
 		String city = null;
 		try {
-			final JsonClient client = JsonClient.getInstance(this.activity.c());
+			final JsonClient client = JsonClient.getInstance(this.activity.getActivity());
 			final JSONObject json = new JSONObject();
 			json.put("state", this.state);
 			city = client.request("http://www.service-app.example/gcare/admin/centers/listcity", json, "POST").toString();
@@ -46,18 +46,18 @@ class CityListTask extends AsyncTask<Void, Integer, String> {
 					this.activity.cities.add(array.getString(i));
 				}
 			} catch (JSONException e) {
-				Toast.makeText(this.activity.c(), this.activity.d().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
+				Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this.activity.c(), this.activity.a(R.string.msg_city_not_found), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.msg_city_not_found), Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(stateList);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		this.activity.loadingDialog = new LoadingDialog(this.activity.c(),R.drawable.loader);
+		this.activity.loadingDialog = new LoadingDialog(this.activity.getActivity(),R.drawable.loader);
 		this.activity.loadingDialog.setCancelable(false);
 		this.activity.loadingDialog.setOnCancelListener(new CityListCancelListener(this));
 		this.activity.loadingDialog.show();

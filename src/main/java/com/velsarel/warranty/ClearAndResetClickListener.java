@@ -12,7 +12,7 @@ class ClearAndResetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AppUtils.hideKeyboard(this.fragment.c());
+        AppUtils.hideKeyboard(this.fragment.getActivity());
         this.fragment.validateAndSubmit();
     }
 }

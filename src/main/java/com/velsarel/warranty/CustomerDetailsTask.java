@@ -93,14 +93,14 @@ class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
     if (result != null) {
       this.host.parseRegistrationXml(result);
     } else {
-      AppUtils.showAlert(this.host.c(),
-          this.host.d().getString(R.string.str_server_update), true);
+      AppUtils.showAlert(this.host.getActivity(),
+          this.host.getResources().getString(R.string.str_server_update), true);
     }
   }
 
   protected void onPreExecute() {
     super.onPreExecute();
-    this.progressDialog = new com.velsarel.utils.LoadingDialog(this.host.c(),
+    this.progressDialog = new com.velsarel.utils.LoadingDialog(this.host.getActivity(),
         R.drawable.loader);
     this.progressDialog.setCancelable(false);
     this.progressDialog.setOnCancelListener(new com.velsarel.warranty.CustomerDetailsCancelListener(

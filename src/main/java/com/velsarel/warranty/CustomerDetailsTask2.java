@@ -21,7 +21,7 @@ class CustomerDetailsTask2 extends AsyncTask<Void, Void, Void> {
 		String operationName="GetCustomerDetails";
 		String soapNamespace="http://schemas.xmlsoap.org/soap/envelope/";
 		String endpointUrl="http://rewardapi.example/Getdata.asmx";
-		String email=Prefs.getEmail(homeFragment.c(), "email");
+		String email=Prefs.getEmail(homeFragment.getActivity(), "email");
 		// escape XML special characters so the address cannot alter the envelope
 		if(email!=null)
 		{
@@ -54,14 +54,14 @@ class CustomerDetailsTask2 extends AsyncTask<Void, Void, Void> {
 			
 			if(!name.equals("") && !custID.equals(""))
 			{
-				Prefs.setUsername(homeFragment.c(), name);
-				Prefs.setCustomerId(homeFragment.c(), custID);
+				Prefs.setUsername(homeFragment.getActivity(), name);
+				Prefs.setCustomerId(homeFragment.getActivity(), custID);
 				homeFragment.userInfoLayout.setVisibility(View.VISIBLE);
 				
-				homeFragment.nameText.setText(Prefs.getUsername(homeFragment.c(), "username"));
+				homeFragment.nameText.setText(Prefs.getUsername(homeFragment.getActivity(), "username"));
 				
-				homeFragment.customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(homeFragment.c(), "customerId"));
-				homeFragment.emailText.setText(Prefs.getEmail(homeFragment.c(), "email"));
+				homeFragment.customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(homeFragment.getActivity(), "customerId"));
+				homeFragment.emailText.setText(Prefs.getEmail(homeFragment.getActivity(), "email"));
 			}
 			
 			

@@ -18,9 +18,9 @@ class EmailFocusListener2 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.profile.emailEdit.setHintTextColor(this.profile.d().getColor(R.color.white));
+            this.profile.emailEdit.setHintTextColor(this.profile.getResources().getColor(R.color.white));
         } else {
-            this.profile.emailEdit.setHintTextColor(this.profile.d().getColor(R.color.edit_text_color));
+            this.profile.emailEdit.setHintTextColor(this.profile.getResources().getColor(R.color.edit_text_color));
         }
     }
 }

@@ -17,11 +17,11 @@ class FilterTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String str = editable.toString();
         if(str.equals("")) {
-            this.fragment.statesAdapter.setStates(this.items);
-            this.fragment.statesAdapter.notifyDataSetChanged();
+            this.fragment.stateAdapter.setStates(this.items);
+            this.fragment.stateAdapter.notifyDataSetChanged();
         } else {
-            this.fragment.statesAdapter.setStates(this.fragment.filterStates(this.items, str));
-            this.fragment.statesAdapter.notifyDataSetChanged();
+            this.fragment.stateAdapter.setStates(this.fragment.filterStates(this.items, str));
+            this.fragment.stateAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,9 +13,9 @@ class HintColorFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.fragment.pinCodeEdit.setHintTextColor(this.fragment.d().getColor(R.color.white));
+            this.fragment.pinCodeEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.white));
         } else {
-            this.fragment.pinCodeEdit.setHintTextColor(this.fragment.d().getColor(R.color.edit_text_color));
+            this.fragment.pinCodeEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.edit_text_color));
         }
     }
 }

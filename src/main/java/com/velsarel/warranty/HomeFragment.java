@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aj;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +18,13 @@ import com.velsarel.R;
 import com.velsarel.activities.HomeActivity;
 import com.velsarel.activities.RatingActivity;
 import com.velsarel.activities.SplashActivity;
-import com.velsarel.storage.AppPreferences;
+import com.velsarel.prefs.PrefsManager;
 import com.velsarel.utils.AppUtils;
-import com.velsarel.utils.FontHelper;
+import com.velsarel.utils.FontUtils;
 import com.velsarel.utils.FontImageView;
 import com.velsarel.utils.Prefs;
 
-public class HomeFragment extends n implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
 	View rootView;
 	private ImageView serviceCentersIcon;
 	private ImageView trackServiceIcon;
@@ -55,7 +55,7 @@ public class HomeFragment extends n implements View.OnClickListener {
 		queryIcon = (ImageView) rootView.findViewById(R.id.iv_send_us_query);
 		userInfoLayout=(LinearLayout) rootView.findViewById(R.id.llUserInfo);
 		
-		if (Prefs.readFlag(c(), "nongionee")) {
+		if (Prefs.readFlag(getActivity(), "nongionee")) {
 			userInfoLayout.setVisibility(View.GONE);
 		} else {
 			userInfoLayout.setVisibility(View.VISIBLE);
@@ -64,27 +64,27 @@ public class HomeFragment extends n implements View.OnClickListener {
 		nameText=(TextView) rootView.findViewById(R.id.uname);
 		customerIdText=(TextView) rootView.findViewById(R.id.uid);
 		emailText=(TextView) rootView.findViewById(R.id.umail);
-		nameText.setTypeface(FontHelper.getTypeface(c()));
-		customerIdText.setTypeface(FontHelper.getTypeface(c()));
-		emailText.setTypeface(FontHelper.getTypeface(c()));
+		nameText.setTypeface(FontUtils.getTypeface(getActivity()));
+		customerIdText.setTypeface(FontUtils.getTypeface(getActivity()));
+		emailText.setTypeface(FontUtils.getTypeface(getActivity()));
 		
-		if(Prefs.getUsername(c(), "username")!=null && !Prefs.getUsername(c(), "username").equals(""))
+		if(Prefs.getUsername(getActivity(), "username")!=null && !Prefs.getUsername(getActivity(), "username").equals(""))
 		{
-			nameText.setText(Prefs.getUsername(c(), "username"));
+			nameText.setText(Prefs.getUsername(getActivity(), "username"));
 		}
-		if(Prefs.getCustomerId(c(), "customerId")!=null && !Prefs.getCustomerId(c(), "customerId").equals(""))
+		if(Prefs.getCustomerId(getActivity(), "customerId")!=null && !Prefs.getCustomerId(getActivity(), "customerId").equals(""))
 		{
-			customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(c(), "customerId"));
+			customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(getActivity(), "customerId"));
 		}
 		
-		if(Prefs.getEmail(c(), "email")!=null && !Prefs.getEmail(c(), "email").equals(""))
+		if(Prefs.getEmail(getActivity(), "email")!=null && !Prefs.getEmail(getActivity(), "email").equals(""))
 		{
-			emailText.setText(Prefs.getEmail(c(), "email"));
+			emailText.setText(Prefs.getEmail(getActivity(), "email"));
 		}
 		
 		rateLayout=(LinearLayout) rootView.findViewById(R.id.llRate);
 		rateLayout.setOnClickListener(this);
-		if (Prefs.readFlag(c(), "nongionee")) {
+		if (Prefs.readFlag(getActivity(), "nongionee")) {
 			rateLayout.setVisibility(View.GONE);
 		} 
 		
@@ -102,7 +102,7 @@ public class HomeFragment extends n implements View.OnClickListener {
 		twitterIcon.setOnClickListener(this);
 		instagramIcon.setOnClickListener(this);
 
-		Typeface ff = FontHelper.getTypeface(c());
+		Typeface ff = FontUtils.getTypeface(getActivity());
 		followText = (TextView) rootView.findViewById(R.id.tv_follow);
 		followText.setTypeface(ff);
 		serviceCentersText = (TextView) rootView
@@ -120,26 +120,26 @@ public class HomeFragment extends n implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setupViews(inflater);
-		if(c().getIntent()!=null)
+		if(getActivity().getIntent()!=null)
 		{
-			String comingFrom=c().getIntent().getStringExtra("comingFrom");
+			String comingFrom=getActivity().getIntent().getStringExtra("comingFrom");
 			if (comingFrom!=null && comingFrom.equalsIgnoreCase("UpdateProfile"))
 			{
 				new CustomerDetailsTask2(this).execute();
 			}else if (comingFrom!=null && comingFrom.equalsIgnoreCase("signup"))
 			{
-				Toast.makeText(c(), "E-mail successfully send!", Toast.LENGTH_LONG).show();
-				c().getIntent().removeExtra("comingFrom");
+				Toast.makeText(getActivity(), "E-mail successfully send!", Toast.LENGTH_LONG).show();
+				getActivity().getIntent().removeExtra("comingFrom");
 			}
 		}
 		
 		
 
-		((HomeActivity) c()).setTitleBar(View.VISIBLE,View.GONE,"");
-		if (!Prefs.readFlag(c(), "nongionee")) {
+		((HomeActivity) getActivity()).setTitleBar(View.VISIBLE,View.GONE,"");
+		if (!Prefs.readFlag(getActivity(), "nongionee")) {
 			if(SplashActivity.registrationTask!=null)
 			{
 				SplashActivity.registrationTask.attachFragment(this);
@@ -149,16 +149,16 @@ public class HomeFragment extends n implements View.OnClickListener {
 		}
 
 		
-		if (!Prefs.readFlag(c(), "nongionee")) {
-			if(AppPreferences.getInstance(c()).getString("REGISTRATION_KEY")!=null)
+		if (!Prefs.readFlag(getActivity(), "nongionee")) {
+			if(PrefsManager.getInstance(getActivity()).getString("REGISTRATION_KEY")!=null)
 			{
-				if(AppUtils.isNetworkAvailable(c()))
+				if(AppUtils.isNetworkAvailable(getActivity()))
 				{
 				}
 				
 				
 			}else{
-				Toast.makeText(c(), "no reg id", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "no reg id", Toast.LENGTH_LONG).show();
 			}
 			
 		}
@@ -183,14 +183,14 @@ public class HomeFragment extends n implements View.OnClickListener {
 			
 			if(!name.equals("") && !custID.equals(""))
 			{
-				Prefs.setUsername(c(), name);
-				Prefs.setCustomerId(c(), custID);
+				Prefs.setUsername(getActivity(), name);
+				Prefs.setCustomerId(getActivity(), custID);
 				userInfoLayout.setVisibility(View.VISIBLE);
 				
-				nameText.setText(Prefs.getUsername(c(), "username"));
+				nameText.setText(Prefs.getUsername(getActivity(), "username"));
 				
-				customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(c(), "customerId"));
-				emailText.setText(Prefs.getEmail(c(), "email"));
+				customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(getActivity(), "customerId"));
+				emailText.setText(Prefs.getEmail(getActivity(), "email"));
 			}
 			
 			
@@ -205,95 +205,95 @@ public class HomeFragment extends n implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.iv_service_centers:
-			aj t = c().f().a();
+			FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
 			Bundle listingFargments = new Bundle();
-			n listingFragment = new ManualListingFragment();
-			listingFragment.b(listingFargments);
-			t.a(R.id.frame_container, listingFragment);
-			t.a(null);
-			t.a();
+			Fragment listingFragment = new ManualListingFragment();
+			listingFragment.setArguments(listingFargments);
+			t.replace(R.id.frame_container, listingFragment);
+			t.addToBackStack(null);
+			t.commit();
 			break;
 		case R.id.iv_track_service:
-			aj t1 = c().f().a();
+			FragmentTransaction t1 = getActivity().getSupportFragmentManager().beginTransaction();
 			Bundle trackFargments = new Bundle();
-			n trackFragment = new TrackServiceFragment();
-			trackFragment.b(trackFargments);
-			t1.a(R.id.frame_container, trackFragment);
-			t1.a(null);
-			t1.a();
+			Fragment trackFragment = new TrackServiceFragment();
+			trackFragment.setArguments(trackFargments);
+			t1.replace(R.id.frame_container, trackFragment);
+			t1.addToBackStack(null);
+			t1.commit();
 
 			break;
 		case R.id.iv_check_warrenty:
-			aj t2 = c().f().a();
+			FragmentTransaction t2 = getActivity().getSupportFragmentManager().beginTransaction();
 			Bundle warrantyFargments = new Bundle();
-			n warrantyFragment = new WarrantyCheckFragment();
-			warrantyFragment.b(warrantyFargments);
-			t2.a(R.id.frame_container, warrantyFragment);
-			t2.a(null);
-			t2.a();
+			Fragment warrantyFragment = new WarrantyCheckFragment();
+			warrantyFragment.setArguments(warrantyFargments);
+			t2.replace(R.id.frame_container, warrantyFragment);
+			t2.addToBackStack(null);
+			t2.commit();
 			break;
 		case R.id.iv_send_us_query:
 
-			aj t3 = c().f().a();
+			FragmentTransaction t3 = getActivity().getSupportFragmentManager().beginTransaction();
 			Bundle queryFargments = new Bundle();
-			n queryFragment = new WriteUsFragment();
-			queryFragment.b(queryFargments);
-			t3.a(R.id.frame_container, queryFragment);
-			t3.a(null);
-			t3.a();
+			Fragment queryFragment = new WriteUsFragment();
+			queryFragment.setArguments(queryFargments);
+			t3.replace(R.id.frame_container, queryFragment);
+			t3.addToBackStack(null);
+			t3.commit();
 
 			break;
 		case R.id.llRate:
-			a(new Intent(c(), RatingActivity.class));
+			startActivity(new Intent(getActivity(), RatingActivity.class));
 			break;
 		case R.id.iv_facebook:
-			if (AppUtils.isNetworkAvailable(c())) {
-				a(new Intent(Intent.ACTION_VIEW, Uri
+			if (AppUtils.isNetworkAvailable(getActivity())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://www.facebook.com/northwindbrand")));
 			} else {
 				AppUtils.showToast(
-						c(),
-						c().getResources()
+						getActivity(),
+						getActivity().getResources()
 						.getString(R.string.msg_network_error));
 			}
 			break;
 		case R.id.iv_twitter:
-			if (AppUtils.isNetworkAvailable(c())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				try {
 
 					Intent twitterViaApp = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://twitter.com/northwindbrand"));
 					twitterViaApp.setPackage("com.twitter.android");
-					a(twitterViaApp);
+					startActivity(twitterViaApp);
 				} catch (Exception e) {
-					a(new Intent(Intent.ACTION_VIEW, Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://twitter.com/northwindbrand")));
 				}
 			} else {
 				AppUtils.showToast(
-						c(),
-						c().getResources()
+						getActivity(),
+						getActivity().getResources()
 						.getString(R.string.msg_network_error));
 			}
 			break;
 		case R.id.iv_istagram:
 
-			if (AppUtils.isNetworkAvailable(c())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 
 				try {
 					Intent instragramViaApp = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://instagram.com/_u/northwindbrand"));
 					instragramViaApp.setPackage("com.instagram.android");
-					a(instragramViaApp);
+					startActivity(instragramViaApp);
 				} catch (Exception e) {
-					a(new Intent(Intent.ACTION_VIEW, Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://instagram.com/northwindbrand")));
 				}
 
 			} else {
 				AppUtils.showToast(
-						c(),
-						c().getResources()
+						getActivity(),
+						getActivity().getResources()
 						.getString(R.string.msg_network_error));
 			}
 			break;

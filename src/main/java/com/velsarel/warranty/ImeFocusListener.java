@@ -16,7 +16,7 @@ class ImeFocusListener implements View.OnFocusChangeListener {
       this.fragment.imeEditText.setHint("");
       this.fragment.jobSheetEditText.setText("");
     } else {
-      this.fragment.imeEditText.setHint(this.fragment.a(R.string.imei_no));
+      this.fragment.imeEditText.setHint(this.fragment.getString(R.string.imei_no));
     }
   }
 }

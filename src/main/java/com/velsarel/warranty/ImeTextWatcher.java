@@ -17,7 +17,7 @@ class ImeTextWatcher implements TextWatcher {
 
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (this.fragment.imeEditText.getText().toString().trim().length() >= 15) {
-      ((InputMethodManager) this.fragment.c().getSystemService("input_method"))
+      ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
           .hideSoftInputFromWindow(this.fragment.imeEditText.getWindowToken(), 0);
     }
   }

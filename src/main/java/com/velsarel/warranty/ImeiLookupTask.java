@@ -26,10 +26,10 @@ class ImeiLookupTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 
 	      String response = null;
-	      a.a.a.g.b.g client = new a.a.a.g.b.g();
+	      org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
 	      String url = "http://api.imei-service.example/Service.svc/GetIMEIInfo?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strIMEINo=" + this.imei;
 	      try {
-	         InputStream stream = client.execute(new a.a.a.b.b.d(new URI(url))).b().f();
+	         InputStream stream = client.execute(new org.apache.http.client.methods.HttpGet(new URI(url))).getEntity().getContent();
 	         response = this.fragment.parseStatus(stream);
 	      } catch(Exception e) {
 	         e.printStackTrace();
@@ -43,7 +43,7 @@ class ImeiLookupTask extends AsyncTask<Void, Void, String> {
 
 	@Override protected void onPreExecute() {
 	        super.onPreExecute();
-	        this.progress = new LoadingDialog(this.fragment.c(), R.drawable.loader);
+	        this.progress = new LoadingDialog(this.fragment.getActivity(), R.drawable.loader);
 	        this.progress.setCancelable(true);
 	        this.progress.setOnCancelListener(new ImeiCancelListener(this));
 	        this.progress.show();
@@ -58,7 +58,7 @@ class ImeiLookupTask extends AsyncTask<Void, Void, String> {
         if(response != null) {
         	this.fragment.handleResponse(response);
         }else {
-            AppUtils.showAlert(this.fragment.c(), this.fragment.d().getString(R.string.please_check_your_internet_connection), true);
+            AppUtils.showAlert(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.please_check_your_internet_connection), true);
         }
     }
 }

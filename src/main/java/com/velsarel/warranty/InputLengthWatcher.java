@@ -20,7 +20,7 @@ class InputLengthWatcher implements TextWatcher {
     // Hides the keyboard once 15 or more characters have been entered.
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(this.fragment.imeiField.getText().toString().trim().length() >= 15) {
-            ((InputMethodManager)this.fragment.c().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.imeiField.getWindowToken(), 0);
+            ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.imeiField.getWindowToken(), 0);
         }
     }
 }

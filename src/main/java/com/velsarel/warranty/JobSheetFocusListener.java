@@ -17,7 +17,7 @@ class JobSheetFocusListener implements View.OnFocusChangeListener {
       this.fragment.imeEditText.setText("");
     } else {
       this.fragment.jobSheetEditText.setHint(
-          this.fragment.a(R.string.enter_job_sheet_no));
+          this.fragment.getString(R.string.enter_job_sheet_no));
     }
   }
 }

@@ -17,7 +17,7 @@ class JobSheetTextWatcher implements TextWatcher {
 
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (this.fragment.jobSheetEditText.getText().toString().trim().length() >= 15) {
-      ((InputMethodManager) this.fragment.c().getSystemService("input_method"))
+      ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
           .hideSoftInputFromWindow(this.fragment.jobSheetEditText.getWindowToken(), 0);
     }
   }

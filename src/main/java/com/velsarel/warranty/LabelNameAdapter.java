@@ -40,7 +40,7 @@ class LabelNameAdapter extends BaseAdapter
   {
     NameViewHolder viewHolder = null;
     if (convertView == null) {
-      convertView = ((LayoutInflater)this.activity.c().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+      convertView = ((LayoutInflater)this.activity.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
 
       viewHolder = new NameViewHolder(convertView);
 
@@ -49,7 +49,7 @@ class LabelNameAdapter extends BaseAdapter
       viewHolder = (NameViewHolder)convertView.getTag();
     }
     viewHolder.nameView.setText((CharSequence)this.items.get(position));
-    viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.activity.c()));
+    viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.activity.getActivity()));
 
     return convertView;
   }

@@ -28,10 +28,10 @@ class LocationLookupTask extends AsyncTask<String, Void, String> {
 		String uri = params[0];
 		BufferedReader reader = null;
 		try {
-			a.a.a.g.b.g httpClient = new a.a.a.g.b.g();
-			a.a.a.b.b.d httpget = new a.a.a.b.b.d(uri);
-			a.a.a.s response = httpClient.execute(httpget);
-			reader = new BufferedReader(new InputStreamReader(response.b().f()));
+			org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+			org.apache.http.client.methods.HttpGet httpget = new org.apache.http.client.methods.HttpGet(uri);
+			org.apache.http.HttpResponse response = httpClient.execute(httpget);
+			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 			String lineSeparator = System.getProperty("line.separator");
 			while ((line = reader.readLine()) != null) {
@@ -75,7 +75,7 @@ class LocationLookupTask extends AsyncTask<String, Void, String> {
 
 					TextView text3 = (TextView) host.rootView
 							.findViewById(R.id.tv_location);
-					text3.setText(host.a(R.string.Your_approximate_location_is)
+					text3.setText(host.getString(R.string.Your_approximate_location_is)
 							+ formatted_address);
 				}
 

@@ -28,6 +28,7 @@ import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.FontUtils;
 import com.velsarel.utils.LoadingDialog;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -76,9 +77,9 @@ public class ManualListingFragment extends Fragment implements
 				.findViewById(R.id.rl_nearest);
 		nearestLayout.setOnClickListener(this);
 
-		((HomeActivity) c()).setupActionBar(4, 0,
-				a(R.string.service_center_locator));
-		Typeface custom_font = FontUtils.getTypeface(c());
+		((HomeActivity) getActivity()).setTitleBar(4, 0,
+				getString(R.string.service_center_locator));
+		Typeface custom_font = FontUtils.getTypeface(getActivity());
 
 		cityText = (TextView) rootView.findViewById(R.id.tv_select_city);
 		cityText.setTypeface(custom_font);
@@ -97,16 +98,16 @@ public class ManualListingFragment extends Fragment implements
 		cities = new ArrayList<String>();
 		states = new ArrayList<String>();
 
-		b(true);
+		setHasOptionsMenu(true);
 
 		return rootView;
 
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.action_done).setVisible(true);
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	/**
@@ -144,8 +145,8 @@ public class ManualListingFragment extends Fragment implements
 					.equalsIgnoreCase("Select City")) {
 				String strcity = lblSelectcity.getText().toString();
 				// Without a network there is only a toast and no navigation.
-				if (AppUtils.isNetworkAvailable(c())) {
-					Intent in = new Intent(c(),
+				if (AppUtils.isNetworkAvailable(getActivity())) {
+					Intent in = new Intent(getActivity(),
 							SearchResultActivity.class);
 					in.putExtra("selected_city", strcity);
 					in.putExtra("selected_state", strstate);
@@ -153,21 +154,21 @@ public class ManualListingFragment extends Fragment implements
 					startActivity(in);
 				} else {
 					Toast.makeText(
-							c(),
-							a(R.string.msg_network_error),
+							getActivity(),
+							getString(R.string.msg_network_error),
 							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
 				Toast.makeText(
-						c(),
-						a(R.string.select_city),
+						getActivity(),
+						getString(R.string.select_city),
 						Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
-			Toast.makeText(c(),
-					a(R.string.select_state),
+			Toast.makeText(getActivity(),
+					getString(R.string.select_state),
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -182,23 +183,23 @@ public class ManualListingFragment extends Fragment implements
 	 * stays up until a branch below dismisses it.
 	 */
 	private void searchNearby() {
-		loadingDialog = new LoadingDialog(c(), R.drawable.loader);
+		loadingDialog = new LoadingDialog(getActivity(), R.drawable.loader);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		if (AppUtils.isNetworkAvailable(c())) {
-			GpsTracker location = new GpsTracker(c());
+		if (AppUtils.isNetworkAvailable(getActivity())) {
+			GpsTracker location = new GpsTracker(getActivity());
 			if (location.canGetLocation()) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				// Both coordinates being exactly zero is taken as no fix, so nothing is searched.
 				if (latitude == 0 && longitude == 0) {
 					Toast.makeText(
-							c(),
-							a(R.string.msg_unable_to_fetch_your_current_location),
+							getActivity(),
+							getString(R.string.msg_unable_to_fetch_your_current_location),
 							Toast.LENGTH_LONG).show();
 					loadingDialog.dismiss();
 				} else {
-					Intent in = new Intent(c(),
+					Intent in = new Intent(getActivity(),
 							SearchResultActivity.class);
 					in.putExtra("lat", latitude);
 					in.putExtra("lon", longitude);
@@ -209,12 +210,13 @@ public class ManualListingFragment extends Fragment implements
 			} else {
 				// Location is unavailable here, so the user is asked to enable it and the search
 				// is not started.
+				loadingDialog.dismiss();
 				location.requestLocationSettings();
 			}
 
 		} else {
-			Toast.makeText(c(),
-					a(R.string.msg_network_error),
+			Toast.makeText(getActivity(),
+					getString(R.string.msg_network_error),
 					Toast.LENGTH_LONG).show();
 			loadingDialog.dismiss();
 		}
@@ -227,36 +229,36 @@ public class ManualListingFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Tracker t = ((GoogleAnalyticsApp) c().getApplication())
-				.a(TrackerName.APP_TRACKER);
-		t.a(a(R.string.Find_Service_screen));
-		t.a(new com.google.android.gms.analytics.p().a());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Tracker t = ((GoogleAnalyticsApp) getActivity().getApplication())
+				.getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName(getString(R.string.Find_Service_screen));
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 		// States are only requested when online. Otherwise the list stays as built in onCreateView
 		// and the state label shows msg_state_not_found.
-		if (AppUtils.isNetworkAvailable(c())) { // On Network
+		if (AppUtils.isNetworkAvailable(getActivity())) { // On Network
 			fetchedStates.clear();
 			fetchedCities.clear();
 			loadStates();
 		} else {
-			AppUtils.showErrorMessage(
-					c(),
-					c().getResources().getString(
+			AppUtils.showToast(
+					getActivity(),
+					getActivity().getResources().getString(
 							R.string.msg_network_error));
 		}
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		GoogleAnalytics.getInstance(c()).a(c());
+	public void onStart() {
+		super.onStart();
+		GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		GoogleAnalytics.getInstance(c()).c(c());
+	public void onStop() {
+		super.onStop();
+		GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 	}
 
 	// Select State Dialog
@@ -265,13 +267,13 @@ public class ManualListingFragment extends Fragment implements
 	public void showStatePicker(TextView v) {
 
 		try {
-			pickerDialog = new Dialog(c(),
+			pickerDialog = new Dialog(getActivity(),
 					R.style.ThemeDialogCustom);
 			pickerDialog.setContentView(R.layout.select_state);
 			EditText tv_selectState = (EditText) pickerDialog
 					.findViewById(R.id.tv_Name);
-			tv_selectState.setHint(a(R.string.select_state));
-			Typeface custom_font = FontUtils.getTypeface(c());
+			tv_selectState.setHint(getString(R.string.select_state));
+			Typeface custom_font = FontUtils.getTypeface(getActivity());
 			tv_selectState.setTypeface(custom_font);
 			ListView lv = (ListView) pickerDialog
 					.findViewById(android.R.id.list);
@@ -306,13 +308,13 @@ public class ManualListingFragment extends Fragment implements
 	public void showCityPicker(TextView v) {
 
 		try {
-			pickerDialog = new Dialog(c(),
+			pickerDialog = new Dialog(getActivity(),
 					R.style.ThemeDialogCustom);
 			pickerDialog.setContentView(R.layout.select_state);
 			EditText tv_selectCity = (EditText) pickerDialog
 					.findViewById(R.id.tv_Name);
-			tv_selectCity.setHint(a(R.string.select_city));
-			Typeface custom_font = FontUtils.getTypeface(c());
+			tv_selectCity.setHint(getString(R.string.select_city));
+			Typeface custom_font = FontUtils.getTypeface(getActivity());
 			tv_selectCity.setTypeface(custom_font);
 			ListView lv = (ListView) pickerDialog
 					.findViewById(android.R.id.list);
@@ -340,16 +342,16 @@ public class ManualListingFragment extends Fragment implements
 				// The picker opens only after states have loaded. Choosing again resets the city
 				// so a city from the previous state is never submitted with the new one.
 				if (states.size() > 0) {
-					((TextView) rootView.findViewById(R.id.tv_select_city)).setText(a(R.string.select_city));
+					((TextView) rootView.findViewById(R.id.tv_select_city)).setText(getString(R.string.select_city));
 					
 					stateMatches = new ArrayList<String>();
 					// Drop any filter left from an earlier opening of the picker
 					filteredStates = new ArrayList<String>();
 					showStatePicker((TextView) rootView.findViewById(R.id.tv_select_state));
 				} else {
-					AppUtils.showMessage(
-							c(),
-							a(R.string.msg_state_not_found));
+					AppUtils.showToast(
+							getActivity(),
+							getString(R.string.msg_state_not_found));
 				}
 				
 
@@ -359,8 +361,8 @@ public class ManualListingFragment extends Fragment implements
 				// Cities are loaded per chosen state, so the city picker needs a state first. This
 				// check is case-sensitive, unlike searchSelected.
 				if(((TextView)rootView.findViewById(R.id.tv_select_state)).getText().toString().equals("Select State")){
-         AppUtils.showMessage(c(),
-					a(R.string.Please_select_the_state_first));
+         AppUtils.showToast(getActivity(),
+					getString(R.string.Please_select_the_state_first));
 				}else{
 
 				
@@ -385,8 +387,8 @@ public class ManualListingFragment extends Fragment implements
 					if (!lblSelectcity.getText().toString()
 							.equalsIgnoreCase("Select City")) {
 
-						Fragment fragment = e()
-								.a("GPS");
+						Fragment fragment = getFragmentManager()
+								.findFragmentByTag("GPS");
 						// The selection is passed on only if the returned fragment implements
 						// LocationOwner. Otherwise this click does nothing.
 						if (fragment instanceof LocationOwner) {
@@ -400,15 +402,15 @@ public class ManualListingFragment extends Fragment implements
 													.getText().toString(),
 											serviceType);
 
-							c().f().b();
+							getActivity().getSupportFragmentManager().popBackStack();
 						}
 
 					} else {
-						AppUtils.showMessage(c(), a(R.string.msg_select_city));
+						AppUtils.showToast(getActivity(), getString(R.string.msg_select_city));
 					}
 
 				} else {
-					AppUtils.showMessage(c(), a(R.string.msg_select_state));
+					AppUtils.showToast(getActivity(), getString(R.string.msg_select_state));
 				}
 
 				break;

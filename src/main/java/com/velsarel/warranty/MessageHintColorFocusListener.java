@@ -13,9 +13,9 @@ class MessageHintColorFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.fragment.messageField.setHintTextColor(this.fragment.d().getColor(R.color.white));
+            this.fragment.messageField.setHintTextColor(this.fragment.getResources().getColor(R.color.white));
         } else {
-            this.fragment.messageField.setHintTextColor(this.fragment.d().getColor(R.color.black));
+            this.fragment.messageField.setHintTextColor(this.fragment.getResources().getColor(R.color.black));
         }
     }
 }

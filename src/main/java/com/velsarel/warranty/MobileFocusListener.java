@@ -18,9 +18,9 @@ class MobileFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.profile.mobileEdit.setHintTextColor(this.profile.d().getColor(R.color.white));
+            this.profile.mobileEdit.setHintTextColor(this.profile.getResources().getColor(R.color.white));
         } else {
-            this.profile.mobileEdit.setHintTextColor(this.profile.d().getColor(R.color.edit_text_color));
+            this.profile.mobileEdit.setHintTextColor(this.profile.getResources().getColor(R.color.edit_text_color));
         }
     }
 }

@@ -35,7 +35,7 @@ class QueryTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup vg) {
         SeparatedItemHolder viewHolder;
         if(convertView == null) {
-            convertView = ((LayoutInflater)this.fragment.c().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+            convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
             viewHolder = new SeparatedItemHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -43,7 +43,7 @@ class QueryTypeAdapter extends BaseAdapter {
         }
 
         viewHolder.name.setText((CharSequence) this.types.get(position));
-        viewHolder.name.setTypeface(FontUtils.getBodyTypeface(this.fragment.c()));
+        viewHolder.name.setTypeface(FontUtils.getBodyTypeface(this.fragment.getActivity()));
         if(position == this.types.size() - 1) {
             viewHolder.divider.setVisibility(View.GONE);
         }

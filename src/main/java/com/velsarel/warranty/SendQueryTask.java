@@ -28,7 +28,7 @@ class SendQueryTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		  String response = null;
 	      try {
-	         JsonClient client = JsonClient.getInstance(this.fragment.c());
+	         JsonClient client = JsonClient.getInstance(this.fragment.getActivity());
 	         if(this.fragment.externalUser) {
 	            JSONObject request = new JSONObject();
 	            request.put("name", "");
@@ -41,12 +41,12 @@ class SendQueryTask extends AsyncTask {
 	            response = client.request("http://www.vendor.example/gcare/admin/centers/customerquery", request, "POST").toString();
 	         } else {
 	            JSONObject request = new JSONObject();
-	            request.put("name", Prefs.getString(this.fragment.c(), "username"));
-	            request.put("email", Prefs.getString(this.fragment.c(), "email"));
-	            request.put("contact", Prefs.getString(this.fragment.c(), "contact"));
+	            request.put("name", Prefs.readString(this.fragment.getActivity(), "username"));
+	            request.put("email", Prefs.readString(this.fragment.getActivity(), "email"));
+	            request.put("contact", Prefs.readString(this.fragment.getActivity(), "contact"));
 	            request.put("subject", this.fragment.subjectField.getText().toString());
 	            request.put("msg", this.fragment.messageField.getText().toString());
-	            request.put("imei", AppUtils.getDeviceId((Context)this.fragment.c()));
+	            request.put("imei", AppUtils.getDeviceId((Context)this.fragment.getActivity()));
 	            request.put("type", this.fragment.queryTypeView.getText().toString());
 	            response = client.request("http://www.vendor.example/gcare/admin/centers/customerquery", request, "POST").toString();
 	         }
@@ -62,7 +62,7 @@ class SendQueryTask extends AsyncTask {
     }
 
     @Override protected void onPreExecute() {
-        this.progress = new LoadingDialog(this.fragment.c(), R.drawable.loader);
+        this.progress = new LoadingDialog(this.fragment.getActivity(), R.drawable.loader);
         this.progress.setCancelable(false);
         this.progress.setOnCancelListener(new SendCancelListener(this));
         this.progress.show();
@@ -78,28 +78,28 @@ class SendQueryTask extends AsyncTask {
             try {
                 JSONObject json = new JSONObject(response);
                 if(json.getString("status").equalsIgnoreCase("success")) {
-                    Toast.makeText(this.fragment.c(), json.getString("result"), Toast.LENGTH_LONG).show();
-                    this.fragment.fragmentManager = this.fragment.c().f();
-                    this.fragment.transaction = this.fragment.fragmentManager.a();
+                    Toast.makeText(this.fragment.getActivity(), json.getString("result"), Toast.LENGTH_LONG).show();
+                    this.fragment.fragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+                    this.fragment.transaction = this.fragment.fragmentManager.beginTransaction();
                     this.fragment.replacementFragment = new HomeFragment();
-                    this.fragment.transaction.a(R.id.frame_container, this.fragment.replacementFragment);
-                    this.fragment.transaction.a(null);
-                    this.fragment.transaction.a();
+                    this.fragment.transaction.replace(R.id.frame_container, this.fragment.replacementFragment);
+                    this.fragment.transaction.addToBackStack(null);
+                    this.fragment.transaction.commit();
                 } else {
-                    this.fragment.queryTypeView.setText(this.fragment.a(R.string.str_type_of_query));
+                    this.fragment.queryTypeView.setText(this.fragment.getString(R.string.str_type_of_query));
                     this.fragment.subjectField.setText("");
                     this.fragment.messageField.setText("");
                     this.fragment.emailField.setText("");
-                    this.fragment.subjectField.setHint(this.fragment.a(R.string.str_subject));
-                    this.fragment.messageField.setHint(this.fragment.a(R.string.msg_plz_write_msg));
-                    this.fragment.emailField.setHint(this.fragment.a(R.string.enter_your_email));
+                    this.fragment.subjectField.setHint(this.fragment.getString(R.string.str_subject));
+                    this.fragment.messageField.setHint(this.fragment.getString(R.string.msg_plz_write_msg));
+                    this.fragment.emailField.setHint(this.fragment.getString(R.string.enter_your_email));
                 }
             } catch(JSONException e) {
-                Toast.makeText(this.fragment.c(), this.fragment.d().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
-                this.fragment.queryTypeView.setText(this.fragment.a(R.string.str_type_of_query));
-                this.fragment.subjectField.setHint(this.fragment.a(R.string.str_subject));
-                this.fragment.messageField.setHint(this.fragment.a(R.string.msg_plz_write_msg));
-                this.fragment.emailField.setHint(this.fragment.a(R.string.enter_your_email));
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
+                this.fragment.queryTypeView.setText(this.fragment.getString(R.string.str_type_of_query));
+                this.fragment.subjectField.setHint(this.fragment.getString(R.string.str_subject));
+                this.fragment.messageField.setHint(this.fragment.getString(R.string.msg_plz_write_msg));
+                this.fragment.emailField.setHint(this.fragment.getString(R.string.enter_your_email));
                 e.printStackTrace();
             }
         }

@@ -34,8 +34,10 @@ import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.CustomerDetailsCallback;
 import com.velsarel.utils.FontUtils;
 import com.velsarel.utils.GlobalCache;
+import com.velsarel.utils.LoadingDialog;
 import com.velsarel.utils.Prefs;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedReader;
@@ -95,6 +97,7 @@ public class SignUpFragment extends Fragment implements
 	StateListAdapter stateAdapter;
 
 	com.velsarel.bean.Contact profile = null;
+	LoadingDialog helper;
 
 	// Used by the listeners and tasks of this package.
 	static String readResponse(InputStream stream) {
@@ -106,13 +109,13 @@ public class SignUpFragment extends Fragment implements
 		fragment.showKeyboard(editText);
 	}
 
-	private void showKeyboard(EditText editText) {
+	void showKeyboard(EditText editText) {
 		editText.requestFocus();
 		editText.setFocusableInTouchMode(true);
 		if (editText.getText() != null) {
 			editText.setSelection(editText.getText().length());
 		}
-		((InputMethodManager) c().getSystemService(
+		((InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE)).showSoftInput(editText,
 				InputMethodManager.SHOW_FORCED);
 	}
@@ -143,14 +146,14 @@ public class SignUpFragment extends Fragment implements
 
 		rootView = inflater.inflate(R.layout.fragment_signup, null);
 
-		waitMessage = a(R.string.Please_wait);
-		Tracker mTracker = ((GoogleAnalyticsApp) c().getApplication())
+		waitMessage = getString(R.string.Please_wait);
+		Tracker mTracker = ((GoogleAnalyticsApp) getActivity().getApplication())
 				.getTracker(TrackerName.APP_TRACKER);
-		mTracker.a(a(R.string.Sign_Up_screen));
-		mTracker.a(new com.google.android.gms.analytics.p().a());
+		mTracker.setScreenName(getString(R.string.Sign_Up_screen));
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-		if (c().getIntent().getSerializableExtra("profileBean") != null) {
-			profile = (com.velsarel.bean.Contact) c().getIntent()
+		if (getActivity().getIntent().getSerializableExtra("profileBean") != null) {
+			profile = (com.velsarel.bean.Contact) getActivity().getIntent()
 					.getSerializableExtra("profileBean");
 		}
 
@@ -180,8 +183,8 @@ public class SignUpFragment extends Fragment implements
 		llPinCode = (LinearLayout) rootView.findViewById(R.id.ll_pin_code);
 		llPinCode.setOnClickListener(new SeventhFieldClickListener(this));
 
-		Typeface mTypeface = FontUtils.getRegularTypeface(c());
-		Typeface mTypefaceSemiBold = FontUtils.getSemiBoldTypeface(c());
+		Typeface mTypeface = FontUtils.getRegularTypeface(getActivity());
+		Typeface mTypefaceSemiBold = FontUtils.getSemiBoldTypeface(getActivity());
 
 		tvNameLabel = (TextView) rootView.findViewById(R.id.user_name);
 		tvNameLabel.setTypeface(mTypefaceSemiBold);
@@ -233,10 +236,10 @@ public class SignUpFragment extends Fragment implements
 		etPincode.setTypeface(mTypeface);
 
 		// only logs whether a registration key is stored, not the key itself
-		Log.e("regid", String.valueOf(PrefsManager.getInstance(c()).getString(
+		Log.e("regid", String.valueOf(PrefsManager.getInstance(getActivity()).getString(
 				"REGISTRATION_KEY") != null));
 
-		telephonyManager = (TelephonyManager) c().getSystemService(
+		telephonyManager = (TelephonyManager) getActivity().getSystemService(
 				Context.TELEPHONY_SERVICE);
 
 		ivTooltip = (ImageView) rootView.findViewById(R.id.iv_tooltip);
@@ -261,7 +264,7 @@ public class SignUpFragment extends Fragment implements
 		cityNames = new ArrayList();
 		stateNames = new ArrayList();
 
-		if (AppUtils.isNetworkAvailable(c())) {
+		if (AppUtils.isNetworkAvailable(getActivity())) {
 			ArrayList tempStateList = (ArrayList) GlobalCache.getInstance()
 					.get("key_state_list");
 			if (tempStateList != null && tempStateList.size() > 0) {
@@ -273,8 +276,8 @@ public class SignUpFragment extends Fragment implements
 		} else {
 
 			AppUtils.showToast(
-					c(),
-					c().getResources().getString(R.string.msg_network_error));
+					getActivity(),
+					getActivity().getResources().getString(R.string.msg_network_error));
 		}
 
 		setFocusListeners();
@@ -302,7 +305,7 @@ public class SignUpFragment extends Fragment implements
 			etPincode.setText(profile.getZipCode());
 			tvState.setText(profile.getState());
 
-			Prefs.setCustomerId(c(), profile.getNotes());
+			Prefs.setCustomerId(getActivity(), profile.getNotes());
 			rootView.findViewById(R.id.warning_msg_number).setVisibility(
 					View.GONE);
 			rootView.findViewById(R.id.warning_msg_email).setVisibility(
@@ -351,7 +354,7 @@ public class SignUpFragment extends Fragment implements
 	 * Form submission
 	 */
 	public void submitForm() {
-		AppUtils.hideKeyboard(c());
+		AppUtils.hideKeyboard(getActivity());
 		validateAndRegister();
 	}
 
@@ -385,46 +388,46 @@ public class SignUpFragment extends Fragment implements
 							String strCity1 = etCity1.getText().toString();
 
 							if (strCity1.length() > 0) {
-								Intent intent = new Intent(c(),
+								Intent intent = new Intent(getActivity(),
 										HomeActivity.class);
 								startActivity(intent);
 
 							} else {
 								Toast.makeText(
-										c(),
-										a(R.string.Please_enter_your_city),
+										getActivity(),
+										getString(R.string.Please_enter_your_city),
 										Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
 							Toast.makeText(
-									c(),
-									a(R.string.Please_select_your_state),
+									getActivity(),
+									getString(R.string.Please_select_your_state),
 									Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(c(),
-								a(R.string.Please_enter_a_valid_mobile),
+						Toast.makeText(getActivity(),
+								getString(R.string.Please_enter_a_valid_mobile),
 								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(c(), a(R.string.invalid_imei),
+					Toast.makeText(getActivity(), getString(R.string.invalid_imei),
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(c(), a(R.string.invalid_email),
+				Toast.makeText(getActivity(), getString(R.string.invalid_email),
 						Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (etName.getText().toString().length() > 0) {
-			Toast.makeText(c(),
-					a(R.string.Only_alphabets_are_allowed),
+			Toast.makeText(getActivity(),
+					getString(R.string.Only_alphabets_are_allowed),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(c(), a(R.string.Please_enter_your_name),
+			Toast.makeText(getActivity(), getString(R.string.Please_enter_your_name),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -467,108 +470,108 @@ public class SignUpFragment extends Fragment implements
 								if (strCity1.length() > 0) {
 
 									if (AppUtils
-											.isNetworkAvailable((Context) c())) {
+											.isNetworkAvailable((Context) getActivity())) {
 										collectAndSubmit();
 									} else {
 
 										AppUtils.showToast(
-												c(),
-												c().getResources()
+												getActivity(),
+												getActivity().getResources()
 														.getString(
 																R.string.msg_network_error));
 									}
 
 								} else {
 									Toast.makeText(
-											c(),
-											a(R.string.Please_enter_your_city),
+											getActivity(),
+											getString(R.string.Please_enter_your_city),
 											Toast.LENGTH_SHORT).show();
 								}
 
 							} else {
 								Toast.makeText(
-										c(),
-										a(R.string.Please_select_your_state),
+										getActivity(),
+										getString(R.string.Please_select_your_state),
 										Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
-							Toast.makeText(c(),
-									a(R.string.Please_enter_a_valid_mobile),
+							Toast.makeText(getActivity(),
+									getString(R.string.Please_enter_a_valid_mobile),
 									Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(c(), a(R.string.invalid_imei),
+						Toast.makeText(getActivity(), getString(R.string.invalid_imei),
 								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(c(), a(R.string.Please_enter_a_password),
+					Toast.makeText(getActivity(), getString(R.string.Please_enter_a_password),
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(c(), a(R.string.invalid_email),
+				Toast.makeText(getActivity(), getString(R.string.invalid_email),
 						Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (etName.getText().toString().length() > 0) {
-			Toast.makeText(c(),
-					a(R.string.Only_alphabets_are_allowed),
+			Toast.makeText(getActivity(),
+					getString(R.string.Only_alphabets_are_allowed),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(c(), a(R.string.Please_enter_your_name),
+			Toast.makeText(getActivity(), getString(R.string.Please_enter_your_name),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void sendRegistration() {
 
-		a.a.a.f.a.j launcher = new a.a.a.f.a.j(a.a.a.f.a.e.BROWSER_COMPATIBLE);
+		org.apache.http.entity.mime.MultipartEntity launcher = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		try {
-			launcher.a("name", new a.a.a.f.a.a.d(
+			launcher.addPart("name", new org.apache.http.entity.mime.content.StringBody(
 					((EditText) rootView.findViewById(R.id.et_name1))
 							.getText().toString().trim()));
-			launcher.a(
+			launcher.addPart(
 					"email",
-					new a.a.a.f.a.a.d(((EditText) rootView
+					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView
 							.findViewById(R.id.et_email)).getText().toString()
 							.trim()));
-			launcher.a(
+			launcher.addPart(
 					"imei",
-					new a.a.a.f.a.a.d(((EditText) rootView
+					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView
 							.findViewById(R.id.et_imei)).getText().toString()
 							.trim()));
-			launcher.a(
+			launcher.addPart(
 					"state",
-					new a.a.a.f.a.a.d(((TextView) rootView.findViewById(R.id.et_state))
+					new org.apache.http.entity.mime.content.StringBody(((TextView) rootView.findViewById(R.id.et_state))
 							.getText().toString().trim()));
-			launcher.a(
+			launcher.addPart(
 					"city",
-					new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_city))
+					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_city))
 							.getText().toString().trim()));
-			launcher.a(
+			launcher.addPart(
 					"address",
-					new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_address))
+					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_address))
 							.getText().toString().trim()));
-			launcher.a(
+			launcher.addPart(
 					"phone",
-					new a.a.a.f.a.a.d("+91"+((EditText) rootView.findViewById(R.id.et_mobile1))
+					new org.apache.http.entity.mime.content.StringBody("+91"+((EditText) rootView.findViewById(R.id.et_mobile1))
 							.getText().toString().trim()));
-			launcher.a(
+			launcher.addPart(
 					" pincode",
-					new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_pincode))
+					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_pincode))
 							.getText().toString().trim()));
-			launcher.a("deviceToken", new a.a.a.f.a.a.d(PrefsManager.getInstance(c())
+			launcher.addPart("deviceToken", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity())
 					.getString("REGISTRATION_KEY")));
 
 			DialogState dialogState = new DialogState();
-			dialogState.setActivity(c());
+			dialogState.setActivity(getActivity());
 			dialogState.setFragmentManager(this);
-			dialogState.setTitle(a(R.string.signUp));
-			dialogState.setMessage(a(R.string.Signing_up));
+			dialogState.setTitle(getString(R.string.signUp));
+			dialogState.setMessage(getString(R.string.Signing_up));
 
 			new JsonRequestTask(dialogState).execute(launcher);
 		} catch (Exception e) {
@@ -579,10 +582,10 @@ public class SignUpFragment extends Fragment implements
 	}
 
 	public void fetchStates() {
-		if (AppUtils.isNetworkAvailable(c())) {
+		if (AppUtils.isNetworkAvailable(getActivity())) {
 			new StatesFetchTask(this).execute();
 		} else {
-			AppUtils.showToast(c(), d().getString(R.string.no_internet_connection));
+			AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
 		}
 
 	}
@@ -619,22 +622,22 @@ public class SignUpFragment extends Fragment implements
 		// new registration when there is no profile, account update otherwise
 		if (profile == null) {
 
-			if (AppUtils.isNetworkAvailable(c())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				new RegistrationTask(this, strImei, strPhone, strPassword,
 						strEmail, strName, strAddress, strCity, strState,
 						strPIN).execute();
 			} else {
-				AppUtils.showToast(c(),
-						d().getString(R.string.msg_network_error));
+				AppUtils.showToast(getActivity(),
+						getResources().getString(R.string.msg_network_error));
 			}
 		} else {
-			if (AppUtils.isNetworkAvailable(c())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				new CustomerDetailsTask(this, strImei, strPhone, strPassword,
 						strEmail, strName, strAddress, strCity, strState,
 						strPIN).execute();
 			} else {
-				AppUtils.showToast(c(),
-						d().getString(R.string.msg_network_error));
+				AppUtils.showToast(getActivity(),
+						getResources().getString(R.string.msg_network_error));
 			}
 
 		}
@@ -664,21 +667,21 @@ public class SignUpFragment extends Fragment implements
 		if (profile.getStatusCode() == 0) {
 			fillProfile(profile);
 		} else {
-			Toast.makeText(c(),
-					a(R.string.msg_no_result_found),
+			Toast.makeText(getActivity(),
+					getString(R.string.msg_no_result_found),
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void showResponseDialog(String strResponse) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(true);
-		builder.setTitle(a(R.string.Device_registration_response));
+		builder.setTitle(getString(R.string.Device_registration_response));
 		builder.setMessage(strResponse);
 
 		builder.setPositiveButton(
-				a(R.string.str_ok),
+				getString(R.string.str_ok),
 				new DialogDismissListener(this));
 
 		AlertDialog dialog = builder.create();
@@ -689,16 +692,16 @@ public class SignUpFragment extends Fragment implements
 	public void showStateDialog(ArrayList states,
 			TextView editText) {
 
-		Typeface mTypeface = FontUtils.getRegularTypeface(c());
+		Typeface mTypeface = FontUtils.getRegularTypeface(getActivity());
 
 		try {
-			stateDialog = new Dialog(c(),
+			stateDialog = new Dialog(getActivity(),
 					R.style.ThemeDialogCustom);
 			stateDialog.setContentView(R.layout.select_state);
 			((EditText) stateDialog.findViewById(R.id.tv_Name))
 					.setTypeface(mTypeface);
 			((EditText) stateDialog.findViewById(R.id.tv_Name))
-					.setHint(a(R.string.select_state));
+					.setHint(getString(R.string.select_state));
 			ListView listView = (ListView) stateDialog
 					.findViewById(android.R.id.list);
 			stateAdapter = new StateListAdapter(this,
@@ -745,14 +748,14 @@ public class SignUpFragment extends Fragment implements
 								.getJSONObject("userInfo");
 						if (!jObjectUserDetails.isNull("token")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("token",
 											jObjectUserDetails
 													.getString("token"));
 						}
 						if (!jObjectUserDetails.isNull("email")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("email",
 											jObjectUserDetails
 													.getString("email"));
@@ -760,35 +763,35 @@ public class SignUpFragment extends Fragment implements
 
 						if (!jObjectUserDetails.isNull("name")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("name",
 											jObjectUserDetails
 													.getString("name"));
 						}
 						if (!jObjectUserDetails.isNull("imei")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("imei",
 											jObjectUserDetails
 													.getString("imei"));
 						}
 						if (!jObjectUserDetails.isNull("state")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("state",
 											jObjectUserDetails
 													.getString("state"));
 						}
 						if (!jObjectUserDetails.isNull("city")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("city",
 											jObjectUserDetails
 													.getString("city"));
 						}
 						if (!jObjectUserDetails.isNull("address")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("address",
 											jObjectUserDetails
 													.getString("address"));
@@ -798,7 +801,7 @@ public class SignUpFragment extends Fragment implements
 						if (!jObjectUserDetails
 								.isNull("alternativePhone")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString(
 											"phone",
 											jObjectUserDetails
@@ -806,7 +809,7 @@ public class SignUpFragment extends Fragment implements
 						}
 						if (!jObjectUserDetails.isNull("phone")) {
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("mobile",
 											jObjectUserDetails
 													.getString("phone"));
@@ -814,19 +817,19 @@ public class SignUpFragment extends Fragment implements
 						if (!jObjectUserDetails.isNull("pincode")) {
 							Log.d(TAG, "ZZZ pinfcode : "+ jObjectUserDetails.getString("pincode"));
 							PrefsManager
-									.getInstance(c())
+									.getInstance(getActivity())
 									.putString("pincode",
 											jObjectUserDetails
 													.getString("pincode"));
 						}
 					}
 
-					PrefsManager.getInstance(c()).putBoolean("on",
+					PrefsManager.getInstance(getActivity()).putBoolean("on",
 							true);
-					Intent intent = new Intent(c(),
+					Intent intent = new Intent(getActivity(),
 							HomeActivity.class);
 					startActivity(intent);
-					c().finish();
+					getActivity().finish();
 				} else if (!response.isNull("requestKey")
 						&& response.getString("requestKey").equalsIgnoreCase(
 								"getStates")
@@ -911,8 +914,8 @@ public class SignUpFragment extends Fragment implements
 				}
 
 			} else {
-				Toast.makeText(c(),
-						a(R.string.msg_network_error),
+				Toast.makeText(getActivity(),
+						getString(R.string.msg_network_error),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -978,7 +981,7 @@ public class SignUpFragment extends Fragment implements
 
 	public void showTooltipDialog(String strTooltipText) {
 
-		Dialog customerDetail = new Dialog(c(),
+		Dialog customerDetail = new Dialog(getActivity(),
 				R.style.ThemeDialogCustom);
 		customerDetail.setContentView(R.layout.dialogtooltip);
 
@@ -1077,13 +1080,13 @@ public class SignUpFragment extends Fragment implements
 
 				} else {
 					String errorString = response.getString("message");
-					Toast.makeText(c(), errorString,
+					Toast.makeText(getActivity(), errorString,
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(c(),
-						a(R.string.msg_network_error),
+				Toast.makeText(getActivity(),
+						getString(R.string.msg_network_error),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -1096,24 +1099,24 @@ public class SignUpFragment extends Fragment implements
 
 		if (result != null) {
 
-			if (AppUtils.isNetworkAvailable((Context) c())) {
+			if (AppUtils.isNetworkAvailable((Context) getActivity())) {
 				if (result.contains("1")) {
 					sendRegistration();
 				} else if (result.contains("3")) {
-					Toast.makeText(c(), a(R.string.invalid_imei),
+					Toast.makeText(getActivity(), getString(R.string.invalid_imei),
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
 				AppUtils
 						.showToast(
-								c(),
-								c().getResources().getString(
+								getActivity(),
+								getActivity().getResources().getString(
 										R.string.msg_network_error));
 			}
 		} else {
-			Toast.makeText(c(),
-					a(R.string.msg_network_error),
+			Toast.makeText(getActivity(),
+					getString(R.string.msg_network_error),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1183,8 +1186,8 @@ public class SignUpFragment extends Fragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			Toast.makeText(c(),
-					d().getString(R.string.str_internal_error),
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.str_internal_error),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -1199,29 +1202,29 @@ public class SignUpFragment extends Fragment implements
 		// status zero: the phone was registered or the profile was updated
 		if (statusCode == 0) {
 
-			Prefs.setSignedUp(c().getApplicationContext(), true);
-			Prefs.setEmail(c().getApplicationContext(), email);
-			Prefs.setContact(c().getApplicationContext(), contact);
-			Prefs.setUsername(c().getApplicationContext(), name);
-			Prefs.setCustomerId(c().getApplicationContext(), id);
-			Prefs.setRegistered(c(), true);
-			Intent intent = new Intent(c(), AppStartRegistrationService.class);
+			Prefs.setSignedUp(getActivity().getApplicationContext(), true);
+			Prefs.setEmail(getActivity().getApplicationContext(), email);
+			Prefs.setContact(getActivity().getApplicationContext(), contact);
+			Prefs.setUsername(getActivity().getApplicationContext(), name);
+			Prefs.setCustomerId(getActivity().getApplicationContext(), id);
+			Prefs.setRegistered(getActivity(), true);
+			Intent intent = new Intent(getActivity(), AppStartRegistrationService.class);
 			intent.putExtra("status", 1);
-			c().startService(intent);
+			getActivity().startService(intent);
 
 			if (profile == null) {
-				Toast.makeText(c(),
-						a(R.string.Your_phone_registered_successfully),
+				Toast.makeText(getActivity(),
+						getString(R.string.Your_phone_registered_successfully),
 						Toast.LENGTH_LONG).show();
 				new SendMailTask(this, name, id, email).execute();
 
 			} else {
 
-				Toast.makeText(c(),
-						a(R.string.Your_profile_updated_successfully),
+				Toast.makeText(getActivity(),
+						getString(R.string.Your_profile_updated_successfully),
 						Toast.LENGTH_LONG).show();
 
-				Intent i = new Intent(b(),
+				Intent i = new Intent(getContext(),
 						HomeActivity.class);
 				i.putExtra("comingFrom", "UpdateProfile");
 				startActivity(i);
@@ -1231,50 +1234,50 @@ public class SignUpFragment extends Fragment implements
 
 		// If the entered email-id has no records then show the message
 		else if (statusCode == 2) {
-			Toast.makeText(c(),
-					a(R.string.No_record_found_with_the_mail_id),
+			Toast.makeText(getActivity(),
+					getString(R.string.No_record_found_with_the_mail_id),
 					Toast.LENGTH_LONG).show();
-			AppUtils.goHome(c());
+			AppUtils.goHome(getActivity());
 		}
 
 		// If the device is already registered then show the message
 		else if (statusCode == 1) {
 
-			Toast.makeText(c(),
-					a(R.string.Device_is_already_registered),
+			Toast.makeText(getActivity(),
+					getString(R.string.Device_is_already_registered),
 					Toast.LENGTH_LONG).show();
 
-			Prefs.setSignedUp(c().getApplicationContext(), true);
-			Prefs.setEmail(c().getApplicationContext(), email);
-			Prefs.setContact(c().getApplicationContext(), contact);
-			Prefs.setUsername(c().getApplicationContext(), name);
+			Prefs.setSignedUp(getActivity().getApplicationContext(), true);
+			Prefs.setEmail(getActivity().getApplicationContext(), email);
+			Prefs.setContact(getActivity().getApplicationContext(), contact);
+			Prefs.setUsername(getActivity().getApplicationContext(), name);
 
-			AppUtils.goHome(c());
+			AppUtils.goHome(getActivity());
 		} else {
-			AppUtils.showAlert(c(),
-					d().getString(R.string.str_server_update), true);
+			AppUtils.showAlert(getActivity(),
+					getResources().getString(R.string.str_server_update), true);
 		}
 
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
-		InputMethodManager imm = (InputMethodManager) c()
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(i().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		GoogleAnalytics.getInstance((Context) c()).a(c());
+	public void onStart() {
+		super.onStart();
+		GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		GoogleAnalytics.getInstance((Context) c()).c(c());
+	public void onStop() {
+		super.onStop();
+		GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
 	}
 
 	@Override
@@ -1282,7 +1285,7 @@ public class SignUpFragment extends Fragment implements
 
 		switch (view.getId()) {
 		case R.id.iv_tooltip:
-			showTooltipDialog(a(R.string.msg_get_IMEI));
+			showTooltipDialog(getString(R.string.msg_get_IMEI));
 			break;
 		case R.id.iv_sumbit:
 
@@ -1297,8 +1300,8 @@ public class SignUpFragment extends Fragment implements
 				filteredStates = new ArrayList();
 				showStateDialog(stateList, (TextView) rootView.findViewById(R.id.et_state));
 			} else {
-				Toast.makeText(c(),
-						a(R.string.msg_state_not_found),
+				Toast.makeText(getActivity(),
+						getString(R.string.msg_state_not_found),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;

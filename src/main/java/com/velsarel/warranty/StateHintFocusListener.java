@@ -13,9 +13,9 @@ class StateHintFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.fragment.nameEdit.setHintTextColor(this.fragment.d().getColor(R.color.white));
+            this.fragment.nameEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.white));
         } else {
-            this.fragment.nameEdit.setHintTextColor(this.fragment.d().getColor(R.color.edit_text_color));
+            this.fragment.nameEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.edit_text_color));
         }
     }
 }

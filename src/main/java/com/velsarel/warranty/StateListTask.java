@@ -21,7 +21,7 @@ class StateListTask extends AsyncTask<Void, Integer, String> {
 	protected String fetchStates(Void... params) {
 		String state = null;
 		try {
-			final JsonClient client = JsonClient.getInstance(activity.c());
+			final JsonClient client = JsonClient.getInstance(activity.getActivity());
 			final JSONObject json = null;
 			state = client.request("http://www.service-app.example/gcare/admin/centers/liststate", json, "GET").toString();
 		} catch (Exception e) {
@@ -45,17 +45,17 @@ class StateListTask extends AsyncTask<Void, Integer, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(activity.c(), activity.d().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getActivity(), activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity.c(), activity.d().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getActivity(), activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
 		}
 		super.onPostExecute(stateList);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		activity.loadingDialog = new LoadingDialog(activity.c(),R.drawable.loader);
+		activity.loadingDialog = new LoadingDialog(activity.getActivity(),R.drawable.loader);
 		activity.loadingDialog.setCancelable(false);
 		activity.loadingDialog.show();
 		super.onPreExecute();

@@ -35,7 +35,7 @@ class StatesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemHolder viewHolder;
         if(convertView == null) {
-            convertView = ((LayoutInflater)this.fragment.c().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+            convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
             viewHolder = new ItemHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

@@ -20,7 +20,7 @@ class StatesFetchTask2 extends AsyncTask {
     protected String fetchStates(Void... args) {
         String response = null;
         try {
-            response = UpdateProfileFragment.handleResponse(new a.a.a.g.b.g().execute(new a.a.a.b.b.d("http://vendor.example/app/api/state")).b().f());
+            response = UpdateProfileFragment.readStream(new org.apache.http.impl.client.DefaultHttpClient().execute(new org.apache.http.client.methods.HttpGet("http://vendor.example/app/api/state")).getEntity().getContent());
             Log.e("response", response);
         } catch(Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ class StatesFetchTask2 extends AsyncTask {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this.fragment.c(), this.fragment.a(R.string.msg_state_not_found), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_state_not_found), 1).show();
         }
 
         super.onPostExecute(response);
@@ -56,7 +56,7 @@ class StatesFetchTask2 extends AsyncTask {
     }
 
     @Override protected void onPreExecute() {
-        this.fragment.loadingDialog = new LoadingDialog(this.fragment.c(), R.drawable.loader);
+        this.fragment.loadingDialog = new LoadingDialog(this.fragment.getActivity(), R.drawable.loader);
         this.fragment.loadingDialog.setCancelable(true);
         this.fragment.loadingDialog.setOnCancelListener(new StatesCancelListener(this));
         this.fragment.loadingDialog.show();

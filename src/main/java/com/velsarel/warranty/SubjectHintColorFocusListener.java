@@ -13,9 +13,9 @@ class SubjectHintColorFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.fragment.subjectField.setHintTextColor(this.fragment.d().getColor(R.color.white));
+            this.fragment.subjectField.setHintTextColor(this.fragment.getResources().getColor(R.color.white));
         } else {
-            this.fragment.subjectField.setHintTextColor(this.fragment.d().getColor(R.color.black));
+            this.fragment.subjectField.setHintTextColor(this.fragment.getResources().getColor(R.color.black));
         }
     }
 }

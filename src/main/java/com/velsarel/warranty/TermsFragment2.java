@@ -13,43 +13,43 @@ import com.velsarel.activities.HomeActivity;
 import com.velsarel.activities.TrackerName;
 import com.velsarel.utils.AppUtils;
 
-public class TermsFragment2 extends android.support.v4.app.n {
+public class TermsFragment2 extends android.support.v4.app.Fragment {
 	View rootView;
 	WebView webView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.browser, null);
-		((HomeActivity) c())
+		((HomeActivity) getActivity())
 				.setTitleBar(4, 0,
-						a(R.string.terms_and_conditions));
+						getString(R.string.terms_and_conditions));
 		webView = (WebView) rootView.findViewById(R.id.WebView_browser);
-		if (AppUtils.isNetworkAvailable(c()))
+		if (AppUtils.isNetworkAvailable(getActivity()))
 			new TermsLoadTask(this).execute();
 		else
-			AppUtils.showToast(c(), c().getResources().getString(
+			AppUtils.showToast(getActivity(), getActivity().getResources().getString(
 					R.string.str_internet_error));
-				com.google.android.gms.analytics.u t = ((GoogleAnalyticsApp) c()
+				com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsApp) getActivity()
 						.getApplication()).getTracker(TrackerName.APP_TRACKER);
 		
-				t.a(a(R.string.Terms_and_Condition_Screen));
-				t.a(new com.google.android.gms.analytics.p().a());
+				t.setScreenName(getString(R.string.Terms_and_Condition_Screen));
+				t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		return rootView;
 	}
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		// Google Analytics
-		com.google.android.gms.analytics.l.a((Context) c()).a(c());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 		// Google Analytics
-		com.google.android.gms.analytics.l.a((Context) c()).c(c());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
 	}
 
 }

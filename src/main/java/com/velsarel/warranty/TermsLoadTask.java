@@ -21,7 +21,7 @@ class TermsLoadTask extends AsyncTask<Void, Void, String> {
   protected String doInBackground(Void[] params) {
     String result = null;
     try {
-      result = JsonClient.getInstance(this.fragment.c())
+      result = JsonClient.getInstance(this.fragment.getActivity())
           .request("http://www.support.example/gcare/admin/centers/toc", null, "POST").toString();
     } catch (Exception e) {
       e.printStackTrace();
@@ -43,19 +43,19 @@ class TermsLoadTask extends AsyncTask<Void, Void, String> {
           this.fragment.webView.loadDataWithBaseURL("", description, "text/html", "UTF-8",
               null);
         } else {
-          Toast.makeText(this.fragment.c(), json.getString("result"), 1).show();
+          Toast.makeText(this.fragment.getActivity(), json.getString("result"), 1).show();
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        AppUtils.showToast(this.fragment.c(),
-            this.fragment.d().getString(R.string.str_server_update));
+        AppUtils.showToast(this.fragment.getActivity(),
+            this.fragment.getResources().getString(R.string.str_server_update));
       }
     }
     super.onPostExecute(result);
   }
 
   protected void onPreExecute() {
-    this.progressDialog = new com.velsarel.utils.LoadingDialog(this.fragment.c(), R.drawable.loader);
+    this.progressDialog = new com.velsarel.utils.LoadingDialog(this.fragment.getActivity(), R.drawable.loader);
     this.progressDialog.setCancelable(false);
     this.progressDialog.setOnCancelListener(new com.velsarel.warranty.TermsCancelListener(this));
     this.progressDialog.show();

@@ -29,7 +29,7 @@ import com.velsarel.utils.Prefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrackServiceFragment extends android.support.v4.app.n implements
+public class TrackServiceFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener {
 
 	View rootView;
@@ -68,33 +68,33 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.track_service, null);
 		
-		com.google.android.gms.analytics.u t = ((GoogleAnalyticsApp) c().getApplication())
+		com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsApp) getActivity().getApplication())
 				.getTracker(TrackerName.APP_TRACKER);
-		t.a(a(R.string.Track_Service_Screen));
-		t.a(new com.google.android.gms.analytics.p().a());
+		t.setScreenName(getString(R.string.Track_Service_Screen));
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-		((HomeActivity) c()).setTitleBar(0,
+		((HomeActivity) getActivity()).setTitleBar(0,
 				8,
 				"");
 		trackServiceView = (TextView) rootView.findViewById(R.id.trackService);
 
-		trackServiceView.setTypeface(FontUtils.getTitleTypeface(c()));
-		telephonyManager = (TelephonyManager) c().getSystemService(Context.TELEPHONY_SERVICE);
+		trackServiceView.setTypeface(FontUtils.getTitleTypeface(getActivity()));
+		telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		tooltipIcon = (ImageView) rootView.findViewById(R.id.iv_tooltip);
 		tooltipIcon.setOnClickListener(this);
 		jobSheetTooltipIcon = (ImageView) rootView
 				.findViewById(R.id.iv_tooltip_jobsheet);
 		jobSheetTooltipIcon.setOnClickListener(this);
 		imeEditText = (EditText) rootView.findViewById(R.id.et_Ime);
-		imeEditText.setTypeface(FontUtils.getTextTypeface(c()));
+		imeEditText.setTypeface(FontUtils.getTextTypeface(getActivity()));
 		if (telephonyManager != null
 				&& telephonyManager.getDeviceId() != null
-				&& !Prefs.readFlag(c(), "nongionee")) {
+				&& !Prefs.readFlag(getActivity(), "nongionee")) {
 			imeEditText.setText(telephonyManager.getDeviceId());
 		}
 		jobSheetEditText = (EditText) rootView.findViewById(R.id.et_jobsheetno);
@@ -102,9 +102,9 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 		filters[0] = new InputFilter.AllCaps();
 		jobSheetEditText.setFilters(filters);
 
-		jobSheetEditText.setTypeface(FontUtils.getTextTypeface(c()));
+		jobSheetEditText.setTypeface(FontUtils.getTextTypeface(getActivity()));
 		submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
-		submitView.setTypeface(FontUtils.getTitleTypeface(c()));
+		submitView.setTypeface(FontUtils.getTitleTypeface(getActivity()));
 		submitView.setOnClickListener(this);
 
 		initFocusListeners();
@@ -113,17 +113,17 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 	}
 
 	public void showMessage(String strMessage) {
-		AlertDialog.Builder b = new AlertDialog.Builder(c());
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		b.setMessage(strMessage)
 				.setCancelable(false)
 				.setPositiveButton(
-						TrackServiceFragment.this.a(R.string.str_ok),
-						new CancelDialogListener(this));
+						TrackServiceFragment.this.getString(R.string.str_ok),
+						new CancelDialogListener());
 		b.create().show();
 	}
 
 	public void trackStatus(String Ime, String Jobsheet) {
-		LoadingDialog progressDialog = new LoadingDialog(c(),
+		LoadingDialog progressDialog = new LoadingDialog(getActivity(),
 				R.drawable.loader);
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
@@ -138,12 +138,12 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 	}
 
 	public void showTooltip(String message) {
-		Dialog dialog = new Dialog(c(),
+		Dialog dialog = new Dialog(getActivity(),
 				R.style.ThemeDialogCustom);
 		dialog.setContentView(R.layout.dialogtooltip);
 		TextView statusView = (TextView) dialog.findViewById(R.id.tv_status);
 		statusView.setText(message);
-		statusView.setTypeface(FontUtils.getTextTypeface(c()));
+		statusView.setTypeface(FontUtils.getTextTypeface(getActivity()));
 		dialog.show();
 		dialog.findViewById(R.id.dialogForgotPassword_btn_ok)
 				.setOnClickListener(
@@ -152,7 +152,7 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 	}
 
 	public void queryWorkOrder(String ime, String jobSheet) {
-		LoadingDialog progressDialog = new LoadingDialog(c(),
+		LoadingDialog progressDialog = new LoadingDialog(getActivity(),
 				R.drawable.loader);
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
@@ -169,7 +169,7 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 	}
 
 	public void onSubmit(String strMessage) {
-		if (AppUtils.isNetworkAvailable(c()))
+		if (AppUtils.isNetworkAvailable(getActivity()))
 			if (strMessage != null) {
 				if (strMessage.contains("1")) {
 					if ((jobSheetEditText
@@ -186,13 +186,13 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 								.toString(), "");
 					}
 				} else if (strMessage.contains("3")) {
-					Toast.makeText(c(), a(R.string.invalid_imei),Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getString(R.string.invalid_imei),Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(c(),a(R.string.msg_network_error),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),getString(R.string.msg_network_error),Toast.LENGTH_SHORT).show();
 			}
 		else
-			AppUtils.showToast(c(),c().getResources().getString(
+			AppUtils.showToast(getActivity(),getActivity().getResources().getString(
 					R.string.msg_network_error));
 	}
 
@@ -204,54 +204,54 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 
 		String hourMark = time.substring(0, 2);
 
-		Dialog dialog = new Dialog(c(),
+		Dialog dialog = new Dialog(getActivity(),
 				R.style.ThemeDialogCustom);
 		dialog.setContentView(R.layout.dialog_etd);
 
 		TextView statusView = (TextView) dialog.findViewById(R.id.tv_status);
 		statusView.setText(Html.fromHtml("<font color='"
-				+ d().getColor(R.color.black) + "'>"
-				+ a(R.string.status) + "</font>" + status));
+				+ getResources().getColor(R.color.black) + "'>"
+				+ getString(R.string.status) + "</font>" + status));
 		if (date.startsWith("20")) {
 			((TextView) dialog.findViewById(R.id.tv_date)).setText(Html
 					.fromHtml("<font color='"
-							+ d().getColor(R.color.black)
-							+ "'>" + a(R.string.date)
+							+ getResources().getColor(R.color.black)
+							+ "'>" + getString(R.string.date)
 							+ "</font>" + date));
 			((TextView) dialog.findViewById(R.id.tv_time)).setText(Html
 					.fromHtml("<font color='"
-							+ d().getColor(R.color.black)
-							+ "'>" + a(R.string.time)
+							+ getResources().getColor(R.color.black)
+							+ "'>" + getString(R.string.time)
 							+ "</font>" + time));
 		} else {
-			((TextView) dialog.findViewById(R.id.tv_date)).setText(a(R.string.date)
+			((TextView) dialog.findViewById(R.id.tv_date)).setText(getString(R.string.date)
 					+ "NA ");
-			((TextView) dialog.findViewById(R.id.tv_time)).setText(a(R.string.time)
+			((TextView) dialog.findViewById(R.id.tv_time)).setText(getString(R.string.time)
 					+ "NA ");
 		}
 		dialog.show();
 		dialog.findViewById(R.id.dialogForgotPassword_btn_ok)
 				.setOnClickListener(
 						new DismissDialogOnClickListener(
-								this, dialog));
+								dialog));
 	}
 	@Override
-	public void j() {
-	    super.j();
+	public void onStart() {
+	    super.onStart();
 
-	    com.google.android.gms.analytics.l.a((Context) c()).a(c());
+	    com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
-	public void m() {
-	    super.m();
-	    com.google.android.gms.analytics.l.a((Context) c()).c(c());
+	public void onStop() {
+	    super.onStop();
+	    com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_tooltip:
-			showTooltip(a(R.string.msg_get_IMEI));
+			showTooltip(getString(R.string.msg_get_IMEI));
 			break;
 		case R.id.iv_sumbit:
 			disableTemporarily(v);
@@ -273,41 +273,41 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 											.toString()
 											.length() <= 15)) {
 								if (AppUtils
-										.isNetworkAvailable(c()))
+										.isNetworkAvailable(getActivity()))
 									queryWorkOrder(
 											"",
 											this.jobSheetEditText
 													.getText()
 													.toString());
 								else {
-									AppUtils.showToast(c(),
-											c().getResources()
+									AppUtils.showToast(getActivity(),
+											getActivity().getResources()
 													.getString(
 															R.string.msg_network_error));
 								}
 
 							} else {
 								Toast.makeText(
-										c(),
-										a(R.string.msg_invalid_job_sheet_code),
+										getActivity(),
+										getString(R.string.msg_invalid_job_sheet_code),
 										Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							if (AppUtils
-									.isNetworkAvailable(c())) {
+									.isNetworkAvailable(getActivity())) {
 								trackStatus(imeEditText
 										.getText()
 										.toString(), "");
 							} else
 								AppUtils.showToast(
-										c(),
-										c().getResources()
+										getActivity(),
+										getActivity().getResources()
 												.getString(
 														R.string.msg_network_error));
 						}
 					} else {
-						Toast.makeText(c(),
-								a(R.string.invalid_imei),
+						Toast.makeText(getActivity(),
+								getString(R.string.invalid_imei),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -316,28 +316,28 @@ public class TrackServiceFragment extends android.support.v4.app.n implements
 							&& (this.jobSheetEditText
 									.getText().toString()
 									.length() <= 15)) {
-						if (AppUtils.isNetworkAvailable(c()))
+						if (AppUtils.isNetworkAvailable(getActivity()))
 							queryWorkOrder("",this.jobSheetEditText
 											.getText().toString());
 						else
-							AppUtils.showToast(c(),c()
+							AppUtils.showToast(getActivity(),getActivity()
 									.getResources()
 									.getString(R.string.msg_network_error));
 					} else {
 						Toast.makeText(
-								c(),
-								a(R.string.msg_invalid_job_sheet_code),
+								getActivity(),
+								getString(R.string.msg_invalid_job_sheet_code),
 								Toast.LENGTH_SHORT).show();
 					}
 
 				}
 
 			} else
-				Toast.makeText(c(), a(R.string.msg_plz_enter_imei_job_no),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.msg_plz_enter_imei_job_no),Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.iv_tooltip_jobsheet:
-			showTooltip(a(R.string.Job_sheet_number_should_start_with_GC));
+			showTooltip(getString(R.string.Job_sheet_number_should_start_with_GC));
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Profile edit screen. The fields are checked in a fixed order, the IMEI is validated with the
  * server, and only a successful validation leads on to building the profile parameters.
  */
-public class UpdateProfileFragment extends n implements View.OnClickListener {
+public class UpdateProfileFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = UpdateProfileFragment.class.getSimpleName();
     private static String EMAIL_REGEX = "^(?!.{51})([A-Za-z0-9])+([A-Za-z0-9._-])+@([A-Za-z0-9._-])+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     private static Pattern EMAIL_PATTERN = Pattern.compile(EMAIL_REGEX);
@@ -114,8 +114,8 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
         if (editText.getText() != null) {
             editText.setSelection(editText.getText().length());
         }
-        InputMethodManager imm = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A forced show keeps the keyboard up until it is hidden explicitly; e() hides it when
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // A forced show keeps the keyboard up until it is hidden explicitly; onSaveInstanceState() hides it when
         // state is saved.
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
@@ -172,31 +172,31 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
                     if (((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().length() == 10) {
                         if (((TextView) rootView.findViewById(R.id.et_state)).getText().toString().length() > 0) {
                             if (((EditText) rootView.findViewById(R.id.et_city)).getText().toString().length() > 0) {
-                                if (AppUtils.isNetworkAvailable((Context) c())) {
+                                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
                                     validateImei();
                                 } else {
-                                    AppUtils.showToast(c(), c().getResources().getString(R.string.msg_network_error));
+                                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
                                 }
                             } else {
-                                Toast.makeText(c(), a(R.string.Please_enter_your_city), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.Please_enter_your_city), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(c(), a(R.string.Please_select_your_state), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.Please_select_your_state), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(c(), a(R.string.Please_enter_a_valid_mobile), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.Please_enter_a_valid_mobile), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(c(), a(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(c(), a(R.string.invalid_email), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (((EditText) rootView.findViewById(R.id.et_name1)).getText().toString().length() > 0) {
-                Toast.makeText(c(), a(R.string.Only_alphabets_are_allowed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.Only_alphabets_are_allowed), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(c(), a(R.string.Please_enter_your_name), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.Please_enter_your_name), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -206,23 +206,23 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
      * stored "imei" value replaces it.
      */
     public void loadSavedProfile() {
-        nameEdit.setText(PrefsManager.getInstance(c()).getString("name").toString());
-        emailEdit.setText(PrefsManager.getInstance(c()).getString("email").toString());
-        imeiEdit.setText(PrefsManager.getInstance(c()).getString("imei").toString());
-        cityEdit.setText(PrefsManager.getInstance(c()).getString("city").toString());
-        addressEdit.setText(PrefsManager.getInstance(c()).getString("address").toString());
-        stateEdit.setText(PrefsManager.getInstance(c()).getString("state").toString());
+        nameEdit.setText(PrefsManager.getInstance(getActivity()).getString("name").toString());
+        emailEdit.setText(PrefsManager.getInstance(getActivity()).getString("email").toString());
+        imeiEdit.setText(PrefsManager.getInstance(getActivity()).getString("imei").toString());
+        cityEdit.setText(PrefsManager.getInstance(getActivity()).getString("city").toString());
+        addressEdit.setText(PrefsManager.getInstance(getActivity()).getString("address").toString());
+        stateEdit.setText(PrefsManager.getInstance(getActivity()).getString("state").toString());
         // substring(3, 13) needs at least 13 characters, e.g. "+919876543210" gives "9876543210".
         // A shorter stored value throws, and the whole value is shown instead.
         try {
             // Skips the three-character country prefix of the stored number
-            mobileEdit.setText(PrefsManager.getInstance(c()).getString("mobile").toString().substring(3, 13));
+            mobileEdit.setText(PrefsManager.getInstance(getActivity()).getString("mobile").toString().substring(3, 13));
         } catch (Exception e) {
             e.printStackTrace();
-            mobileEdit.setText(PrefsManager.getInstance(c()).getString("mobile").toString());
+            mobileEdit.setText(PrefsManager.getInstance(getActivity()).getString("mobile").toString());
         }
-        Log.d(TAG, "ZZZ et_phone : " + PrefsManager.getInstance(c()).getString("pincode").toString());
-        pinCodeEdit.setText(PrefsManager.getInstance(c()).getString("pincode").toString());
+        Log.d(TAG, "ZZZ et_phone : " + PrefsManager.getInstance(getActivity()).getString("pincode").toString());
+        pinCodeEdit.setText(PrefsManager.getInstance(getActivity()).getString("pincode").toString());
     }
 
     /**
@@ -231,19 +231,19 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
     public void submitProfile() {
         // Field values are trimmed here, unlike in validateAndSubmit. Any exception while adding a
         // part is logged, and the remaining parts are skipped.
-        a.a.a.f.a.j params = new a.a.a.f.a.j(a.a.a.f.a.e.BROWSER_COMPATIBLE);
+        org.apache.http.entity.mime.MultipartEntity params = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
-            params.a("name", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_name1)).getText().toString().trim()));
-            params.a("email", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_email)).getText().toString().trim()));
-            params.a("imei", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_imei)).getText().toString().trim()));
-            params.a("state", new a.a.a.f.a.a.d(((TextView) rootView.findViewById(R.id.et_state)).getText().toString().trim()));
-            params.a("city", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_city)).getText().toString().trim()));
-            params.a("address", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_address)).getText().toString().trim()));
+            params.addPart("name", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_name1)).getText().toString().trim()));
+            params.addPart("email", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_email)).getText().toString().trim()));
+            params.addPart("imei", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_imei)).getText().toString().trim()));
+            params.addPart("state", new org.apache.http.entity.mime.content.StringBody(((TextView) rootView.findViewById(R.id.et_state)).getText().toString().trim()));
+            params.addPart("city", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_city)).getText().toString().trim()));
+            params.addPart("address", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_address)).getText().toString().trim()));
             // For example "9876543210" becomes "+919876543210", the 13-character form that
             // loadSavedProfile strips back to 10 digits.
-            params.a("phone", new a.a.a.f.a.a.d("+91" + ((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().trim()));
-            params.a("pincode", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_pincode)).getText().toString().trim()));
-            params.a("token", new a.a.a.f.a.a.d(PrefsManager.getInstance(c()).getString("token").toString()));
+            params.addPart("phone", new org.apache.http.entity.mime.content.StringBody("+91" + ((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().trim()));
+            params.addPart("pincode", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_pincode)).getText().toString().trim()));
+            params.addPart("token", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity()).getString("token").toString()));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("", "");
@@ -262,14 +262,14 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
      * fragment, its activity and the validation message.
      */
     public void validateImei() {
-        a.a.a.f.a.j params = new a.a.a.f.a.j(a.a.a.f.a.e.BROWSER_COMPATIBLE);
+        org.apache.http.entity.mime.MultipartEntity params = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
-            params.a("IMEINo", new a.a.a.f.a.a.d(((EditText) rootView.findViewById(R.id.et_imei)).getText().toString()));
+            params.addPart("IMEINo", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_imei)).getText().toString()));
             DialogState dialogState = new DialogState();
-            dialogState.setActivity(c());
+            dialogState.setActivity(getActivity());
             dialogState.setFragmentManager(this);
             dialogState.setEnabled(true);
-            dialogState.setMessage(a(R.string.user_validataion));
+            dialogState.setMessage(getString(R.string.user_validataion));
             new StringRequestTask(dialogState).execute(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,10 +281,10 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.update_fragment, null);
-        ((HomeActivity) c()).setTitleBar(4, 0, a(R.string.Edit_Profile));
-        telephonyManager = (TelephonyManager) c().getSystemService(Context.TELEPHONY_SERVICE);
+        ((HomeActivity) getActivity()).setTitleBar(4, 0, getString(R.string.Edit_Profile));
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         nameLayout = (LinearLayout) rootView.findViewById(R.id.ll_name);
         nameLayout.setOnClickListener(new NameClickListener(this));
         emailLayout = (LinearLayout) rootView.findViewById(R.id.ll_email);
@@ -301,8 +301,8 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
         addressLayout.setOnClickListener(new EmailClickListener(this));
         pinCodeLayout = (LinearLayout) rootView.findViewById(R.id.ll_pin_code);
         pinCodeLayout.setOnClickListener(new HintClickListener(this));
-        Typeface customTypefaceMedium = FontUtils.getMediumTypeface(c());
-        Typeface customTypefaceRegular = FontUtils.getRegularTypeface(c());
+        Typeface customTypefaceMedium = FontUtils.getMediumTypeface(getActivity());
+        Typeface customTypefaceRegular = FontUtils.getRegularTypeface(getActivity());
         nameLabel = (TextView) rootView.findViewById(R.id.user_name);
         nameLabel.setTypeface(customTypefaceRegular);
         nameEdit = (EditText) rootView.findViewById(R.id.et_name1);
@@ -353,7 +353,7 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
 
         // A non-empty cached list is reused without a request. Offline, nothing is fetched,
         // stateList stays empty and tapping the state field shows the not-found toast.
-        if (AppUtils.isNetworkAvailable((Context) c())) {
+        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
             ArrayList tempStateList;
             tempStateList = (ArrayList) GlobalCache.getInstance().get("key_state_list");
             if (tempStateList != null && tempStateList.size() > 0) {
@@ -362,7 +362,7 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
                 fetchStates();
             }
         } else {
-            AppUtils.showToast(c(), c().getResources().getString(R.string.msg_network_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
         }
         // Listeners are attached before the saved values are loaded into the fields.
         setFocusListeners();
@@ -370,7 +370,7 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
         loadSavedProfile();
         submitButton = (TextView) rootView.findViewById(R.id.btn_sumbit);
         submitButton.setOnClickListener(this);
-        b(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -394,13 +394,13 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_done).setVisible(true);
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The done item's custom action view gets its own click listener, because clicks on an
         // action view are not delivered through menu item selection.
         int i = 0;
@@ -413,14 +413,14 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
                 }
             }
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
      * Each call builds a new dialog; the OK button is wired after the dialog is shown.
      */
     public void showTooltip(String msg) {
-        final Dialog dialog = new Dialog(c(), R.style.ThemeDialogCustom);
+        final Dialog dialog = new Dialog(getActivity(), R.style.ThemeDialogCustom);
         dialog.setContentView(R.layout.dialogtooltip);
         ((TextView) dialog.findViewById(R.id.tv_status)).setText(msg);
         dialog.show();
@@ -431,12 +431,12 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
      * Show the state dialog box.
      */
     public void showStateDialog(final ArrayList stateList, final TextView tv_state) {
-        Typeface customTypefaceMedium = FontUtils.getMediumTypeface(c());
+        Typeface customTypefaceMedium = FontUtils.getMediumTypeface(getActivity());
         try {
-            stateDialog = new Dialog(c(), R.style.ThemeDialogCustom);
+            stateDialog = new Dialog(getActivity(), R.style.ThemeDialogCustom);
             stateDialog.setContentView(R.layout.select_state);
             ((EditText) stateDialog.findViewById(R.id.tv_Name)).setTypeface(customTypefaceMedium);
-            ((EditText) stateDialog.findViewById(R.id.tv_Name)).setHint(a(R.string.select_state));
+            ((EditText) stateDialog.findViewById(R.id.tv_Name)).setHint(getString(R.string.select_state));
             ListView lv = (ListView) stateDialog.findViewById(android.R.id.list);
             stateAdapter = new StatesAdapter(this, stateList);
             stateAdapter.notifyDataSetChanged();
@@ -488,13 +488,13 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Consumed here; the action itself runs from the listener on the custom action view.
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_done) {
             return true;
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -505,24 +505,24 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
     public void handleResponse(String response) {
         if (response != null) {
             if (response.contains("1")) {
-                if (AppUtils.isNetworkAvailable((Context) c())) {
+                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
                     submitProfile();
                 } else {
-                    AppUtils.showToast(c(), c().getResources().getString(R.string.msg_network_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
                 }
             } else if (response.contains("3")) {
-                Toast.makeText(c(), a(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(c(), d().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        InputMethodManager inputManager = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(i().getWindowToken(), 0);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
         // Only the tooltip, state field and submit button have a case here.
         switch (v.getId()) {
             case R.id.iv_tooltip:
-                showTooltip(a(R.string.msg_get_IMEI));
+                showTooltip(getString(R.string.msg_get_IMEI));
                 break;
             case R.id.et_state:
                 if (stateList.size() > 0) {
@@ -539,7 +539,7 @@ public class UpdateProfileFragment extends n implements View.OnClickListener {
                     matchedStates = new ArrayList();
                     showStateDialog(stateList, (TextView) rootView.findViewById(R.id.et_state));
                 } else {
-                    Toast.makeText(c(), a(R.string.msg_state_not_found), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.msg_state_not_found), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_sumbit:

@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class WarrantyCheckFragment extends android.support.v4.app.n implements View.OnClickListener  {
+public class WarrantyCheckFragment extends android.support.v4.app.Fragment implements View.OnClickListener  {
 	ImageView tooltipIcon;
 	EditText imeiField;
 	TelephonyManager telephonyManager;
@@ -86,7 +86,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.n implements V
 			String StatusString = parseStatus(streamNew);
 
 		    if (StatusString.equalsIgnoreCase("No Record Found")) {
-		    	   new NotUnderWarrantyDialog(c(),d().getString(R.string.invalid_imei)).show();
+		    	   new NotUnderWarrantyDialog(getActivity(),getResources().getString(R.string.invalid_imei)).show();
 		    } else{
 		    	 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		    	 Date activationDate = format.parse(StatusString);
@@ -97,17 +97,17 @@ public class WarrantyCheckFragment extends android.support.v4.app.n implements V
 		    			calender.add(Calendar.MONTH, 0); 
 		    			Date expiredDate= calender.getTime();
 		    	if((StatusString != null) && (StatusString.equals(ActivationDate))){
-	    		new NotUnderWarrantyDialog(c(),d().getString(R.string.msg_phone_not_activated)).show();
+	    		new NotUnderWarrantyDialog(getActivity(),getResources().getString(R.string.msg_phone_not_activated)).show();
 	    	}else if (StatusString != null && currentDate.before(expiredDate)) {
-		    		new UnderWarrantyDialog(c()).show();
+		    		new UnderWarrantyDialog(getActivity()).show();
 		    	} else {
-                    new NotUnderWarrantyDialog(c(),d().getString(R.string.your_phone_is_not_under_warranty)).show();
+                    new NotUnderWarrantyDialog(getActivity(),getResources().getString(R.string.your_phone_is_not_under_warranty)).show();
 		    		
 		    	}
 		    }
 		} catch(Exception e) {
 			e.printStackTrace();
-			Toast.makeText(c(), d().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getResources().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
 		}
 	}
 	public void setFocusListener(){
@@ -118,29 +118,29 @@ public class WarrantyCheckFragment extends android.support.v4.app.n implements V
 		imeiField.addTextChangedListener(new InputLengthWatcher(this));
 	}
 	 @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.check_waranty, null);
-		com.google.android.gms.analytics.u t = ((GoogleAnalyticsApp) c().getApplication()).getTracker(TrackerName.APP_TRACKER);
-		t.a(c().getResources().getString(R.string.warrantyscreen));
-		t.a(new com.google.android.gms.analytics.p().a());
-		((HomeActivity)c()).setTitleBar(0, 8, "");
+		com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsApp) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+		t.setScreenName(getActivity().getResources().getString(R.string.warrantyscreen));
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		((HomeActivity)getActivity()).setTitleBar(0, 8, "");
 		 checkText = (TextView) rootView.findViewById(R.id.check_text);
-		 checkText.setTypeface(FontUtils.getHeaderTypeface(c()));
-			telephonyManager = (TelephonyManager) c().getSystemService(Context.TELEPHONY_SERVICE);
+		 checkText.setTypeface(FontUtils.getHeaderTypeface(getActivity()));
+			telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 			tooltipIcon = (ImageView)rootView.findViewById(R.id.iv_tooltip);
 			tooltipIcon.setOnClickListener(this);
 			
 			imeiField = (EditText) rootView.findViewById(R.id.et_Ime);
-			imeiField.setTypeface(FontUtils.getBodyTypeface(c()));
+			imeiField.setTypeface(FontUtils.getBodyTypeface(getActivity()));
 
-			if ((telephonyManager != null) && (!Prefs.readFlag(c(), "nongionee"))) { 
+			if ((telephonyManager != null) && (!Prefs.readFlag(getActivity(), "nongionee"))) { 
 				imeiField.setText(telephonyManager.getDeviceId());
 			}
 
 			submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
-			submitView.setTypeface(FontUtils.getHeaderTypeface(c()));
+			submitView.setTypeface(FontUtils.getHeaderTypeface(getActivity()));
 			submitView.setOnClickListener(this);	
 			setFocusListener();
 			addTextWatcher();
@@ -185,73 +185,73 @@ public class WarrantyCheckFragment extends android.support.v4.app.n implements V
 	}
 
 	public void showTooltip(String txt) {
-		final Dialog dialog = new Dialog(c(), R.style.ThemeDialogCustom);
+		final Dialog dialog = new Dialog(getActivity(), R.style.ThemeDialogCustom);
 		dialog.setContentView(R.layout.dialogtooltip);
 		TextView tv= (TextView)dialog.findViewById(R.id.tv_status);
 		tv.setText(txt);
-		tv.setTypeface(FontUtils.getBodyTypeface(c()));
+		tv.setTypeface(FontUtils.getBodyTypeface(getActivity()));
 		dialog.show();
-		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener2(this,dialog));
+		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener2(dialog));
 	}
 
 	public void handleResponse(String paramString) {
 		if (paramString != null) {
 			if (paramString.contains("1")) {
-				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) c());
+				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) getActivity());
 				if(internetStatus){
 					queryImei(imeiField.getText().toString());		
 				}else{
-					AppUtils.showToast(c(), c().getResources().getString(R.string.msg_network_error));
+					AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
 				}		
 
 			} else if (paramString.contains("3")) {
-				Toast.makeText(c(), d().getString(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(c(), d().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
-	public void j() {
-		super.j();
-		com.google.android.gms.analytics.l.a((Context) c()).a(c());
+	public void onStart() {
+		super.onStart();
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 	}
 	@Override
-	public void l() {
-		super.l();
-		InputMethodManager imm = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+	public void onPause() {
+		super.onPause();
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(imeiField.getWindowToken(), 0);
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		com.google.android.gms.analytics.l.a((Context) c()).c(c());
+	public void onStop() {
+		super.onStop();
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
 	}
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_tooltip:
-			showTooltip(d().getString(R.string.msg_get_IMEI));
+			showTooltip(getResources().getString(R.string.msg_get_IMEI));
 			break;
 		case R.id.iv_sumbit:
 
 			if (imeiField.getText().toString().length() == 15) {
-				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) c());
+				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) getActivity());
 				if(internetStatus){
 					queryImei(imeiField.getText().toString());     
 				}else{
 					if (toast != null) {
 						toast.cancel();
 					}
-					toast = Toast.makeText(c(), c().getResources().getString(R.string.please_check_your_internet_connection), 0);
+					toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_check_your_internet_connection), 0);
 					toast.show();
 				}	  
 			} else {
 				if (toast != null) {
 					toast.cancel();
 				}
-				toast = Toast.makeText(c(), c().getResources().getString(R.string.invalid_imei), 0);
+				toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.invalid_imei), 0);
 				toast.show();
 			}
 			break;

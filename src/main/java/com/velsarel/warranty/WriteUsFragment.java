@@ -3,8 +3,8 @@ package com.velsarel.warranty;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +20,16 @@ import com.velsarel.activities.TrackerName;
 import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.FontUtils;
 import com.velsarel.utils.Prefs;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
-public class WriteUsFragment extends n implements View.OnClickListener {
+public class WriteUsFragment extends Fragment implements View.OnClickListener {
    TextView submitView;
    Toast toast = null;
-   x fragmentManager;
+   FragmentManager fragmentManager;
    EditText emailField;
    boolean externalUser = false;
    TextView sendQueryTitle;
@@ -37,8 +37,8 @@ public class WriteUsFragment extends n implements View.OnClickListener {
    boolean active = true;
    EditText subjectField;
    TextView queryTypeView;
-   android.support.v4.app.aj transaction;
-   android.support.v4.app.n replacementFragment;
+   android.support.v4.app.FragmentTransaction transaction;
+   android.support.v4.app.Fragment replacementFragment;
    EditText messageField;
    View rootView;
    Dialog queryDialog;
@@ -56,23 +56,23 @@ public class WriteUsFragment extends n implements View.OnClickListener {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_select_type_of_query), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_select_type_of_query), android.widget.Toast.LENGTH_SHORT);
             this.toast.show();
          } else if(subjectField.getText().toString().trim().length() == 0) {
             if(this.toast != null) {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_subject), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_subject), android.widget.Toast.LENGTH_SHORT);
             this.toast.show();
          } else if(messageField.getText().toString().trim().length() == 0) {
             if(this.toast != null) {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_msg), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_msg), android.widget.Toast.LENGTH_SHORT);
             this.toast.show();
-         } else if(AppUtils.isNetworkAvailable((Context) this.c())) {
+         } else if(AppUtils.isNetworkAvailable((Context) this.getActivity())) {
             if(this.externalUser) {
                if(this.emailField.getText().length() > 0) {
                   if(AppUtils.isValidEmail((CharSequence) this.emailField.getText().toString())) {
@@ -82,7 +82,7 @@ public class WriteUsFragment extends n implements View.OnClickListener {
                         this.toast.cancel();
                      }
 
-                     this.toast = Toast.makeText(this.c(), this.a(R.string.invalid_email), android.widget.Toast.LENGTH_SHORT);
+                     this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.invalid_email), android.widget.Toast.LENGTH_SHORT);
                      this.toast.show();
                   }
                } else {
@@ -90,7 +90,7 @@ public class WriteUsFragment extends n implements View.OnClickListener {
                      this.toast.cancel();
                   }
 
-                  this.toast = Toast.makeText(this.c(), this.a(R.string.msg_plz_write_email), android.widget.Toast.LENGTH_SHORT);
+                  this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_email), android.widget.Toast.LENGTH_SHORT);
                   this.toast.show();
                }
             } else {
@@ -101,7 +101,7 @@ public class WriteUsFragment extends n implements View.OnClickListener {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.c(), this.a(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT);
             this.toast.show();
          }
 
@@ -109,47 +109,47 @@ public class WriteUsFragment extends n implements View.OnClickListener {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.rootView = inflater.inflate(R.layout.write_us, null);
-      u tracker = ((GoogleAnalyticsApp)this.c().getApplication()).getTracker(TrackerName.APP_TRACKER);
-      tracker.a(this.a(R.string.Send_Us_Query_screen));
-      tracker.a((new p()).a());
-      ((HomeActivity)this.c()).setTitleBar(0, 8, "");
+      Tracker tracker = ((GoogleAnalyticsApp)this.getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+      tracker.setScreenName(this.getString(R.string.Send_Us_Query_screen));
+      tracker.send((new HitBuilders.ScreenViewBuilder()).build());
+      ((HomeActivity)this.getActivity()).setTitleBar(0, 8, "");
       this.sendQueryTitle = (TextView) rootView.findViewById(R.id.text_send_us_Query);
-      sendQueryTitle.setTypeface(FontUtils.getHeadingTypeface(this.c()));
+      sendQueryTitle.setTypeface(FontUtils.getHeadingTypeface(this.getActivity()));
       this.submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
-      submitView.setTypeface(FontUtils.getHeadingTypeface(this.c()));
+      submitView.setTypeface(FontUtils.getHeadingTypeface(this.getActivity()));
       this.messageField = (EditText) rootView.findViewById(R.id.et_write);
-      messageField.setTypeface(FontUtils.getBodyTypeface(this.c()));
+      messageField.setTypeface(FontUtils.getBodyTypeface(this.getActivity()));
       this.emailField = (EditText) rootView.findViewById(R.id.et_mail);
-      emailField.setTypeface(FontUtils.getBodyTypeface(this.c()));
-      this.externalUser = Prefs.readFlag(this.c(), "nongionee");
+      emailField.setTypeface(FontUtils.getBodyTypeface(this.getActivity()));
+      this.externalUser = Prefs.readFlag(this.getActivity(), "nongionee");
       if(this.externalUser) {
     	  emailField.setVisibility(View.VISIBLE);
-    	  emailField.setTypeface(FontUtils.getBodyTypeface(this.c()));
+    	  emailField.setTypeface(FontUtils.getBodyTypeface(this.getActivity()));
          rootView.findViewById(R.id.view_mail).setVisibility(View.VISIBLE);
       }
 
       messageField.setOnFocusChangeListener(new MessageFocusListener(this));
       this.subjectField = (EditText) rootView.findViewById(R.id.et_subject);
       this.queryTypeView = (TextView) rootView.findViewById(R.id.tv_type_query);
-      queryTypeView.setTypeface(FontUtils.getBodyTypeface(this.c()));
+      queryTypeView.setTypeface(FontUtils.getBodyTypeface(this.getActivity()));
       queryTypeView.setOnClickListener(this);
       submitView.setOnClickListener(this);
       this.queryTypes = new ArrayList();
-      this.queryTypes.add(this.a(R.string.str_sales));
-      this.queryTypes.add(this.a(R.string.str_services));
-      this.queryTypes.add(this.a(R.string.str_General));
+      this.queryTypes.add(this.getString(R.string.str_sales));
+      this.queryTypes.add(this.getString(R.string.str_services));
+      this.queryTypes.add(this.getString(R.string.str_General));
       this.bindFocusListeners();
       return rootView;
    }
 
    public void showQueryTypes(ArrayList queryTypes, TextView queryTypeView) {
 	      try {
-	         this.queryDialog = new Dialog(this.c(), R.style.ThemeDialogCustom);
+	         this.queryDialog = new Dialog(this.getActivity(), R.style.ThemeDialogCustom);
 	         this.queryDialog.setContentView(R.layout.query);
-	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setTypeface(FontUtils.getDialogTypeface(this.c()));
-	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setText(this.a(R.string.str_type_of_query));
+	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setTypeface(FontUtils.getDialogTypeface(this.getActivity()));
+	         ((TextView)this.queryDialog.findViewById(R.id.tv_Name)).setText(this.getString(R.string.str_type_of_query));
 	         ListView lvQueryTypes = (ListView) this.queryDialog.findViewById(android.R.id.list);
 	         lvQueryTypes.setAdapter(new QueryTypeAdapter(this, queryTypes));
 	         lvQueryTypes.setOnItemClickListener(new QueryTypeItemClickListener(this, queryTypeView, queryTypes));
@@ -162,16 +162,16 @@ public class WriteUsFragment extends n implements View.OnClickListener {
 
    // Lifecycle callback: notifies analytics for the hosting activity.
    @Override
-   public void j() {
-      super.j();
-      l.a((Context) this.c()).a(this.c());
+   public void onStart() {
+      super.onStart();
+      GoogleAnalytics.getInstance((Context) this.getActivity()).reportActivityStart(this.getActivity());
    }
 
    // Lifecycle callback: notifies analytics for the hosting activity.
    @Override
-   public void m() {
-      super.m();
-      l.a((Context) this.c()).c(this.c());
+   public void onStop() {
+      super.onStop();
+      GoogleAnalytics.getInstance((Context) this.getActivity()).reportActivityStop(this.getActivity());
    }
 
    public void onClick(View view) {
