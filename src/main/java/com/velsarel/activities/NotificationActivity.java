@@ -7,8 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velsarel.R;
+import com.velsarel.servicecenter.NotificationListAdapter;
 import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.FontUtils;
+import com.velsarel.utils.Prefs;
 
 import java.util.ArrayList;
 
@@ -41,6 +43,11 @@ public class NotificationActivity extends Activity {
 		backButton.setOnClickListener(new NotificationBackListener(this));
 		titleView = (TextView) findViewById(R.id.notification);
 		titleView.setTypeface(FontUtils.getTypeface(this));
+		String saved = Prefs.getNotifications(this, "notifications");
+		if (saved != null) {
+			notifications = AppUtils.splitList(saved);
+		}
+		notificationList.setAdapter(new NotificationListAdapter(this, notifications));
 	}
 
 }

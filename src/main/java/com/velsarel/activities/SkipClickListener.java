@@ -2,6 +2,8 @@ package com.velsarel.activities;
 
 import android.view.View;
 
+import com.velsarel.utils.AppUtils;
+
 class SkipClickListener implements View.OnClickListener {
     
 	// Parent object
@@ -18,7 +20,7 @@ class SkipClickListener implements View.OnClickListener {
 
 		
 
-		activity.finish();
+		AppUtils.goHome(activity);
 	}
 
 }

@@ -9,6 +9,7 @@ import com.velsarel.R;
 import com.velsarel.bean.DialogState;
 import com.velsarel.utils.LoadingDialog;
 import com.velsarel.warranty.SignUpFragment;
+import com.velsarel.warranty.UpdateProfileFragment;
 
 import org.json.JSONObject;
 
@@ -72,6 +73,8 @@ public class JsonRequestTask extends
 			listener.onResult(json);
 		else if (target != null && target instanceof SignUpFragment) {
 			((SignUpFragment) target).handleServerResponse(json);
+		} else if (target instanceof UpdateProfileFragment) {
+			((UpdateProfileFragment) target).handleUpdateResponse(json);
 		} else if (target != null && target instanceof SignUpFragment) {
 			((SignUpFragment) target).handleLookupResponse(json);
 		}

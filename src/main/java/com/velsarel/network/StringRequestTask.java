@@ -55,7 +55,7 @@ public class StringRequestTask extends AsyncTask<org.apache.http.entity.mime.Mul
 		super.onPostExecute(result);
 		try {
 			if (progressDialog != null) {
-				progressDialog.isShowing();
+				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,10 +6,12 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.velsarel.R;
 import com.velsarel.activities.RatingActivity;
@@ -72,7 +74,19 @@ public class RatingSubmitTask extends AsyncTask<Void, Void, Void>{
 		super.onPostExecute(result);
 		if (progressDialog.isShowing())
 			progressDialog.dismiss();
-		((RatingActivity)context).handleRatingResponse(response);
+		if (context instanceof RatingActivity) {
+			((RatingActivity)context).handleRatingResponse(response);
+		} else {
+			// rated from the service centre list
+			boolean rated = false;
+			try {
+				rated = new JSONObject(response).getString("status").equalsIgnoreCase("success");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Toast.makeText(context, context.getString(rated ? R.string.Successfully_rated
+					: R.string.Error_in_submission_please_try_again_later), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	@Override

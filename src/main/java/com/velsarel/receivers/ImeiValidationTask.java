@@ -119,7 +119,7 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
                 
               //launching the application after verifying the IMEI
                 Intent i = new Intent();
-                i.setClassName(context.getPackageName(), "com.velsarel.SplashActivity");
+                i.setClassName(context.getPackageName(), "com.velsarel.activities.SplashActivity");
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
 

@@ -17,9 +17,11 @@ import com.velsarel.utils.Prefs;
  */
 class RatingClickListener implements View.OnClickListener {
     final ServiceCenterListAdapter adapter;
+    final int position;
 
-    RatingClickListener(ServiceCenterListAdapter adapter) {
+    RatingClickListener(ServiceCenterListAdapter adapter, int position) {
         this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

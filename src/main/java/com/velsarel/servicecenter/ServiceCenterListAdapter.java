@@ -233,7 +233,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                         viewHolder.rating.setEnabled(false);
                     } else {
                         viewHolder.rating.setEnabled(true);
-                        viewHolder.rating.setOnClickListener(new RatingClickListener(this));
+                        viewHolder.rating.setOnClickListener(new RatingClickListener(this, position));
                     }
 
                 } else {

@@ -10,8 +10,14 @@ import android.os.Bundle;
 
 import com.velsarel.R;
 import com.velsarel.activities.HomeActivity;
+import com.velsarel.prefs.PrefsManager;
 import com.velsarel.receivers.GCMBroadCastReceiver;
+import com.velsarel.utils.Prefs;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @SuppressLint("ResourceAsColor")
 public class GCMIntentService extends IntentService {
@@ -32,6 +38,7 @@ private void showNotification(String message) {
 
     Notification notification = new Notification(R.drawable.appicon,
             message, System.currentTimeMillis());
+    notification.contentIntent = pendingIntent;
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     manager.notify(1, notification);
 
@@ -59,7 +66,14 @@ private void showNotification(String message) {
         this.message = extras.getString("message");
 
        if (this.message!=null && this.message.length()>10) {
-           showNotification(this.message);
+           // kept for the notifications screen as "message###date", newest first
+           String saved = Prefs.getNotifications(this, "notifications");
+           Prefs.setNotifications(this, this.message + "###"
+                   + new SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.ENGLISH).format(new Date())
+                   + (saved == null ? "" : ",,," + saved));
+           if (PrefsManager.getInstance(this).getBoolean("on")) {
+               showNotification(this.message);
+           }
        }
 
       }

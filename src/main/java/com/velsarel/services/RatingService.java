@@ -40,6 +40,7 @@ public class RatingService extends Service {
 	        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, nextScreenIntent,
 	                    PendingIntent.FLAG_UPDATE_CURRENT);
 	         
+	        notification.contentIntent = pendingIntent;
 	        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 	        manager.notify(0, notification);
 		  	

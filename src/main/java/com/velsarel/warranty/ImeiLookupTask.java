@@ -30,7 +30,7 @@ class ImeiLookupTask extends AsyncTask<Void, Void, String> {
 	      String url = "http://api.imei-service.example/Service.svc/GetIMEIInfo?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strIMEINo=" + this.imei;
 	      try {
 	         InputStream stream = client.execute(new org.apache.http.client.methods.HttpGet(new URI(url))).getEntity().getContent();
-	         response = this.fragment.parseStatus(stream);
+	         response = this.fragment.readStream(stream);
 	      } catch(Exception e) {
 	         e.printStackTrace();
 	      }
@@ -56,7 +56,7 @@ class ImeiLookupTask extends AsyncTask<Void, Void, String> {
         }
 
         if(response != null) {
-        	this.fragment.handleResponse(response);
+        	this.fragment.showWarrantyResult(response);
         }else {
             AppUtils.showAlert(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.please_check_your_internet_connection), true);
         }

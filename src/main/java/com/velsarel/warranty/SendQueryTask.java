@@ -86,7 +86,8 @@ class SendQueryTask extends AsyncTask {
                     this.fragment.transaction.addToBackStack(null);
                     this.fragment.transaction.commit();
                 } else {
-                    this.fragment.queryTypeView.setText(this.fragment.getString(R.string.str_type_of_query));
+                    this.fragment.queryTypeView.setText("");
+                    this.fragment.queryTypeView.setHint(this.fragment.getString(R.string.str_type_of_query));
                     this.fragment.subjectField.setText("");
                     this.fragment.messageField.setText("");
                     this.fragment.emailField.setText("");
@@ -96,7 +97,8 @@ class SendQueryTask extends AsyncTask {
                 }
             } catch(JSONException e) {
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
-                this.fragment.queryTypeView.setText(this.fragment.getString(R.string.str_type_of_query));
+                this.fragment.queryTypeView.setText("");
+                this.fragment.queryTypeView.setHint(this.fragment.getString(R.string.str_type_of_query));
                 this.fragment.subjectField.setHint(this.fragment.getString(R.string.str_subject));
                 this.fragment.messageField.setHint(this.fragment.getString(R.string.msg_plz_write_msg));
                 this.fragment.emailField.setHint(this.fragment.getString(R.string.enter_your_email));

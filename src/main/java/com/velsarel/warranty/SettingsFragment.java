@@ -35,7 +35,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 		notiImage.setOnClickListener(this);
 
-		((HomeActivity) getActivity()).setTitleBar(4, 0, "Settings");
+		if (getActivity() instanceof HomeActivity)
+			((HomeActivity) getActivity()).setTitleBar(4, 0, "Settings");
 
 		return rootView;
 

@@ -596,9 +596,6 @@ public class SignUpFragment extends Fragment implements
 
 	public void collectAndSubmit() {
 
-		// validating it
-		validateForm();
-
 		String strName = ((EditText) rootView.findViewById(R.id.et_name1))
 				.getText().toString().trim();
 		String strEmail = ((EditText) rootView.findViewById(R.id.et_email))
@@ -930,7 +927,7 @@ public class SignUpFragment extends Fragment implements
 		try {
 			if (jObjResponse != null) {
 
-				if (url.equalsIgnoreCase("http://www.service.example/care/admin/centers/listStaticStates")) {
+				if (url.equalsIgnoreCase("http://www.service.example/gcare/admin/centers/listStaticStates")) {
 
 					if (jObjResponse.has("state")
 							&& !jObjResponse.isNull("state")) {
@@ -1208,6 +1205,7 @@ public class SignUpFragment extends Fragment implements
 			Prefs.setUsername(getActivity().getApplicationContext(), name);
 			Prefs.setCustomerId(getActivity().getApplicationContext(), id);
 			Prefs.setRegistered(getActivity(), true);
+			UpdateProfileFragment.storeProfile(getActivity(), rootView);
 			Intent intent = new Intent(getActivity(), AppStartRegistrationService.class);
 			intent.putExtra("status", 1);
 			getActivity().startService(intent);

@@ -18,6 +18,7 @@ class StateFilterTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.toString().equals("")) {
+			registrationFragment.filteredStates.clear();
 			registrationFragment.stateAdapter.setStates(states);
 			registrationFragment.stateAdapter.notifyDataSetChanged();
 		} else {

@@ -26,6 +26,7 @@ import com.velsarel.R;
 import com.velsarel.activities.HomeActivity;
 import com.velsarel.bean.DialogState;
 import com.velsarel.bean.States;
+import com.velsarel.network.JsonRequestTask;
 import com.velsarel.network.StringRequestTask;
 import com.velsarel.prefs.PrefsManager;
 import com.velsarel.utils.AppUtils;
@@ -226,7 +227,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Builds the profile update parameters from the input fields.
+     * Builds the profile update parameters from the input fields and sends them.
      */
     public void submitProfile() {
         // Field values are trimmed here, unlike in validateAndSubmit. Any exception while adding a
@@ -244,10 +245,45 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             params.addPart("phone", new org.apache.http.entity.mime.content.StringBody("+91" + ((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().trim()));
             params.addPart("pincode", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_pincode)).getText().toString().trim()));
             params.addPart("token", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity()).getString("token").toString()));
+            DialogState dialogState = new DialogState();
+            dialogState.setActivity(getActivity());
+            dialogState.setFragmentManager(this);
+            dialogState.setTitle("updateProfile");
+            dialogState.setMessage(loadingMessage);
+            new JsonRequestTask(dialogState).execute(params);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("", "");
         }
+    }
+
+    /**
+     * Answer of the profile update: on success the profile is kept for this screen.
+     */
+    public void handleUpdateResponse(JSONObject response) {
+        if (response != null && response.optString("status").equalsIgnoreCase("SUCCESS")) {
+            storeProfile(getActivity(), rootView);
+            Toast.makeText(getActivity(), getString(R.string.Your_profile_updated_successfully), Toast.LENGTH_LONG).show();
+        } else if (response != null) {
+            Toast.makeText(getActivity(), response.optString("message"), Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(getActivity(), getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Keeps the profile form's values where loadSavedProfile reads them.
+     */
+    static void storeProfile(Context context, View form) {
+        PrefsManager prefs = PrefsManager.getInstance(context);
+        prefs.putString("name", ((EditText) form.findViewById(R.id.et_name1)).getText().toString().trim());
+        prefs.putString("email", ((EditText) form.findViewById(R.id.et_email)).getText().toString().trim());
+        prefs.putString("imei", ((EditText) form.findViewById(R.id.et_imei)).getText().toString().trim());
+        prefs.putString("state", ((TextView) form.findViewById(R.id.et_state)).getText().toString().trim());
+        prefs.putString("city", ((EditText) form.findViewById(R.id.et_city)).getText().toString().trim());
+        prefs.putString("address", ((EditText) form.findViewById(R.id.et_address)).getText().toString().trim());
+        prefs.putString("mobile", "+91" + ((EditText) form.findViewById(R.id.et_mobile1)).getText().toString().trim());
+        prefs.putString("pincode", ((EditText) form.findViewById(R.id.et_pincode)).getText().toString().trim());
     }
 
     /**
@@ -283,7 +319,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.update_fragment, null);
-        ((HomeActivity) getActivity()).setTitleBar(4, 0, getString(R.string.Edit_Profile));
+        if (getActivity() instanceof HomeActivity)
+            ((HomeActivity) getActivity()).setTitleBar(4, 0, getString(R.string.Edit_Profile));
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         nameLayout = (LinearLayout) rootView.findViewById(R.id.ll_name);
         nameLayout.setOnClickListener(new NameClickListener(this));
@@ -460,7 +497,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             if (jsonObj != null) {
                 // The state endpoint must match exactly, ignoring case. The city endpoint is
                 // matched by containment because the request URL carries more after the base path.
-                if ((url.equalsIgnoreCase("http://api-service.example/app/api/state")) && jsonObj.has("state") && !jsonObj.isNull("state")) {
+                if ((url.equalsIgnoreCase("http://vendor.example/app/api/state")) && jsonObj.has("state") && !jsonObj.isNull("state")) {
                     JSONArray states = jsonObj.getJSONArray("state");
                     for (int i = 0; i < states.length(); i++) {
                         String id = states.getJSONObject(i).getString("state_id");

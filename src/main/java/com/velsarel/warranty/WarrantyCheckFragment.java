@@ -50,7 +50,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 	Toast toast = null;
     View rootView;
     String ActivationDate = "1900-01-01T00:00:00+05:30";
-    private String readStream(InputStream is) {
+    String readStream(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
         String line = null;
@@ -73,7 +73,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
     }
 
 	
-	private void showWarrantyResult(String result) {
+	void showWarrantyResult(String result) {
 
 		InputStream stream = new ByteArrayInputStream(result.getBytes(Charset.forName("UTF-8")));
 		try {

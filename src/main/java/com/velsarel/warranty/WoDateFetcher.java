@@ -66,8 +66,8 @@ class WoDateFetcher implements Runnable {
                         // output is written in the device default zone with its offset.
                         final SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
-                        // Without a DeliveryDate tag, pendingText keeps whatever value the host
-                        // already held.
+                        // Without a DeliveryDate tag, the ETD is shown.
+                        host.pendingText = "";
                         if (xml.contains("&lt;DeliveryDate&gt;")) {
                             String d1 = "&lt;DeliveryDate&gt;";
                             String d2 = "&lt;/DeliveryDate&gt;";
