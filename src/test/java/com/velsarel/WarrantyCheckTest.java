@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.velsarel.activities.HomeActivity;
 
+import java.time.LocalDate;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: check warranty, from the Home tile; the rule runs on the real clock against the seed. */
+/** J7: check warranty, from the Home tile; the rule runs on the real clock against the stand-in. */
 public class WarrantyCheckTest extends AppTestCase {
 
 	private Fragment screen;
@@ -36,7 +39,13 @@ public class WarrantyCheckTest extends AppTestCase {
 	}
 
 	@Test
-	public void deviceActivatedThisYearIsUnderWarranty() {
+	public void deviceActivatedThisYearIsUnderWarranty() throws Exception {
+		// a month before today, so that the rule's answer does not change with the date
+		for (JSONObject device : backend.devices) {
+			if (device.getString("imei").equals(REGISTERED_IMEI)) {
+				device.put("activationDate", LocalDate.now().minusMonths(1).toString());
+			}
+		}
 		open();
 		assertEquals(REGISTERED_IMEI, ((TextView) screen.getView().findViewById(R.id.et_Ime)).getText().toString());
 		assertEquals(app.getString(R.string.msg_under_warranty), verdict(REGISTERED_IMEI));
