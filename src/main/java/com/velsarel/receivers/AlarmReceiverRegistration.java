@@ -16,7 +16,7 @@ public class AlarmReceiverRegistration extends BroadcastReceiver {
 	public void onReceive(Context context, Intent arg1) {
 
 		PendingIntent notificationRegistrationPendingIntent = PendingIntent
-				.getBroadcast(context, 0, new Intent(context,
+				.getBroadcast(context, 10, new Intent(context,
 						AlarmReceiverRegistration.class), 0);
 		AlarmManager notificationRegAlarmMgr = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
