@@ -51,6 +51,8 @@ class RatingClickListener implements View.OnClickListener {
             ratingBar
                     .setOnRatingBarChangeListener(new RatingChangeListener(this, ratingNote));
             float ratingNumber = ratingBar.getRating();
+            // each dialog starts at the bar's own rating, not the one given in the last dialog
+            adapter.rating = ratingNumber;
             adapter.ratingDialog.findViewById(R.id.submit).setOnClickListener(
                     new NoOpClickListener(this));
             adapter.ratingDialog.findViewById(R.id.cancel).setOnClickListener(
