@@ -63,6 +63,8 @@ public final class BackendServer {
     public volatile String terms = "";
 
     private static final String NOT_ACTIVATED = "1900-01-01T00:00:00+05:30";
+    /** The centre id RatingActivity sends for a rating of the app itself. */
+    private static final String APP_RATING_ID = "1100";
     private static final String JSON = "application/json; charset=utf-8";
     private static final String XML = "text/xml; charset=utf-8";
 
@@ -720,28 +722,37 @@ public final class BackendServer {
         return null;
     }
 
-    /** Stores the user's rating of the centre (a new one replaces theirs) and updates the average. */
+    /**
+     * Stores the user's rating of the centre (a new one replaces theirs) and updates the average.
+     * Centre id APP_RATING_ID is the app's own rating (RatingActivity's default panel), which
+     * users without an e-mail may give too.
+     */
     private Answer rating(Request r) throws JSONException {
         String email = r.get("emailid");
         JSONObject c = center(r.get("servicecenterid"));
+        boolean app = c == null && r.get("servicecenterid").trim().equals(APP_RATING_ID);
         Double value = Wire.number(r.get("ratings"));
-        if (c == null) {
+        if (c == null && !app) {
             return json(result("failure", "Invalid service center"));
         }
-        if (email.isEmpty()) {
+        if (email.isEmpty() && !app) {
             return json(result("failure", "emailid missing"));
         }
         if (value == null || value < 1 || value > 5) {
             return json(result("failure", "Invalid rating"));
         }
-        JSONObject x = findRating(email, c.optString("id"));
+        String code = app ? APP_RATING_ID : c.optString("id");
+        JSONObject x = email.isEmpty() ? null : findRating(email, code);
         if (x == null) {
             x = new JSONObject();
             ratings.add(x);
         }
-        x.put("email", email).put("entity_code", c.optString("id")).put("rating", value.doubleValue())
+        x.put("email", email).put("entity_code", code).put("rating", value.doubleValue())
                 .put("comment", r.get("comment")).put("imei", r.get("imei")).put("name", r.get("name"))
                 .put("phone", r.get("phone")).put("date", now());
+        if (app) {
+            return json(result("success", "Thank you for rating the app"));
+        }
         updateAverage(c);
         return json(result("success", "Thank you for rating " + c.optString("name")));
     }

@@ -48,7 +48,7 @@ class StatesFetchTask2 extends AsyncTask {
     }
 
     @Override protected Object doInBackground(Object[] args) {
-        return this.fetchStates(((Void[])args));
+        return this.fetchStates();
     }
 
     @Override protected void onPostExecute(Object result) {
