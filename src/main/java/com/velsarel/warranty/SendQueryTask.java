@@ -86,6 +86,7 @@ class SendQueryTask extends AsyncTask {
                     this.fragment.transaction.addToBackStack(null);
                     this.fragment.transaction.commit();
                 } else {
+                    Toast.makeText(this.fragment.getActivity(), json.optString("result"), Toast.LENGTH_LONG).show();
                     this.fragment.queryTypeView.setText("");
                     this.fragment.queryTypeView.setHint(this.fragment.getString(R.string.str_type_of_query));
                     this.fragment.subjectField.setText("");
