@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.velsarel.activities.HomeActivity;
 import com.velsarel.receivers.GCMBroadCastReceiver;
 import com.velsarel.services.GCMIntentService;
-import com.velsarel.utils.Prefs;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** J11: the notification switch, opened from the home drawer, and pushed messages. */
 public class SettingsFragmentTest extends AppTestCase {
@@ -39,12 +39,12 @@ public class SettingsFragmentTest extends AppTestCase {
 	}
 
 	private int push(String message) throws Exception {
-		String before = Prefs.getNotifications(app, "notifications");
 		new GCMBroadCastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("message", message));
 		Intent started = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
-		waitUntil(() -> !String.valueOf(before).equals(String.valueOf(Prefs.getNotifications(app, "notifications"))));
+		// the service lets go of the receiver's wake lock when it is done
+		waitUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getAllNotifications().size();
 	}
