@@ -321,13 +321,18 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ look-ups
 
-    private JSONObject device(String imei) {
-        for (JSONObject d : devices) {
-            if (d.optString("imei").equals(imei.trim())) {
-                return d;
+    /** The first entry whose key holds the value, ignoring case and spaces around the value. */
+    private static JSONObject find(List<JSONObject> list, String key, String value) {
+        for (JSONObject o : list) {
+            if (!value.trim().isEmpty() && o.optString(key).equalsIgnoreCase(value.trim())) {
+                return o;
             }
         }
         return null;
+    }
+
+    private JSONObject device(String imei) {
+        return find(devices, "imei", imei);
     }
 
     private boolean isMakers(JSONObject device) {
@@ -335,39 +340,20 @@ public final class BackendServer {
     }
 
     private JSONObject customerByEmail(String email) {
-        for (JSONObject c : customers) {
-            if (!email.trim().isEmpty() && c.optString("email").equalsIgnoreCase(email.trim())) {
-                return c;
-            }
-        }
-        return null;
+        return find(customers, "email", email);
     }
 
     private JSONObject customerByImei(String imei) {
-        for (JSONObject c : customers) {
-            if (!imei.trim().isEmpty() && c.optString("imei").equals(imei.trim())) {
-                return c;
-            }
-        }
-        return null;
+        return find(customers, "imei", imei);
     }
 
     private JSONObject center(String entityCode) {
-        for (JSONObject c : centers) {
-            if (c.optString("id").equalsIgnoreCase(entityCode.trim())) {
-                return c;
-            }
-        }
-        return null;
+        return find(centers, "id", entityCode);
     }
 
     private JSONObject state(String nameOrId) {
-        for (JSONObject s : states) {
-            if (s.optString("name").equalsIgnoreCase(nameOrId.trim()) || s.optString("id").equals(nameOrId.trim())) {
-                return s;
-            }
-        }
-        return null;
+        JSONObject s = find(states, "name", nameOrId);
+        return s != null ? s : find(states, "id", nameOrId);
     }
 
     // ------------------------------------------------------------------ SOAP: Getdata.asmx
