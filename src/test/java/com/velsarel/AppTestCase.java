@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
+import com.velsarel.activities.SignUpActivity;
 import com.velsarel.activities.SplashActivity;
 import com.velsarel.prefs.PrefsManager;
 
@@ -68,6 +70,18 @@ public abstract class AppTestCase {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fills the sign-up form for a new owner and taps Done. */
+	protected static void signUpNewOwner(SignUpActivity screen) {
+		idle();
+		String[] form = { "Kiran Das", "kiran.das@example.com", "kiran123", "9876543210", "Delhi", "Dwarka" };
+		int[] ids = { R.id.et_name1, R.id.et_email, R.id.et_password, R.id.et_mobile1, R.id.et_state, R.id.et_city };
+		for (int i = 0; i < ids.length; i++) {
+			((TextView) screen.findViewById(ids[i])).setText(form[i]);
+		}
+		screen.findViewById(R.id.iv_notification).performClick();
+		idle();
 	}
 
 	protected static void idle() {

@@ -104,6 +104,20 @@ public class ManualListingFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void onScreenSearchSearchesTheChosenStateAndCity() {
+		openLocator();
+		click(R.id.tv_select_state);
+		pick("karn");
+		click(R.id.tv_select_city);
+		pick("beng");
+		click(R.id.iv_search);
+		Intent search = shadowOf(app).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("Karnataka", search.getStringExtra("selected_state"));
+		assertEquals("Bengaluru", search.getStringExtra("selected_city"));
+	}
+
+	@Test
 	public void missingStateCityOrPositionEachSaySoAndSearchNothing() {
 		openLocator();
 		done();

@@ -1,6 +1,7 @@
 package com.velsarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velsarel.activities.HomeActivity;
 import com.velsarel.activities.NotificationActivity;
+import com.velsarel.activities.Url1;
 import com.velsarel.prefs.PrefsManager;
 import com.velsarel.services.GCMIntentService;
 import com.velsarel.utils.Prefs;
@@ -61,6 +64,28 @@ public class PushNotificationTest extends AppTestCase {
 		assertEquals(1, backend.pushRegistrations.size());
 	}
 
+	/** Pushes the message and taps its notification; returns the screen Home started, if any. */
+	private Intent tapNotificationOf(String message) {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
+		push(message);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		Robolectric.buildActivity(HomeActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+		idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void pushedWebAddressOpensThePageAndPlainTextOnlyHome() {
+		PrefsManager.getInstance(app).putBoolean("on", true);
+		Intent page = tapNotificationOf("www.example.com/offers");
+		assertEquals(Url1.class.getName(), page.getComponent().getClassName());
+		WebView web = (WebView) Robolectric.buildActivity(Url1.class, page).setup().get().findViewById(R.id.web);
+		assertEquals("http://www.example.com/offers", shadowOf(web).getLastLoadedUrl());
+
+		assertNull(tapNotificationOf(READY));
+	}
+
 	@Test
 	public void pushedMessagesAreListedAndNotifiedOnlyWhenSwitchedOn() {
 		HomeActivity home = openHome();
@@ -73,6 +98,8 @@ public class PushNotificationTest extends AppTestCase {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals(READY, notification.tickerText.toString());
+		assertEquals("GCare", shadowOf(notification).getContentTitle());
+		assertEquals(READY, shadowOf(notification).getContentText());
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals(READY, opens.getStringExtra("pushNotification"));

@@ -63,6 +63,8 @@ public class RatingActivityTest extends AppTestCase {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.Rate_Service_Center), n.tickerText);
+		assertEquals("GCare", shadowOf(n).getContentTitle());
+		assertEquals(app.getString(R.string.Rate_Service_Center), shadowOf(n).getContentText());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertTrue(open.hasExtra("comefrom"));
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velsarel.activities.HomeActivity;
+import com.velsarel.activities.SignUpActivity;
 import com.velsarel.receivers.GCMBroadCastReceiver;
 import com.velsarel.services.GCMIntentService;
 
@@ -47,6 +48,17 @@ public class SettingsFragmentTest extends AppTestCase {
 		waitUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getAllNotifications().size();
+	}
+
+	@Test
+	public void ownerWhoSignsUpInTheAppIsNotifiedWithTheSwitchOn() throws Exception {
+		setImei(NEW_IMEI);
+		signUpNewOwner(Robolectric.buildActivity(SignUpActivity.class).setup().get());
+		shadowOf(app).clearStartedServices();
+		assertEquals(1, push("Your repair GC2612100002 is ready."));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle();
+		assertEquals(R.drawable.toddler_on, image(openFromDrawer(home, "Settings")));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.velsarel.activities.SignUpActivity;
 import com.velsarel.activities.SplashActivity;
@@ -79,6 +78,8 @@ public class SignUpReminderTest extends AppTestCase {
 		}
 		Notification register = notifications().get(0);
 		assertEquals(app.getString(R.string.Register_in_GCare), register.tickerText.toString());
+		assertEquals("GCare", shadowOf(register).getContentTitle());
+		assertEquals(app.getString(R.string.Register_in_GCare), shadowOf(register).getContentText());
 		register.contentIntent.send();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(SignUpActivity.class.getName(), opened.getComponent().getClassName());
@@ -86,13 +87,7 @@ public class SignUpReminderTest extends AppTestCase {
 		// the owner registers on the screen the notification opened
 		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, opened).setup().get();
 		idle();
-		String[] form = { "Kiran Das", "kiran.das@example.com", "kiran123", "9876543210", "Delhi", "Dwarka" };
-		int[] ids = { R.id.et_name1, R.id.et_email, R.id.et_password, R.id.et_mobile1, R.id.et_state, R.id.et_city };
-		for (int i = 0; i < ids.length; i++) {
-			((TextView) screen.findViewById(ids[i])).setText(form[i]);
-		}
-		screen.findViewById(R.id.iv_notification).performClick();
-		idle();
+		signUpNewOwner(screen);
 		assertEquals(1, runStartedService().getIntExtra("status", -1));
 		assertEquals(0, shadowOf(alarms()).getScheduledAlarms().size());
 

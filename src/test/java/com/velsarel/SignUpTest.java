@@ -158,6 +158,21 @@ public class SignUpTest extends AppTestCase {
 	}
 
 	@Test
+	public void unreadableAnswerSaysInternalErrorAndStoresAndSendsNothing() {
+		open(NEW_IMEI);
+		fill("Kiran Das", "kiran.das@example.com", "kiran123", "9876543210", "Karnataka", "Mysuru");
+		// a broken record makes the stand-in answer with its error page
+		backend.customers.add(null);
+		done();
+		assertEquals(app.getString(R.string.str_internal_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertNull(nextScreen());
+		assertNull(shadowOf(app).getNextStartedService());
+		assertFalse(Prefs.readFlag(app, "isRegistered"));
+		assertEquals(0, backend.mails.size());
+	}
+
+	@Test
 	public void knownEmailFillsTheForm() {
 		open(NEW_IMEI);
 		type(R.id.et_email, "priya.iyer@example.com");

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Patterns;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -87,6 +88,12 @@ public class HomeActivity extends AppCompatActivity {
 				new GcmRegisterTask(this).execute();
 			}
 			new ServiceCenterListActivity(this).execute();
+			// a pushed message that is a web address opens the page
+			String pushed = getIntent().getStringExtra("pushNotification");
+			if (getIntent().getBooleanExtra("comesFromNotification", false) && pushed != null
+					&& Patterns.WEB_URL.matcher(pushed).matches()) {
+				startActivity(new Intent(this, Url1.class).putExtra("MASS", pushed));
+			}
 		}
 	}
 

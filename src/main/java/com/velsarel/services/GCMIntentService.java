@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.velsarel.R;
 import com.velsarel.activities.HomeActivity;
@@ -36,10 +37,10 @@ private void showNotification(String message) {
 	 	.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    Notification notification = new Notification(R.drawable.appicon,
-            message, System.currentTimeMillis());
-    notification.contentIntent = pendingIntent;
-    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+    Notification notification = new NotificationCompat.Builder(this)
+            .setSmallIcon(R.drawable.appicon).setTicker(message)
+            .setContentTitle(getString(R.string.app_name)).setContentText(message)
+            .setContentIntent(pendingIntent).setAutoCancel(true).build();
     manager.notify(1, notification);
 
   }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.velsarel.R;
 import com.velsarel.activities.RatingActivity;
@@ -34,14 +35,15 @@ public class RatingService extends Service {
 	        		getSystemService(NOTIFICATION_SERVICE);             
 	        Intent nextScreenIntent = new Intent(getApplicationContext(), RatingActivity.class);
 	        nextScreenIntent.putExtra("comefrom", "receiver");
-	        Notification notification = new Notification(R.drawable.appicon, getString(R.string.Rate_Service_Center), System.currentTimeMillis());
 	         
 	        nextScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, nextScreenIntent,
 	                    PendingIntent.FLAG_UPDATE_CURRENT);
 	         
-	        notification.contentIntent = pendingIntent;
-	        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+	        Notification notification = new NotificationCompat.Builder(getApplicationContext())
+	        		.setSmallIcon(R.drawable.appicon).setTicker(getString(R.string.Rate_Service_Center))
+	        		.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.Rate_Service_Center))
+	        		.setContentIntent(pendingIntent).setAutoCancel(true).build();
 	        manager.notify(0, notification);
 		  	
 	    }

@@ -389,8 +389,8 @@ public class ManualListingFragment extends Fragment implements
 
 						Fragment fragment = getFragmentManager()
 								.findFragmentByTag("GPS");
-						// The selection is passed on only if the returned fragment implements
-						// LocationOwner. Otherwise this click does nothing.
+						// The selection is passed on if the returned fragment implements
+						// LocationOwner. Otherwise this click searches as Done does.
 						if (fragment instanceof LocationOwner) {
 							((LocationOwner) fragment)
 									.onLocationSelected(
@@ -403,6 +403,8 @@ public class ManualListingFragment extends Fragment implements
 											serviceType);
 
 							getActivity().getSupportFragmentManager().popBackStack();
+						} else {
+							searchSelected();
 						}
 
 					} else {

@@ -1186,6 +1186,7 @@ public class SignUpFragment extends Fragment implements
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.str_internal_error),
 					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Log.d(TAG, "ZZZ signup statusCode : " + statusCode);
@@ -1211,6 +1212,7 @@ public class SignUpFragment extends Fragment implements
 			getActivity().startService(intent);
 
 			if (profile == null) {
+				PrefsManager.getInstance(getActivity()).putBoolean("on", true);
 				Toast.makeText(getActivity(),
 						getString(R.string.Your_phone_registered_successfully),
 						Toast.LENGTH_LONG).show();
