@@ -61,6 +61,8 @@ public final class BackendServer {
     public final Map<String, JSONObject> pushRegistrations = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The terms and conditions, as HTML. */
     public volatile String terms = "";
+    /** Test toggle: ValidateIMEI answers without its Email field. */
+    public volatile boolean validateImeiWithoutEmail;
 
     private static final String NOT_ACTIVATED = "1900-01-01T00:00:00+05:30";
     /** The centre id RatingActivity sends for a rating of the app itself. */
@@ -136,6 +138,7 @@ public final class BackendServer {
             addAll(workOrders, seed.getJSONArray("workOrders"));
             addAll(ratings, seed.getJSONArray("ratings"));
             terms = seed.getString("terms");
+            validateImeiWithoutEmail = false;
             querySeq = 1000;
             for (JSONObject c : centers) {
                 updateAverage(c);
@@ -414,7 +417,8 @@ public final class BackendServer {
             status = "IMEI Number is valid";
         }
         return new JSONObject().put("ValidateIMEI", new JSONObject()
-                .put("StatusCode", code).put("Status", status).put("Email", email)).toString();
+                .put("StatusCode", code).put("Status", status)
+                .put("Email", validateImeiWithoutEmail ? null : email)).toString();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -20,8 +21,10 @@ import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -82,6 +85,15 @@ public abstract class AppTestCase {
 		}
 		screen.findViewById(R.id.iv_notification).performClick();
 		idle();
+	}
+
+	/** Opens the screen and rotates it; returns how many fragments it then holds. */
+	protected static int fragmentsAfterRotation(Class<? extends AppCompatActivity> screen) {
+		ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen).setup();
+		idle();
+		controller.recreate();
+		idle();
+		return controller.get().getSupportFragmentManager().getFragments().size();
 	}
 
 	protected static void idle() {

@@ -26,6 +26,7 @@ import com.velsarel.utils.Prefs;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +53,11 @@ public class SearchResultActivityTest extends AppTestCase {
 		return row;
 	}
 
+	private ActivityController<NearestServiceCenterOnMap> mapScreen;
+
 	private GoogleMap map(Intent intent) {
-		NearestServiceCenterOnMap screen = Robolectric.buildActivity(NearestServiceCenterOnMap.class, intent).setup().get();
+		mapScreen = Robolectric.buildActivity(NearestServiceCenterOnMap.class, intent).setup();
+		NearestServiceCenterOnMap screen = mapScreen.get();
 		idle();
 		return ((MapView) screen.findViewById(R.id.map)).getMap();
 	}
@@ -151,6 +155,9 @@ public class SearchResultActivityTest extends AppTestCase {
 		// a search without a position draws the route from the device's
 		click(list.getChildAt(1), R.id.tr_address);
 		assertEquals(new LatLng(18.52, 73.85), map(shadowOf(app).getNextStartedActivity()).markers.get(0).getPosition());
+		// leaving the map ends the location updates it asked for
+		mapScreen.destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 
 		results(new Intent(app, SearchResultActivity.class).putExtra("search", "manual")
 				.putExtra("selected_state", "Maharashtra").putExtra("selected_city", "Nagpur"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velsarel.activities.HomeActivity;
+import com.velsarel.activities.Setting;
 import com.velsarel.activities.SignUpActivity;
 import com.velsarel.receivers.GCMBroadCastReceiver;
 import com.velsarel.services.GCMIntentService;
@@ -59,6 +60,11 @@ public class SettingsFragmentTest extends AppTestCase {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
 		assertEquals(R.drawable.toddler_on, image(openFromDrawer(home, "Settings")));
+	}
+
+	@Test
+	public void rotationKeepsOneSwitch() {
+		assertEquals(1, fragmentsAfterRotation(Setting.class));
 	}
 
 	@Test

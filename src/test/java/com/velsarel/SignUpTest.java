@@ -173,6 +173,12 @@ public class SignUpTest extends AppTestCase {
 	}
 
 	@Test
+	public void rotationKeepsOneForm() {
+		setImei(NEW_IMEI);
+		assertEquals(1, fragmentsAfterRotation(SignUpActivity.class));
+	}
+
+	@Test
 	public void knownEmailFillsTheForm() {
 		open(NEW_IMEI);
 		type(R.id.et_email, "priya.iyer@example.com");

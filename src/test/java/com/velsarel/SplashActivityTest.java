@@ -77,6 +77,17 @@ public class SplashActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void checkWithoutMailOnFirstBootAndStartTakesANewDeviceToSignUp() {
+		backend.validateImeiWithoutEmail = true;
+		setImei(NEW_IMEI);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertEquals(SplashActivity.class.getName(), nextScreen());
+		launch();
+		assertEquals(SignUpActivity.class.getName(), nextScreen());
+	}
+
+	@Test
 	public void unknownDeviceGoesHomeRestricted() {
 		setImei(OTHER_IMEI);
 		launch();

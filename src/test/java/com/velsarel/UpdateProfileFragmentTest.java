@@ -98,6 +98,11 @@ public class UpdateProfileFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void rotationKeepsOneForm() {
+		assertEquals(1, fragmentsAfterRotation(Update.class));
+	}
+
+	@Test
 	public void eachCheckAndTheServerGiveTheirMessage() throws Exception {
 		Update screen = Robolectric.buildActivity(Update.class).setup().get();
 		idle();

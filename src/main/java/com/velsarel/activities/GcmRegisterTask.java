@@ -110,6 +110,9 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.getSharedPreferences("register", Context.MODE_PRIVATE).edit()
+                    .putInt("gcm_registered", 0).commit();
+            activity.getGcmPreferences(activity).edit().putString("registration_id", "").commit();
         }
 
     }

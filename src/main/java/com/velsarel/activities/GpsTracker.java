@@ -104,6 +104,11 @@ public class GpsTracker implements LocationListener {
     }
 
 
+    public void stopUsingGps() {
+        locationManager.removeUpdates(this);
+    }
+
+
     public double getLatitude() {
         if (lastLocation != null) {
             latitude = lastLocation.getLatitude();

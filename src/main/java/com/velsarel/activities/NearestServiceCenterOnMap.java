@@ -22,6 +22,7 @@ public class NearestServiceCenterOnMap extends Activity {
 	GoogleMap map;
 	double currentLat, currentLng, destLat, destLng;
 	String address;
+	GpsTracker tracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class NearestServiceCenterOnMap extends Activity {
 		currentLat = extras.getDouble("current_lat");
 		currentLng = extras.getDouble("current_long");
 		if (currentLat == 0 && currentLng == 0) {
-			GpsTracker tracker = new GpsTracker(this);
+			tracker = new GpsTracker(this);
 			currentLat = tracker.getLatitude();
 			currentLng = tracker.getLongitude();
 		}
@@ -43,6 +44,14 @@ public class NearestServiceCenterOnMap extends Activity {
 		map.setInfoWindowAdapter(new CustomInfoWindowAdapter(this, address));
 		new NearestCenterLoadTask(this, "http://maps.vendor.example/maps/api/directions/json?origin="
 				+ currentLat + "," + currentLng + "&destination=" + destLat + "," + destLng).execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tracker != null) {
+			tracker.stopUsingGps();
+		}
 	}
 
 	/**

@@ -68,6 +68,7 @@ public  class RatingCheckTask extends AsyncTask<Void, Void, Void> {
 				response = inputBuffer.toString();
 
 			}
+			inputReader.close();
 
 		} catch (Exception e) {
 

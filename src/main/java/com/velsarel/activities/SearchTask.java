@@ -113,6 +113,9 @@ class SearchTask extends AsyncTask<Void, Void, String> {
 						.getResources().getString(R.string.str_server_update));
 				e.printStackTrace();
 			}
+		} else {
+			AppUtils.showToast(activity, activity
+					.getResources().getString(R.string.str_server_update));
 		}
 
 		

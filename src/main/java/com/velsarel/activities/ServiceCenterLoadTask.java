@@ -50,6 +50,7 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 				sb.append(line).append("\n");
 				this.response = sb.toString();
 			}
+			in.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

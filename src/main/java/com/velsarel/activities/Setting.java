@@ -12,6 +12,7 @@ import com.velsarel.warranty.SettingsFragment;
 public class Setting extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	boolean notificationsOn;
 	private android.support.v4.app.Fragment tabsFragment;
+	private ActionReceiver receiver;
 
 	@Override
 	public void onClick(View v) {
@@ -45,7 +46,7 @@ public class Setting extends android.support.v7.app.AppCompatActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.my.app.blinkled2");
 
-		ActionReceiver receiver = new ActionReceiver(this);
+		receiver = new ActionReceiver(this);
 		registerReceiver(receiver, filter);
 
 		findViewById(R.id.iv_menu).setOnClickListener(this);
@@ -60,14 +61,25 @@ public class Setting extends android.support.v7.app.AppCompatActivity implements
 
 		if (tabsFragment == null) {
 			tabsFragment = new SettingsFragment();
-
+			getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment).commit();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment).commit();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "tabs_fragment", tabsFragment);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

@@ -51,11 +51,16 @@ public class SignUpActivity extends android.support.v7.app.AppCompatActivity {
 		}
 		if (tabsFragment == null) {
 			tabsFragment = new SignUpFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
+					.commit();
 		}
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
-				.commit();
+	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "tabs_fragment", tabsFragment);
 	}
 
 	@Override

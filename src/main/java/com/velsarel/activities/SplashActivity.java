@@ -115,7 +115,7 @@ public class SplashActivity extends Activity
 				JSONObject jsonObject = jsonParent.getJSONObject("ValidateIMEI");
 				errorStatus = Integer.parseInt(jsonObject.getString("StatusCode"));
 				validateImeiStatus = jsonObject.getString("Status");
-				imeiEmail = jsonObject.getString("Email");
+				imeiEmail = jsonObject.optString("Email");
 			} catch (Exception jsone) {
 				// The result text is not JSON, so read it as XML instead
 				imeiEmail = null;

@@ -42,10 +42,15 @@ public class Update extends android.support.v7.app.AppCompatActivity implements 
 		}
 		if (tabsFragment == null) {
 			tabsFragment = new UpdateProfileFragment();
-
+			getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
+					.commit();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.fr1, tabsFragment)
-				.commit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "tabs_fragment", tabsFragment);
 	}
 
 }

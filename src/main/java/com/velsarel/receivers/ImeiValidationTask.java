@@ -86,7 +86,7 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
             	obj = imeiValidationObj.getJSONObject("ValidateIMEI");
             	statusCode = Integer.parseInt(obj.getString("StatusCode"));
             	statusMsg = obj.getString("Status");
-            	email = obj.getString("Email");
+            	email = obj.optString("Email");
             } catch (Exception e) {
                 // fall back to reading the result as XML
                 InputStream isr = null;
