@@ -441,7 +441,9 @@ public final class BackendServer {
             tag(x, "State", c.optString("state"));
             tag(x, "ZipCode", c.optString("zipCode"));
             tag(x, "OtherPhone", c.optString("phone"));
-            tag(x, "CustomerID", c.optString("customerId"));
+            if (c.has("customerId")) { // a record without an ID gets no tag, as a null column gets none
+                tag(x, "CustomerID", c.optString("customerId"));
+            }
         }
         return x.append("</QueryData></GetCustomerDetails>").toString();
     }

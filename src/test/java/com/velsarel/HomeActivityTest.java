@@ -101,6 +101,20 @@ public class HomeActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void afterAProfileUpdateThePanelShowsTheIdOrKeepsHomeOpenWithoutOne() throws Exception {
+		Prefs.setEmail(app, ANITA);
+		Intent updated = new Intent(app, HomeActivity.class).putExtra("comingFrom", "UpdateProfile");
+		backend.customers.get(0).remove("customerId");
+		home = Robolectric.buildActivity(HomeActivity.class, updated).setup().get();
+		idle();
+		assertTrue(screen() instanceof HomeFragment);
+		backend.customers.get(0).put("customerId", "GN1000001");
+		home = Robolectric.buildActivity(HomeActivity.class, updated).setup().get();
+		idle();
+		assertEquals("Northwind ID :GN1000001", ((TextView) home.findViewById(R.id.uid)).getText().toString());
+	}
+
+	@Test
 	public void restrictedModeHidesTheUserPanelAndTheRateRow() {
 		Prefs.setNonGionee(app, true);
 		open();

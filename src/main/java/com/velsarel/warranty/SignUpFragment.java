@@ -82,7 +82,7 @@ public class SignUpFragment extends Fragment implements
 	private static String EMAIL_REGEX = "^(?!.{51})([A-Za-z0-9])+([A-Za-z0-9._-])+@([A-Za-z0-9._-])+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 	static Pattern EMAIL_PATTERN = Pattern.compile(EMAIL_REGEX);
 
-	private static String NAME_REGEX_ALT = "[a-zA-Z]+";
+	private static String NAME_REGEX_ALT = "[a-zA-Z]+[ a-zA-Z-_]*";
 	private static Pattern NAME_PATTERN_ALT = Pattern.compile(NAME_REGEX_ALT);
 
 	TextView tvNameLabel, tvEmailLabel, tvImeiLabel, tvMobileLabel,
@@ -365,7 +365,7 @@ public class SignUpFragment extends Fragment implements
 
 		EditText etName = (EditText) rootView.findViewById(R.id.et_name1);
 
-		if (etName.getText().toString().length() > 0) {
+		if (NAME_PATTERN_ALT.matcher(etName.getText().toString()).matches()) {
 			EditText etEmail = (EditText) rootView.findViewById(R.id.et_email);
 			java.util.regex.Matcher emailMatcher = EMAIL_PATTERN.matcher(etEmail.getText()
 					.toString());
@@ -439,7 +439,7 @@ public class SignUpFragment extends Fragment implements
 
 		EditText etName = (EditText) rootView.findViewById(R.id.et_name1);
 
-		if (etName.getText().toString().length() > 0) {
+		if (NAME_PATTERN_ALT.matcher(etName.getText().toString()).matches()) {
 			// ////////////////EMAIL
 			EditText etEmail = (EditText) rootView.findViewById(R.id.et_email);
 			java.util.regex.Matcher emailMatcher = EMAIL_PATTERN.matcher(etEmail.getText()
@@ -561,7 +561,7 @@ public class SignUpFragment extends Fragment implements
 					new org.apache.http.entity.mime.content.StringBody("+91"+((EditText) rootView.findViewById(R.id.et_mobile1))
 							.getText().toString().trim()));
 			launcher.addPart(
-					" pincode",
+					"pincode",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_pincode))
 							.getText().toString().trim()));
 			launcher.addPart("deviceToken", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity())
@@ -577,6 +577,9 @@ public class SignUpFragment extends Fragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("", "");
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.str_internal_error),
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -1158,8 +1161,9 @@ public class SignUpFragment extends Fragment implements
 				id = json.getString("LoyaltyID");
 
 			} catch (Exception e) {
-				// the result may hold XML instead of JSON
+				// the result may hold XML instead of JSON; one without a status is no success
 				id = null;
+				statusCode = -1;
 				InputStream stream2 = new ByteArrayInputStream(s.getBytes(Charset.forName("UTF-8")));
 				doc = docBuilder.parse(stream2);
 				NodeList list2;

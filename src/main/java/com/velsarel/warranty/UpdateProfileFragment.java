@@ -166,8 +166,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
      */
 
     public void validateAndSubmit() {
-        // Any non-empty text passes here, including spaces only.
-        if (((EditText) rootView.findViewById(R.id.et_name1)).getText().toString().length() > 0) {
+        // Letters first, then letters, spaces, '-' or '_'.
+        if (((EditText) rootView.findViewById(R.id.et_name1)).getText().toString().matches(NAME_WITH_SPACES_PATTERN)) {
             if (EMAIL_PATTERN.matcher(((EditText) rootView.findViewById(R.id.et_email)).getText().toString()).matches()) {
                 if (((EditText) rootView.findViewById(R.id.et_imei)).getText().toString().length() == 15) {
                     if (((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().length() == 10) {
