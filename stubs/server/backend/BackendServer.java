@@ -61,6 +61,8 @@ public final class BackendServer {
     public final Map<String, JSONObject> pushRegistrations = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The terms and conditions, as HTML. */
     public volatile String terms = "";
+    /** Tests: while set, each connection is closed unanswered, as by a host that drops it. */
+    public volatile boolean dropConnections;
 
     private static final String NOT_ACTIVATED = "1900-01-01T00:00:00+05:30";
     /** The centre id RatingActivity sends for a rating of the app itself. */
@@ -136,6 +138,7 @@ public final class BackendServer {
             addAll(workOrders, seed.getJSONArray("workOrders"));
             addAll(ratings, seed.getJSONArray("ratings"));
             terms = seed.getString("terms");
+            dropConnections = false;
             querySeq = 1000;
             for (JSONObject c : centers) {
                 updateAverage(c);
@@ -209,6 +212,10 @@ public final class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (dropConnections) {
+            ex.close();
+            return;
+        }
         Answer answer;
         try {
             Request r = read(ex);

@@ -127,6 +127,11 @@ public class SearchResultActivityTest extends AppTestCase {
 		// the next dialog, left at its one star, sends one star
 		rate(list.getChildAt(1), 0);
 		assertEquals(1, storedRating("BLR001"), 0);
+
+		// a route that cannot be fetched draws no line, not the route fetched before
+		backend.dropConnections = true;
+		click(list.getChildAt(1), R.id.tr_address);
+		assertEquals(0, map(shadowOf(app).getNextStartedActivity()).polylines.size());
 	}
 
 	@Test

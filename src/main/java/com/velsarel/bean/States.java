@@ -42,7 +42,7 @@ public class States implements Parcelable, Comparable {
         return 0;
     }
 
-    final Parcelable.Creator CREATOR = new StatesCreator(this);
+    public static final Parcelable.Creator CREATOR = new StatesCreator(null);
 
     /**
      * Must read name then value, the same order writeToParcel writes them.

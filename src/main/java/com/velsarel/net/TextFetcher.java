@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class TextFetcher {
     /**
-     * These fields are static and shared by all instances, so a failed fetch returns the text of
-     * the last successful read, or "" if none has succeeded.
+     * These fields are static and shared by all instances; each fetch clears them first, so a
+     * failed fetch returns null.
      */
     static InputStream is = null;
     static JSONObject jObj = null;
@@ -30,6 +30,8 @@ public class TextFetcher {
 
     public String fetch(String url) {
         // Making HTTP request
+        is = null;
+        json = null;
 
         try {
             HttpPost httppost = new HttpPost(url);
@@ -60,10 +62,16 @@ public class TextFetcher {
             }
             json = sb.toString();
 
-            is.close();
-
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 

@@ -51,6 +51,7 @@ public class HttpRequester {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -72,9 +73,9 @@ public class HttpRequester {
 	 * @return the response as JSON, or else null.
 	 */
 	public JSONObject fetchJson(String urlStr, MultipartEntity entity) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			json = null;
-			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(urlStr);
 			httpPost.setEntity(entity);
 			HttpResponse response = client.execute(httpPost);
@@ -91,6 +92,7 @@ public class HttpRequester {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		return json;
 	}
@@ -106,10 +108,10 @@ public class HttpRequester {
 	 * @return the response body, or else null.
 	 */
 	public String fetchString(String urlStr, MultipartEntity entity) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			json = null;
 			responseBody = null;
-			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(urlStr);
 			httpPost.setEntity(entity);
 			HttpResponse response = client.execute(httpPost);
@@ -130,6 +132,7 @@ public class HttpRequester {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		return responseBody;
 	}

@@ -71,7 +71,8 @@ public class JsonRequestTask extends
 		}
 		if (listener != null)
 			listener.onResult(json);
-		else if (target != null && target instanceof SignUpFragment) {
+		else if (target != null && target instanceof SignUpFragment
+				&& requestBean.getTitle().equals(activity.getString(R.string.signUp))) {
 			((SignUpFragment) target).handleServerResponse(json);
 		} else if (target instanceof UpdateProfileFragment) {
 			((UpdateProfileFragment) target).handleUpdateResponse(json);

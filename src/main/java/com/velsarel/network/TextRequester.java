@@ -29,6 +29,7 @@ public class TextRequester {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -50,8 +51,8 @@ public class TextRequester {
 
 	public String fetchText(String urlStr) {
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 
 			HttpGet request = new HttpGet(urlStr);
@@ -71,6 +72,7 @@ public class TextRequester {
 			e.printStackTrace();
 			result = null;
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return result;
 	}

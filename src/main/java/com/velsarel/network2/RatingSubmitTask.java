@@ -59,6 +59,7 @@ public class RatingSubmitTask extends AsyncTask<Void, Void, Void>{
                 builder.append(line).append("\n");
                 response = builder.toString();
             }
+            httpClient.getConnectionManager().shutdown();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -95,7 +96,7 @@ public class RatingSubmitTask extends AsyncTask<Void, Void, Void>{
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(context.getResources().getString(R.string.Loading));
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 	}
 }

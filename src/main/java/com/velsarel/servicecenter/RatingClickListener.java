@@ -27,9 +27,8 @@ class RatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Prefs.readFlagG(adapter.activity, "nongionee")) {
-            // Restyles adapter.viewHolder, the holder of the last bound row, which need not be the
-            // clicked row.
-            adapter.viewHolder.rating.setBackgroundResource(R.drawable.call_btn_press);
+            // Restyles the clicked row's button.
+            v.setBackgroundResource(R.drawable.call_btn_press);
 
         } else {
             // Kept on the adapter so RatingDismissListener can close it.

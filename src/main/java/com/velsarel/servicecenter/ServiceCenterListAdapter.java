@@ -37,8 +37,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
     int maxVisible;
     ServiceCenterListAdapter parentAdapter;
     /**
-     * Holder of the most recently bound row. RatingClickListener reads it, so it follows the last
-     * getView call, not the clicked row.
+     * Holder of the most recently bound row.
      */
     ServiceCenterViewHolder viewHolder;
 
@@ -120,9 +119,10 @@ public class ServiceCenterListAdapter extends BaseAdapter {
             try {
                 if (items.size() > 0) {
 
-                    // A null name skips all field binding for this row.
-                    if (((Product) items.get(position)).getName() != null) {
-                        if (((Product) items.get(position)).getName().length() > 0) {
+                    // A null name is shown empty, like an empty one; the other fields still bind.
+                    if (items.get(position) != null) {
+                        if (((Product) items.get(position)).getName() != null
+                                && ((Product) items.get(position)).getName().length() > 0) {
                             viewHolder.name.setText(((Product) items.get(position)).getName().trim());
                         } else {
                             viewHolder.name.setText("");
@@ -190,14 +190,17 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                         // The literal string "null" counts as no address.
                         if (address != null && address.equals("null")) {
                             viewHolder.address.setText("");
+                            viewHolder.pinIcon.clearAnimation();
                         } else if (address != null && address.length() > 0) {
 
                             viewHolder.address.setText(address.trim());
-                            // Only rows with a real address get the pulse animation on the pin.
+                            // Only rows with a real address get the pulse animation on the pin;
+                            // the others clear the one a recycled row may still carry.
                             viewHolder.pinIcon.setAnimation(pulseAnimation);
                         } else {
                             viewHolder.address.setText("");
                             viewHolder.address.setHint("");
+                            viewHolder.pinIcon.clearAnimation();
                         }
                         // A category of "0" clears both number fields. Otherwise each number field
                         // is hidden when its value is empty.

@@ -47,6 +47,7 @@ public class NotificationRegisterService extends Service {
 	         
 	         manager.notify(0, notification);
 		  	}
+		  	stopSelf(statid);
 	    }
 		 
 	 

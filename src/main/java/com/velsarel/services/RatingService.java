@@ -44,8 +44,8 @@ public class RatingService extends Service {
 	        		.setSmallIcon(R.drawable.appicon).setTicker(getString(R.string.Rate_Service_Center))
 	        		.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.Rate_Service_Center))
 	        		.setContentIntent(pendingIntent).setAutoCancel(true).build();
-	        manager.notify(0, notification);
-		  	
+	        manager.notify(2, notification);
+		  	stopSelf(statid);
 	    }
 		 
 	 

@@ -151,7 +151,7 @@ class CustomerDetailsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return sendRequest((Void[]) params);
+		return sendRequest();
 	}
 
 	@Override
