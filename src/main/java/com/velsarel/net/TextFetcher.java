@@ -33,10 +33,10 @@ public class TextFetcher {
         is = null;
         json = null;
 
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httppost = new HttpPost(url);
 
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httppost);
             is = response.getEntity().getContent();
 
@@ -73,7 +73,7 @@ public class TextFetcher {
                 e.printStackTrace();
             }
         }
-
+        httpClient.getConnectionManager().shutdown();
 
         return json;
     }
