@@ -63,6 +63,8 @@ public final class BackendServer {
     public volatile String terms = "";
     /** Test toggle: ValidateIMEI answers without its Email field. */
     public volatile boolean validateImeiWithoutEmail;
+    /** Tests: while set, each connection is closed unanswered, as by a host that drops it. */
+    public volatile boolean dropConnections;
 
     private static final String NOT_ACTIVATED = "1900-01-01T00:00:00+05:30";
     /** The centre id RatingActivity sends for a rating of the app itself. */
@@ -139,6 +141,7 @@ public final class BackendServer {
             addAll(ratings, seed.getJSONArray("ratings"));
             terms = seed.getString("terms");
             validateImeiWithoutEmail = false;
+            dropConnections = false;
             querySeq = 1000;
             for (JSONObject c : centers) {
                 updateAverage(c);
@@ -212,6 +215,10 @@ public final class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (dropConnections) {
+            ex.close();
+            return;
+        }
         Answer answer;
         try {
             Request r = read(ex);
