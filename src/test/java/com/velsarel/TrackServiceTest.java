@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.velsarel.activities.HomeActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,5 +77,31 @@ public class TrackServiceTest extends AppTestCase {
 		assertTrue(message.isShowing());
 		assertEquals(app.getString(R.string.msg_handset_not_registered),
 				text(message, android.R.id.message));
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerComesDropsIt() throws Exception {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			// by IMEI (newest order), then by job sheet
+			for (String jobSheet : new String[] { "", "GC2607150001" }) {
+				open();
+				((TextView) screen.getView().findViewById(R.id.et_jobsheetno)).setText(jobSheet);
+				Dialog loading;
+				synchronized (backend) { // the answer waits until the user has left
+					screen.getView().findViewById(R.id.iv_sumbit).performClick();
+					loading = ShadowDialog.getLatestDialog();
+					screen.getActivity().onBackPressed();
+				}
+				waitUntil(() -> !loading.isShowing());
+				assertTrue(!loading.isShowing());
+				assertEquals(loading, ShadowDialog.getLatestDialog());
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 }

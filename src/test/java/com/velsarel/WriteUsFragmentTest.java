@@ -110,4 +110,17 @@ public class WriteUsFragmentTest extends AppTestCase {
 		field(R.id.et_write).setText("When is the next update?");
 		assertEquals(app.getString(R.string.msg_plz_select_type_of_query), submit());
 	}
+
+	@Test
+	public void queryLostOnTheWaySaysSo() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		idle();
+		openForm();
+		pickType(0);
+		field(R.id.et_subject).setText("Offers");
+		field(R.id.et_write).setText("Any exchange offer?");
+		synchronized (backend) { // no answer within the app's 10 s read timeout
+			assertEquals(app.getString(R.string.str_server_update), submit());
+		}
+	}
 }

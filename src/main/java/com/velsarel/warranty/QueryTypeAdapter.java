@@ -46,6 +46,8 @@ class QueryTypeAdapter extends BaseAdapter {
         viewHolder.name.setTypeface(FontUtils.getBodyTypeface(this.fragment.getActivity()));
         if(position == this.types.size() - 1) {
             viewHolder.divider.setVisibility(View.GONE);
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -46,8 +46,8 @@ public class SendMailTask extends AsyncTask<Void, Void, Void> {
 		pair.add(new BasicNameValuePair("email", email));
 		pair.add(new BasicNameValuePair("name", name));
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("http://www.service.example/gcare/admin/centers/sendRegistrationMail");
 			httpPost.setEntity(new UrlEncodedFormEntity(pair));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -64,6 +64,8 @@ public class SendMailTask extends AsyncTask<Void, Void, Void> {
 
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 
@@ -95,6 +97,8 @@ public class SendMailTask extends AsyncTask<Void, Void, Void> {
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(registrationFragment.getActivity(), registrationFragment.getString(R.string.str_server_update),
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -116,7 +120,7 @@ public class SendMailTask extends AsyncTask<Void, Void, Void> {
 		progressDialog = new ProgressDialog(registrationFragment.getActivity());
 		progressDialog.setMessage(registrationFragment.getString(R.string.Sending_mail));
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 	}
 

@@ -105,6 +105,8 @@ class SendQueryTask extends AsyncTask {
                 this.fragment.emailField.setHint(this.fragment.getString(R.string.enter_your_email));
                 e.printStackTrace();
             }
+        } else {
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_server_update), Toast.LENGTH_LONG).show();
         }
 
         super.onPostExecute(response);

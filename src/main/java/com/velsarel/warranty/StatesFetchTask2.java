@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.velsarel.R;
+import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.LoadingDialog;
 
 import org.json.JSONException;
@@ -39,6 +40,7 @@ class StatesFetchTask2 extends AsyncTask {
                 this.fragment.parseResponse(new JSONObject(response), "http://vendor.example/app/api/state");
             } catch(JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_server_update));
             }
         } else {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_state_not_found), 1).show();

@@ -50,6 +50,9 @@ class TermsLoadTask extends AsyncTask<Void, Void, String> {
         AppUtils.showToast(this.fragment.getActivity(),
             this.fragment.getResources().getString(R.string.str_server_update));
       }
+    } else {
+      AppUtils.showToast(this.fragment.getActivity(),
+          this.fragment.getResources().getString(R.string.str_server_update));
     }
     super.onPostExecute(result);
   }

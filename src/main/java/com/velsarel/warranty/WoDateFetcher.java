@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.velsarel.R;
@@ -18,12 +19,15 @@ class WoDateFetcher implements Runnable {
     private final TrackServiceFragment host;
     private final String requestData;
     private final LoadingDialog progressDialog;
+    // Kept from the start: the host loses its activity when the user leaves the screen meanwhile
+    private final Activity activity;
 
     WoDateFetcher(TrackServiceFragment host, TextRequester client, String requestData, LoadingDialog progressDialog) {
         this.host = host;
         this.client = client;
         this.requestData = requestData;
         this.progressDialog = progressDialog;
+        this.activity = host.getActivity();
     }
 
     @Override
@@ -96,12 +100,12 @@ class WoDateFetcher implements Runnable {
                         }
                         System.out.println("XYZ ==============>" + host.lastStatus);
 
-                        host.getActivity().runOnUiThread(
+                        activity.runOnUiThread(
                                 new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        if (host.lastStatus != null
+                                        if (host.isAdded() && host.lastStatus != null
                                                 && host.lastJobSheet != null) {
                                             host.showEtdDialog(host.lastStatus,
                                                     host.lastJobSheet);
@@ -109,44 +113,44 @@ class WoDateFetcher implements Runnable {
                                     }
                                 });
                     } else {
-                        host.getActivity().runOnUiThread(
+                        activity.runOnUiThread(
                                 new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        host.showMessage(host.getString(R.string.msg_invalid_job_sheet_code));
+                                        if (host.isAdded()) host.showMessage(host.getString(R.string.msg_invalid_job_sheet_code));
                                     }
                                 });
 
                     }
 
                 } else {
-                    host.getActivity().runOnUiThread(
+                    activity.runOnUiThread(
                             new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    host.showMessage(host.getString(R.string.msg_no_response));
+                                    if (host.isAdded()) host.showMessage(host.getString(R.string.msg_no_response));
                                 }
                             });
                 }
 
             } else {
-                host.getActivity().runOnUiThread(
+                activity.runOnUiThread(
                         new Runnable() {
 
                             @Override
                             public void run() {
-                                host.showMessage(host.getString(R.string.msg_no_response));
+                                if (host.isAdded()) host.showMessage(host.getString(R.string.msg_no_response));
                             }
                         });
             }
         } catch (Exception e) {
-            host.getActivity().runOnUiThread(
+            activity.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            host.showMessage(host.getContext().getString(R.string.str_server_update));
+                            if (host.isAdded()) host.showMessage(host.getContext().getString(R.string.str_server_update));
                         }
                     });
             e.printStackTrace();
@@ -154,7 +158,7 @@ class WoDateFetcher implements Runnable {
 
         // Runs after each path above, including the catch, so the loading dialog closes on success
         // and on every message.
-        host.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new Runnable() {
 
                     @Override

@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.velsarel.R;
@@ -26,12 +27,15 @@ class WoListFetcher implements Runnable {
     private final TrackServiceFragment host;
     private final String requestData;
     private final LoadingDialog progressDialog;
+    // Kept from the start: the host loses its activity when the user leaves the screen meanwhile
+    private final Activity activity;
 
     WoListFetcher(TrackServiceFragment host, TextRequester client, String requestData, LoadingDialog progressDialog) {
         this.host = host;
         this.client = client;
         this.requestData = requestData;
         this.progressDialog = progressDialog;
+        this.activity = host.getActivity();
     }
 
     @Override
@@ -138,12 +142,12 @@ class WoListFetcher implements Runnable {
 
                             // The posted task reads the host fields when it runs, not when it is
                             // posted.
-                            host.getActivity().runOnUiThread(
+                            activity.runOnUiThread(
                                     new Runnable() {
 
                                         @Override
                                         public void run() {
-                                            if (host.lastStatus != null
+                                            if (host.isAdded() && host.lastStatus != null
                                                     && host.lastJobSheet != null) {
                                                 host.showEtdDialog(host.lastStatus,
                                                         host.lastJobSheet);
@@ -154,42 +158,42 @@ class WoListFetcher implements Runnable {
                     }
 
                 } else {
-                    host.getActivity().runOnUiThread(
+                    activity.runOnUiThread(
                             new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    host.showMessage(host.getString(R.string.msg_handset_not_registered));
+                                    if (host.isAdded()) host.showMessage(host.getString(R.string.msg_handset_not_registered));
                                 }
                             });
 
                 }
 
             } else {
-                host.getActivity().runOnUiThread(
+                activity.runOnUiThread(
                         new Runnable() {
 
                             @Override
                             public void run() {
-                                host.showMessage(host.getString(R.string.msg_no_response));
+                                if (host.isAdded()) host.showMessage(host.getString(R.string.msg_no_response));
                             }
                         });
 
             }
         } catch (Exception e) {
-            host.getActivity().runOnUiThread(
+            activity.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            host.showMessage(host.getContext().getString(R.string.str_server_update));
+                            if (host.isAdded()) host.showMessage(host.getContext().getString(R.string.str_server_update));
                         }
                     });
             e.printStackTrace();
         }
         // Runs after each path above, including the catch, so the loading dialog closes whether
         // the request succeeded or failed.
-        host.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new Runnable() {
 
                     @Override
