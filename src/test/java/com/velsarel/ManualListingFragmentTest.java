@@ -101,6 +101,8 @@ public class ManualListingFragmentTest extends AppTestCase {
 		assertEquals(12.9716, search.getDoubleExtra("lat", 0), 0);
 		assertEquals(77.5946, search.getDoubleExtra("lon", 0), 0);
 		assertNoDialogShowing();
+		// the position is read once: no location updates stay asked for
+		assertEquals(0, shadowOf(locationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test

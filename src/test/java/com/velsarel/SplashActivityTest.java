@@ -69,6 +69,16 @@ public class SplashActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void ownerWithoutCustomerIdReachesHomeWithTheNameUnset() {
+		backend.customers.get(0).remove("customerId");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		idle();
+		assertEquals("", panel(home, R.id.uname).getText().toString());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
 	public void newDeviceOfTheMakerGoesToSignUp() {
 		setImei(NEW_IMEI);
 		launch();

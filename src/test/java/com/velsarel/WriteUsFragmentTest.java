@@ -119,8 +119,7 @@ public class WriteUsFragmentTest extends AppTestCase {
 		pickType(0);
 		field(R.id.et_subject).setText("Offers");
 		field(R.id.et_write).setText("Any exchange offer?");
-		synchronized (backend) { // no answer within the app's 10 s read timeout
-			assertEquals(app.getString(R.string.str_server_update), submit());
-		}
+		backend.dropConnections = true; // the connection ends with no answer
+		assertEquals(app.getString(R.string.str_server_update), submit());
 	}
 }

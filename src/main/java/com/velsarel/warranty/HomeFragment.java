@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		// the values arrive HTML-escaped inside the SOAP response
 		if(response!=null && !response.equals("") && response.contains(
-				"&lt;Name&gt;")){
+				"&lt;Name&gt;") && response.contains("&lt;/CustomerID&gt;")){
 			
 			String name=response.substring(response.indexOf("&lt;Name&gt;")
 					+ 12,

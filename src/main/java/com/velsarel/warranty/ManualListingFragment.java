@@ -191,6 +191,7 @@ public class ManualListingFragment extends Fragment implements
 			if (location.canGetLocation()) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
+				location.stopUsingGps();
 				// Both coordinates being exactly zero is taken as no fix, so nothing is searched.
 				if (latitude == 0 && longitude == 0) {
 					Toast.makeText(
