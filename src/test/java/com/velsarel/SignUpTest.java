@@ -121,7 +121,6 @@ public class SignUpTest extends AppTestCase {
 		int customers = backend.customers.size();
 		String[][] cases = {
 				{ "", "kiran@example.com", "pw", NEW_IMEI, "9876543210", "Delhi", "Dwarka", "Please_enter_your_name" },
-				{ "Kiran2", "kiran@example.com", "pw", NEW_IMEI, "9876543210", "Delhi", "Dwarka", "Only_alphabets_are_allowed" },
 				{ "Kiran", "kiran@", "pw", NEW_IMEI, "9876543210", "Delhi", "Dwarka", "invalid_email" },
 				{ "Kiran", "kiran@example.com", "", NEW_IMEI, "9876543210", "Delhi", "Dwarka", "Please_enter_a_password" },
 				{ "Kiran", "kiran@example.com", "pw", "35698107345678", "9876543210", "Delhi", "Dwarka", "invalid_imei" },

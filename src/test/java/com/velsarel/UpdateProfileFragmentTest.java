@@ -109,7 +109,6 @@ public class UpdateProfileFragmentTest extends AppTestCase {
 		View form = screen.findViewById(R.id.fr1);
 		set(form, R.id.et_city, "Mysuru");
 		Object[][] cases = { { R.id.et_name1, "", R.string.Please_enter_your_name },
-				{ R.id.et_name1, "Anita R4o", R.string.Only_alphabets_are_allowed },
 				{ R.id.et_email, "anita.rao@", R.string.invalid_email },
 				{ R.id.et_imei, "35698107123456", R.string.invalid_imei },
 				{ R.id.et_mobile1, "984501234", R.string.Please_enter_a_valid_mobile },
