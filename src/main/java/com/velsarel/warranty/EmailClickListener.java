@@ -10,6 +10,6 @@ class EmailClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.focusAndShowKeyboard(this.fragment.addressEdit);
+        this.fragment.focusAndShowKeyboard(this.fragment.emailEdit);
     }
 }

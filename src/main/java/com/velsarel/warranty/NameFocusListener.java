@@ -5,22 +5,17 @@ import android.view.View;
 import com.velsarel.R;
 
 class NameFocusListener implements View.OnFocusChangeListener {
+    final UpdateProfileFragment fragment;
 
-	final SignUpFragment registrationFragment;
-	
-	NameFocusListener(SignUpFragment registrationFragment) {
-		this.registrationFragment = registrationFragment;
-	}
-	
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-        if(hasFocus) {
-        	registrationFragment.etImei.setHintTextColor(registrationFragment.getResources().getColor(R.color.white));
+    NameFocusListener(UpdateProfileFragment updateProfileFragment) {
+        this.fragment = updateProfileFragment;
+    }
+
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.fragment.nameEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.white));
+        } else {
+            this.fragment.nameEdit.setHintTextColor(this.fragment.getResources().getColor(R.color.edit_text_color));
         }
-        else {
-        	registrationFragment.etImei.setHintTextColor(registrationFragment.getResources().getColor(R.color.edit_text_color));
-
-        }
-	}
-
+    }
 }

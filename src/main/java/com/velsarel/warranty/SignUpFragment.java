@@ -339,12 +339,12 @@ public class SignUpFragment extends Fragment implements
 		etName.setOnFocusChangeListener(new FirstFieldFocusListener(this));
 
 		etMobile.setOnFocusChangeListener(new PhoneFocusListener(this));
-		etImei.setOnFocusChangeListener(new NameFocusListener(this));
+		etImei.setOnFocusChangeListener(new SignUpImeiFocusListener(this));
 
-		etCity.setOnFocusChangeListener(new AddressFocusListener(this));
+		etCity.setOnFocusChangeListener(new SignUpCityFocusListener(this));
 
 		etEmail.setOnFocusChangeListener(new EmailFocusListener(this));
-		tvState.setOnFocusChangeListener(new CityFocusListener(this));
+		tvState.setOnFocusChangeListener(new SignUpStateFocusListener(this));
 
 		etAddress.setOnFocusChangeListener(new LandmarkFocusListener(this));
 		etPincode.setOnFocusChangeListener(new PincodeFocusListener(this));
@@ -594,7 +594,7 @@ public class SignUpFragment extends Fragment implements
 	}
 
 	public void addImeiWatcher() {
-		etImei.addTextChangedListener(new NameLengthTextWatcher(this));
+		etImei.addTextChangedListener(new ImeiLengthTextWatcher(this));
 	}
 
 	public void collectAndSubmit() {

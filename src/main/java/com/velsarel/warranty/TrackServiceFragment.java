@@ -56,14 +56,14 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 
 	public void initFocusListeners() {
 
-		imeEditText.setOnFocusChangeListener(new ImeFocusListener(this));
+		imeEditText.setOnFocusChangeListener(new TrackImeiFocusListener(this));
 
 		jobSheetEditText
 				.setOnFocusChangeListener(new JobSheetFocusListener(this));
 	}
 
 	public void initTextWatchers() {
-		imeEditText.addTextChangedListener(new ImeTextWatcher(this));
+		imeEditText.addTextChangedListener(new TrackImeiTextWatcher(this));
 		jobSheetEditText.addTextChangedListener(new JobSheetTextWatcher(this));
 	}
 

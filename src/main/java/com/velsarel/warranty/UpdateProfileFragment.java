@@ -150,15 +150,15 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
      * Each field's hint colour follows its focus state.
      */
     public void setFocusListeners() {
-        nameEdit.setOnFocusChangeListener(new StateHintFocusListener(this));
+        nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
         emailEdit.setOnFocusChangeListener(new EmailFocusListener2(this));
         mobileEdit.setOnFocusChangeListener(new MobileFocusListener(this));
         imeiEdit.setOnFocusChangeListener(new ImeiFocusListener(this));
-        cityEdit.setOnFocusChangeListener(new CityFocusListener2(this));
+        cityEdit.setOnFocusChangeListener(new CityFocusListener(this));
         emailEdit.setOnFocusChangeListener(new EmailHintFocusListener(this));
         stateEdit.setOnFocusChangeListener(new StateFocusListener(this));
-        addressEdit.setOnFocusChangeListener(new AddressFocusListener2(this));
-        pinCodeEdit.setOnFocusChangeListener(new HintColorFocusListener(this));
+        addressEdit.setOnFocusChangeListener(new AddressFocusListener(this));
+        pinCodeEdit.setOnFocusChangeListener(new PinCodeHintFocusListener(this));
     }
 
     /**
@@ -325,19 +325,19 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         nameLayout = (LinearLayout) rootView.findViewById(R.id.ll_name);
         nameLayout.setOnClickListener(new NameClickListener(this));
         emailLayout = (LinearLayout) rootView.findViewById(R.id.ll_email);
-        emailLayout.setOnClickListener(new StateSearchClickListener(this));
+        emailLayout.setOnClickListener(new EmailClickListener(this));
         imeiLayout = (LinearLayout) rootView.findViewById(R.id.ll_imei);
-        imeiLayout.setOnClickListener(new SubjectClickListener(this));
+        imeiLayout.setOnClickListener(new ImeiClickListener(this));
         mobileLayout = (LinearLayout) rootView.findViewById(R.id.ll_mobile);
-        mobileLayout.setOnClickListener(new PaymentClickListener(this));
+        mobileLayout.setOnClickListener(new MobileClickListener(this));
         stateLayout = (LinearLayout) rootView.findViewById(R.id.ll_state);
         stateLayout.setOnClickListener(this);
         cityLayout = (LinearLayout) rootView.findViewById(R.id.ll_city);
-        cityLayout.setOnClickListener(new MessageClickListener(this));
+        cityLayout.setOnClickListener(new CityClickListener(this));
         addressLayout = (LinearLayout) rootView.findViewById(R.id.ll_address);
-        addressLayout.setOnClickListener(new EmailClickListener(this));
+        addressLayout.setOnClickListener(new AddressClickListener(this));
         pinCodeLayout = (LinearLayout) rootView.findViewById(R.id.ll_pin_code);
-        pinCodeLayout.setOnClickListener(new HintClickListener(this));
+        pinCodeLayout.setOnClickListener(new PinCodeClickListener(this));
         Typeface customTypefaceMedium = FontUtils.getMediumTypeface(getActivity());
         Typeface customTypefaceRegular = FontUtils.getRegularTypeface(getActivity());
         nameLabel = (TextView) rootView.findViewById(R.id.user_name);
@@ -446,7 +446,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             if (menuItem.getItemId() == R.id.action_done) {
                 View customView = menuItem.getActionView();
                 if (customView != null) {
-                    customView.setOnClickListener(new ClearAndResetClickListener(this));
+                    customView.setOnClickListener(new SubmitClickListener(this));
                 }
             }
         }

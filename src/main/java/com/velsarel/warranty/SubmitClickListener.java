@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velsarel.utils.AppUtils;
 
-class ClearAndResetClickListener implements View.OnClickListener {
+class SubmitClickListener implements View.OnClickListener {
     final UpdateProfileFragment fragment;
 
-    ClearAndResetClickListener(UpdateProfileFragment updateProfileFragment) {
+    SubmitClickListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velsarel.R;
 
-class HintColorFocusListener implements View.OnFocusChangeListener {
+class PinCodeHintFocusListener implements View.OnFocusChangeListener {
     final UpdateProfileFragment fragment;
 
-    HintColorFocusListener(UpdateProfileFragment updateProfileFragment) {
+    PinCodeHintFocusListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -5,11 +5,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-class NameLengthTextWatcher implements TextWatcher {
+class ImeiLengthTextWatcher implements TextWatcher {
 
 	final SignUpFragment registrationFragment;
 	
-	NameLengthTextWatcher(SignUpFragment registrationFragment) {
+	ImeiLengthTextWatcher(SignUpFragment registrationFragment) {
 		this.registrationFragment = registrationFragment;
 	}
 	

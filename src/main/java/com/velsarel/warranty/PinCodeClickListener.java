@@ -2,10 +2,10 @@ package com.velsarel.warranty;
 
 import android.view.View;
 
-class HintClickListener implements View.OnClickListener {
+class PinCodeClickListener implements View.OnClickListener {
     final UpdateProfileFragment fragment;
 
-    HintClickListener(UpdateProfileFragment updateProfileFragment) {
+    PinCodeClickListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -2,10 +2,10 @@ package com.velsarel.warranty;
 
 import android.view.View;
 
-class PaymentClickListener implements View.OnClickListener {
+class MobileClickListener implements View.OnClickListener {
     final UpdateProfileFragment fragment;
 
-    PaymentClickListener(UpdateProfileFragment updateProfileFragment) {
+    MobileClickListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

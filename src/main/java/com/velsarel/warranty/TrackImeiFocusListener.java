@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velsarel.R;
 
-class ImeFocusListener implements View.OnFocusChangeListener {
+class TrackImeiFocusListener implements View.OnFocusChangeListener {
   final TrackServiceFragment fragment;
 
-  ImeFocusListener(TrackServiceFragment fragment) {
+  TrackImeiFocusListener(TrackServiceFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -2,10 +2,10 @@ package com.velsarel.warranty;
 
 import android.view.View;
 
-class MessageClickListener implements View.OnClickListener {
+class CityClickListener implements View.OnClickListener {
     final UpdateProfileFragment fragment;
 
-    MessageClickListener(UpdateProfileFragment updateProfileFragment) {
+    CityClickListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -2,10 +2,10 @@ package com.velsarel.warranty;
 
 import android.view.View;
 
-class SubjectClickListener implements View.OnClickListener {
+class ImeiClickListener implements View.OnClickListener {
     final UpdateProfileFragment fragment;
 
-    SubjectClickListener(UpdateProfileFragment updateProfileFragment) {
+    ImeiClickListener(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 
-class ImeTextWatcher implements TextWatcher {
+class TrackImeiTextWatcher implements TextWatcher {
   final TrackServiceFragment fragment;
 
-  ImeTextWatcher(TrackServiceFragment fragment) {
+  TrackImeiTextWatcher(TrackServiceFragment fragment) {
     this.fragment = fragment;
   }
 
