@@ -24,7 +24,7 @@ import com.velsarel.utils.Prefs;
 import com.velsarel.warranty.HomeFragment;
 import com.velsarel.warranty.ManualListingFragment;
 import com.velsarel.warranty.SettingsFragment;
-import com.velsarel.warranty.TermsFragment2;
+import com.velsarel.warranty.TermsTextFragment;
 import com.velsarel.warranty.TrackServiceFragment;
 import com.velsarel.warranty.UpdateProfileFragment;
 import com.velsarel.warranty.WarrantyCheckFragment;
@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity {
 			fragment = new SettingsFragment();
 			break;
 		case 7:
-			fragment = new TermsFragment2();
+			fragment = new TermsTextFragment();
 			break;
 		case 8:
 			startActivity(new Intent(this, RatingActivity.class));

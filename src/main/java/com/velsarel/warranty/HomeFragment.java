@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			String comingFrom=getActivity().getIntent().getStringExtra("comingFrom");
 			if (comingFrom!=null && comingFrom.equalsIgnoreCase("UpdateProfile"))
 			{
-				new CustomerDetailsTask2(this).execute();
+				new HomeCustomerDetailsTask(this).execute();
 			}else if (comingFrom!=null && comingFrom.equalsIgnoreCase("signup"))
 			{
 				Toast.makeText(getActivity(), "E-mail successfully send!", Toast.LENGTH_LONG).show();

@@ -286,7 +286,7 @@ public class ManualListingFragment extends Fragment implements
 			((EditText) pickerDialog.findViewById(R.id.tv_Name))
 					.addTextChangedListener(new StateFilterWatcher(this, lv));
 
-			lv.setOnItemClickListener(new StateItemClickListener3(this, v));
+			lv.setOnItemClickListener(new ListingStateItemClickListener(this, v));
 			pickerDialog.show();
 
 		} catch (Exception e) {

@@ -3,9 +3,9 @@ package com.velsarel.warranty;
 import android.content.DialogInterface;
 
 class StatesCancelListener implements DialogInterface.OnCancelListener {
-    final StatesFetchTask2 task;
+    final ProfileStatesFetchTask task;
 
-    StatesCancelListener(StatesFetchTask2 task) {
+    StatesCancelListener(ProfileStatesFetchTask task) {
         this.task = task;
     }
 

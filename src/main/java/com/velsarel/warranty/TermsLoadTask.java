@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class TermsLoadTask extends AsyncTask<Void, Void, String> {
-  final TermsFragment2 fragment;
+  final TermsTextFragment fragment;
   com.velsarel.utils.LoadingDialog progressDialog;
 
-  TermsLoadTask(TermsFragment2 fragment) {
+  TermsLoadTask(TermsTextFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -290,7 +290,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
      * Starts loading the list of states.
      */
     public void fetchStates() {
-        new StatesFetchTask2(this).execute();
+        new ProfileStatesFetchTask(this).execute();
     }
 
     /**
@@ -479,7 +479,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             stateAdapter.notifyDataSetChanged();
             lv.setAdapter(stateAdapter);
             ((EditText) stateDialog.findViewById(R.id.tv_Name)).addTextChangedListener(new FilterTextWatcher(this, stateList));
-            lv.setOnItemClickListener(new StateItemClickListener2(this, tv_state, stateList));
+            lv.setOnItemClickListener(new ProfileStateItemClickListener(this, tv_state, stateList));
             stateDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

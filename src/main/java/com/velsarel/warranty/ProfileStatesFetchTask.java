@@ -11,10 +11,10 @@ import com.velsarel.utils.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatesFetchTask2 extends AsyncTask {
+class ProfileStatesFetchTask extends AsyncTask {
     final UpdateProfileFragment fragment;
 
-    StatesFetchTask2(UpdateProfileFragment updateProfileFragment) {
+    ProfileStatesFetchTask(UpdateProfileFragment updateProfileFragment) {
         this.fragment = updateProfileFragment;
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12: terms and conditions from the home drawer. */
-public class TermsFragment2Test extends AppTestCase {
+public class TermsTextFragmentTest extends AppTestCase {
 
 	private WebView openTerms() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

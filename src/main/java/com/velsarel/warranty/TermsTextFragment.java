@@ -13,7 +13,7 @@ import com.velsarel.activities.HomeActivity;
 import com.velsarel.activities.TrackerName;
 import com.velsarel.utils.AppUtils;
 
-public class TermsFragment2 extends android.support.v4.app.Fragment {
+public class TermsTextFragment extends android.support.v4.app.Fragment {
 	View rootView;
 	WebView webView;
 

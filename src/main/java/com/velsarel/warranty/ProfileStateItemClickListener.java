@@ -8,12 +8,12 @@ import com.velsarel.bean.States;
 
 import java.util.ArrayList;
 
-class StateItemClickListener2 implements AdapterView.OnItemClickListener {
+class ProfileStateItemClickListener implements AdapterView.OnItemClickListener {
     final UpdateProfileFragment fragment;
     final TextView tvState;
     final ArrayList items;
 
-    StateItemClickListener2(UpdateProfileFragment updateProfileFragment, TextView textView, ArrayList items) {
+    ProfileStateItemClickListener(UpdateProfileFragment updateProfileFragment, TextView textView, ArrayList items) {
         this.fragment = updateProfileFragment;
         this.tvState = textView;
         this.items = items;

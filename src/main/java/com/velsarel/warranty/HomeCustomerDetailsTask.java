@@ -7,10 +7,10 @@ import android.view.View;
 import com.velsarel.network.SoapClient;
 import com.velsarel.utils.Prefs;
 
-class CustomerDetailsTask2 extends AsyncTask<Void, Void, Void> {
+class HomeCustomerDetailsTask extends AsyncTask<Void, Void, Void> {
 	final HomeFragment homeFragment;
 
-	CustomerDetailsTask2(HomeFragment homeFragment){
+	HomeCustomerDetailsTask(HomeFragment homeFragment){
 		this.homeFragment=homeFragment;
 	}
 	String response;

@@ -8,11 +8,11 @@ import android.widget.TextView;
  * When filteredStates has entries, position refers to it. Otherwise it refers to states. The
  * choice sets the label, starts the city load and closes the picker.
  */
-class StateItemClickListener3 implements AdapterView.OnItemClickListener {
+class ListingStateItemClickListener implements AdapterView.OnItemClickListener {
 	final ManualListingFragment owner;
 	final TextView targetView;
 
-	StateItemClickListener3(ManualListingFragment listingFrag, TextView tV) {
+	ListingStateItemClickListener(ManualListingFragment listingFrag, TextView tV) {
 		owner = listingFrag;
 		targetView = tV;
 	}
