@@ -3,20 +3,22 @@ package com.velsarel.warranty;
 import android.app.Dialog;
 import android.view.View;
 
+/**
+ * Closes the dialog on click. Any exception from dismiss is printed and swallowed.
+ */
 class DismissDialogListener implements View.OnClickListener {
-  final Dialog dialog;
-  final TrackServiceFragment frag;
+    final Dialog dialog;
 
-  DismissDialogListener(TrackServiceFragment frag, Dialog dialog) {
-    this.frag = frag;
-    this.dialog = dialog;
-  }
-
-  public void onClick(View view) {
-    try {
-      this.dialog.dismiss();
-    } catch (Exception e) {
-      e.printStackTrace();
+    DismissDialogListener(Dialog dialog) {
+        this.dialog = dialog;
     }
-  }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -40,11 +40,8 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,16 +96,6 @@ public class SignUpFragment extends Fragment implements
 	com.velsarel.bean.Contact profile = null;
 	LoadingDialog helper;
 
-	// Used by the listeners and tasks of this package.
-	static String readResponse(InputStream stream) {
-		return convertStreamToString(stream);
-	}
-
-	// Used by the listeners of this package.
-	static void showKeyboardFor(SignUpFragment fragment, EditText editText) {
-		fragment.showKeyboard(editText);
-	}
-
 	void showKeyboard(EditText editText) {
 		editText.requestFocus();
 		editText.setFocusableInTouchMode(true);
@@ -118,26 +105,6 @@ public class SignUpFragment extends Fragment implements
 		((InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE)).showSoftInput(editText,
 				InputMethodManager.SHOW_FORCED);
-	}
-
-	private static String convertStreamToString(InputStream stream) {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-		StringBuilder builder = new StringBuilder();
-		String line;
-		try {
-			while ((line = reader.readLine()) != null) {
-				builder.append(line + "\n");
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				throw new RuntimeException(e.getMessage());
-			}
-		}
-		return builder.toString();
 	}
 
 	@Override
@@ -990,7 +957,7 @@ public class SignUpFragment extends Fragment implements
 		customerDetail.show();
 		customerDetail.findViewById(
 				R.id.dialogForgotPassword_btn_ok).setOnClickListener(
-				new DialogCloseClickListener(this, customerDetail));
+				new DismissDialogListener(customerDetail));
 
 	}
 

@@ -43,16 +43,16 @@ class StateListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		StateViewHolder holder;
+		NameViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) registrationFragment.getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 
 			convertView = inflater.inflate(R.layout.label_name, null);
-			holder = new StateViewHolder(convertView);
+			holder = new NameViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (StateViewHolder) convertView.getTag();
+			holder = (NameViewHolder) convertView.getTag();
 
 		}
 		holder.nameView.setText(((States) states.get(position)).getName().trim());

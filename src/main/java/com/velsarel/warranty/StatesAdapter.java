@@ -33,16 +33,16 @@ class StatesAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemHolder viewHolder;
+        NameViewHolder viewHolder;
         if(convertView == null) {
             convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
-            viewHolder = new ItemHolder(convertView);
+            viewHolder = new NameViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ItemHolder)convertView.getTag();
+            viewHolder = (NameViewHolder)convertView.getTag();
         }
 
-        viewHolder.name.setText(((States) this.states.get(position)).getName().trim());
+        viewHolder.nameView.setText(((States) this.states.get(position)).getName().trim());
         return convertView;
     }
 

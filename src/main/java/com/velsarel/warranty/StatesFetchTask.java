@@ -30,7 +30,7 @@ public class StatesFetchTask extends AsyncTask<Void, Void, String> {
                  HttpClient httpclient = new DefaultHttpClient();
                  HttpResponse response = httpclient.execute(new HttpGet("http://www.service.example/gcare/admin/centers/listStaticStates" ));
 
-                 responseText = SignUpFragment.readResponse(response.getEntity().getContent());
+                 responseText = UpdateProfileFragment.readStream(response.getEntity().getContent());
                  Log.e("response", responseText);
                 }
         catch (Exception e)

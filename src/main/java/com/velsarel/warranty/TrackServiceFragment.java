@@ -147,8 +147,7 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 		dialog.show();
 		dialog.findViewById(R.id.dialogForgotPassword_btn_ok)
 				.setOnClickListener(
-						new DismissDialogListener(this,
-								dialog));
+						new DismissDialogListener(dialog));
 	}
 
 	public void queryWorkOrder(String ime, String jobSheet) {

@@ -151,7 +151,6 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
      */
     public void setFocusListeners() {
         nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
-        emailEdit.setOnFocusChangeListener(new EmailFocusListener2(this));
         mobileEdit.setOnFocusChangeListener(new MobileFocusListener(this));
         imeiEdit.setOnFocusChangeListener(new ImeiFocusListener(this));
         cityEdit.setOnFocusChangeListener(new CityFocusListener(this));
@@ -461,7 +460,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
         dialog.setContentView(R.layout.dialogtooltip);
         ((TextView) dialog.findViewById(R.id.tv_status)).setText(msg);
         dialog.show();
-        dialog.findViewById(R.id.dialogForgotPassword_btn_ok).setOnClickListener(new DialogDismissClickListener(this, dialog));
+        dialog.findViewById(R.id.dialogForgotPassword_btn_ok).setOnClickListener(new DismissDialogListener(dialog));
     }
 
     /**

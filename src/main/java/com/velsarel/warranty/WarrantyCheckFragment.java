@@ -191,7 +191,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 		tv.setText(txt);
 		tv.setTypeface(FontUtils.getBodyTypeface(getActivity()));
 		dialog.show();
-		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener2(dialog));
+		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener(dialog));
 	}
 
 	public void handleResponse(String paramString) {
