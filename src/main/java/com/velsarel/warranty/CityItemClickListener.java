@@ -12,9 +12,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	final ManualListingFragment owner;
 	final TextView targetView;
 
-	CityItemClickListener(ManualListingFragment listingFrag, TextView tV) {
+	CityItemClickListener(ManualListingFragment listingFrag, TextView textView) {
 		owner = listingFrag;
-		targetView = tV;
+		targetView = textView;
 	}
 
 	@SuppressWarnings("rawtypes")

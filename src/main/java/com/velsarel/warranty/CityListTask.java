@@ -13,54 +13,54 @@ import org.json.JSONObject;
 
 class CityListTask extends AsyncTask<Void, Integer, String> {
 	String state;
-	final ManualListingFragment activity;
-	public CityListTask(ManualListingFragment activityParam, String stateParam) {
-		this.activity = activityParam;
-		this.state = stateParam;
+	final ManualListingFragment fragment;
+	public CityListTask(ManualListingFragment fragment, String state) {
+		this.fragment = fragment;
+		this.state = state;
 	}
 
 	protected String fetchCities(Void... params) {
-		String city = null;
+		String response = null;
 		try {
-			final JsonClient client = JsonClient.getInstance(this.activity.getActivity());
+			final JsonClient client = JsonClient.getInstance(this.fragment.getActivity());
 			final JSONObject json = new JSONObject();
 			json.put("state", this.state);
-			city = client.request("http://www.service-app.example/gcare/admin/centers/listcity", json, "POST").toString();
+			response = client.request("http://www.service-app.example/gcare/admin/centers/listcity", json, "POST").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return city;
+		return response;
 	}
 
-	protected void showCities(String stateList) {
-		if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
-			this.activity.loadingDialog.dismiss();
+	protected void showCities(String response) {
+		if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing()) {
+			this.fragment.loadingDialog.dismiss();
 		}
-		if (stateList != null) {
+		if (response != null) {
 			try {
-				final JSONObject json = new JSONObject(stateList);
+				final JSONObject json = new JSONObject(response);
 				final JSONArray array = json.getJSONArray("result");
 
-				this.activity.cities.clear();
+				this.fragment.cities.clear();
 				for (int i = 0; i < array.length(); i++) {
-					this.activity.cities.add(array.getString(i));
+					this.fragment.cities.add(array.getString(i));
 				}
 			} catch (JSONException e) {
-				Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
+				Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.msg_city_not_found), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_city_not_found), Toast.LENGTH_SHORT).show();
 		}
-		super.onPostExecute(stateList);
+		super.onPostExecute(response);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		this.activity.loadingDialog = new LoadingDialog(this.activity.getActivity(),R.drawable.loader);
-		this.activity.loadingDialog.setCancelable(false);
-		this.activity.loadingDialog.setOnCancelListener(new CityListCancelListener(this));
-		this.activity.loadingDialog.show();
+		this.fragment.loadingDialog = new LoadingDialog(this.fragment.getActivity(),R.drawable.loader);
+		this.fragment.loadingDialog.setCancelable(false);
+		this.fragment.loadingDialog.setOnCancelListener(new CityListCancelListener(this));
+		this.fragment.loadingDialog.show();
 		super.onPreExecute();
 	}
 	

@@ -11,7 +11,7 @@ import com.velsarel.utils.AppUtils;
 class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
   String address;
   String city;
-  String customerCode;
+  String imei;
   String email;
   final String endpointUrl = "http://rewardapi.example/Getdata.asmx";
   final SignUpFragment host;
@@ -25,11 +25,11 @@ class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
   String state;
   String zipCode;
 
-  public CustomerDetailsTask(SignUpFragment host, String customerCode, String otherPhone,
+  public CustomerDetailsTask(SignUpFragment host, String imei, String otherPhone,
       String password, String email, String name, String address, String city, String state,
       String zipCode) {
     this.host = host;
-    this.customerCode = customerCode;
+    this.imei = imei;
     this.otherPhone = otherPhone;
     this.password = password;
     this.email = email;
@@ -46,7 +46,7 @@ class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
   }
 
   protected String doInBackground(Void[] params) {
-    String localCustomerCSString = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"InflLCCIntl\"><soapenv:Header/><soapenv:Body><inf:CustomerDetails><inf:OtherPhone>"
+    String envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"InflLCCIntl\"><soapenv:Header/><soapenv:Body><inf:CustomerDetails><inf:OtherPhone>"
         + xmlEscape(this.otherPhone)
         + "</inf:OtherPhone>"
         + "<inf:Password>"
@@ -80,7 +80,7 @@ class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
         + "<inf:InvoiceImage></inf:InvoiceImage>"
         + "<inf:ReferralID></inf:ReferralID></inf:CustomerDetails></soapenv:Body></soapenv:Envelope>";
     String soapResult = SoapClient.soapCall(this.endpointUrl, this.soapAction,
-        localCustomerCSString);
+        envelope);
     Log.d(SignUpFragment.TAG, "ZZZ result : " + soapResult);
     return soapResult;
   }

@@ -18,7 +18,6 @@ class HomeCustomerDetailsTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		
 		String soapAction="InflLCCIntl/GetCustomerDetails";
-		String operationName="GetCustomerDetails";
 		String soapNamespace="http://schemas.xmlsoap.org/soap/envelope/";
 		String endpointUrl="http://rewardapi.example/Getdata.asmx";
 		String email=Prefs.getEmail(homeFragment.getActivity(), "email");
@@ -48,14 +47,14 @@ class HomeCustomerDetailsTask extends AsyncTask<Void, Void, Void> {
 					+ 12,
 				response.indexOf("&lt;/Name&gt"));
 			
-			String custID=response.substring(response.indexOf("&lt;CustomerID&gt;")
+			String customerId=response.substring(response.indexOf("&lt;CustomerID&gt;")
 					+ 18,
 					response.indexOf("&lt;/CustomerID&gt;"));
 			
-			if(!name.equals("") && !custID.equals(""))
+			if(!name.equals("") && !customerId.equals(""))
 			{
 				Prefs.setUsername(homeFragment.getActivity(), name);
-				Prefs.setCustomerId(homeFragment.getActivity(), custID);
+				Prefs.setCustomerId(homeFragment.getActivity(), customerId);
 				homeFragment.userInfoLayout.setVisibility(View.VISIBLE);
 				
 				homeFragment.nameText.setText(Prefs.getUsername(homeFragment.getActivity(), "username"));

@@ -102,19 +102,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		twitterIcon.setOnClickListener(this);
 		instagramIcon.setOnClickListener(this);
 
-		Typeface ff = FontUtils.getTypeface(getActivity());
+		Typeface typeface = FontUtils.getTypeface(getActivity());
 		followText = (TextView) rootView.findViewById(R.id.tv_follow);
-		followText.setTypeface(ff);
+		followText.setTypeface(typeface);
 		serviceCentersText = (TextView) rootView
 				.findViewById(R.id.tv_service_centers);
-		serviceCentersText.setTypeface(ff);
+		serviceCentersText.setTypeface(typeface);
 		trackServiceText = (TextView) rootView
 				.findViewById(R.id.tv_track_service);
-		trackServiceText.setTypeface(ff);
+		trackServiceText.setTypeface(typeface);
 		warrantyText = (TextView) rootView.findViewById(R.id.tv_check_warrenty);
-		warrantyText.setTypeface(ff);
+		warrantyText.setTypeface(typeface);
 		queryText = (TextView) rootView.findViewById(R.id.tv_send_us_query);
-		queryText.setTypeface(ff);
+		queryText.setTypeface(typeface);
 		 
 
 	}
@@ -177,14 +177,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					+ 12,
 				response.indexOf("&lt;/Name&gt"));
 			
-			String custID=response.substring(response.indexOf("&lt;CustomerID&gt;")
+			String customerId=response.substring(response.indexOf("&lt;CustomerID&gt;")
 					+ 18,
 					response.indexOf("&lt;/CustomerID&gt;"));
 			
-			if(!name.equals("") && !custID.equals(""))
+			if(!name.equals("") && !customerId.equals(""))
 			{
 				Prefs.setUsername(getActivity(), name);
-				Prefs.setCustomerId(getActivity(), custID);
+				Prefs.setCustomerId(getActivity(), customerId);
 				userInfoLayout.setVisibility(View.VISIBLE);
 				
 				nameText.setText(Prefs.getUsername(getActivity(), "username"));
@@ -205,42 +205,42 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.iv_service_centers:
-			FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
-			Bundle listingFargments = new Bundle();
+			FragmentTransaction listingTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			Bundle listingArgs = new Bundle();
 			Fragment listingFragment = new ManualListingFragment();
-			listingFragment.setArguments(listingFargments);
-			t.replace(R.id.frame_container, listingFragment);
-			t.addToBackStack(null);
-			t.commit();
+			listingFragment.setArguments(listingArgs);
+			listingTransaction.replace(R.id.frame_container, listingFragment);
+			listingTransaction.addToBackStack(null);
+			listingTransaction.commit();
 			break;
 		case R.id.iv_track_service:
-			FragmentTransaction t1 = getActivity().getSupportFragmentManager().beginTransaction();
-			Bundle trackFargments = new Bundle();
+			FragmentTransaction trackTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			Bundle trackArgs = new Bundle();
 			Fragment trackFragment = new TrackServiceFragment();
-			trackFragment.setArguments(trackFargments);
-			t1.replace(R.id.frame_container, trackFragment);
-			t1.addToBackStack(null);
-			t1.commit();
+			trackFragment.setArguments(trackArgs);
+			trackTransaction.replace(R.id.frame_container, trackFragment);
+			trackTransaction.addToBackStack(null);
+			trackTransaction.commit();
 
 			break;
 		case R.id.iv_check_warrenty:
-			FragmentTransaction t2 = getActivity().getSupportFragmentManager().beginTransaction();
-			Bundle warrantyFargments = new Bundle();
+			FragmentTransaction warrantyTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			Bundle warrantyArgs = new Bundle();
 			Fragment warrantyFragment = new WarrantyCheckFragment();
-			warrantyFragment.setArguments(warrantyFargments);
-			t2.replace(R.id.frame_container, warrantyFragment);
-			t2.addToBackStack(null);
-			t2.commit();
+			warrantyFragment.setArguments(warrantyArgs);
+			warrantyTransaction.replace(R.id.frame_container, warrantyFragment);
+			warrantyTransaction.addToBackStack(null);
+			warrantyTransaction.commit();
 			break;
 		case R.id.iv_send_us_query:
 
-			FragmentTransaction t3 = getActivity().getSupportFragmentManager().beginTransaction();
-			Bundle queryFargments = new Bundle();
+			FragmentTransaction queryTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			Bundle queryArgs = new Bundle();
 			Fragment queryFragment = new WriteUsFragment();
-			queryFragment.setArguments(queryFargments);
-			t3.replace(R.id.frame_container, queryFragment);
-			t3.addToBackStack(null);
-			t3.commit();
+			queryFragment.setArguments(queryArgs);
+			queryTransaction.replace(R.id.frame_container, queryFragment);
+			queryTransaction.addToBackStack(null);
+			queryTransaction.commit();
 
 			break;
 		case R.id.llRate:
@@ -281,10 +281,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 
 				try {
-					Intent instragramViaApp = new Intent(Intent.ACTION_VIEW,
+					Intent instagramViaApp = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://instagram.com/_u/northwindbrand"));
-					instragramViaApp.setPackage("com.instagram.android");
-					startActivity(instragramViaApp);
+					instagramViaApp.setPackage("com.instagram.android");
+					startActivity(instagramViaApp);
 				} catch (Exception e) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://instagram.com/northwindbrand")));

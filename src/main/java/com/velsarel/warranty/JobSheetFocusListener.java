@@ -14,7 +14,7 @@ class JobSheetFocusListener implements View.OnFocusChangeListener {
   public void onFocusChange(View view, boolean hasFocus) {
     if (hasFocus) {
       this.fragment.jobSheetEditText.setHint("");
-      this.fragment.imeEditText.setText("");
+      this.fragment.imeiEditText.setText("");
     } else {
       this.fragment.jobSheetEditText.setHint(
           this.fragment.getString(R.string.enter_job_sheet_no));

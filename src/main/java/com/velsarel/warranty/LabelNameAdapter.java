@@ -13,9 +13,9 @@ import java.util.ArrayList;
 class LabelNameAdapter extends BaseAdapter
 {
   ArrayList<String> items = null;
-  final ManualListingFragment activity;
-  public LabelNameAdapter (ManualListingFragment activityParameter, ArrayList<String> dates) {this.activity = activityParameter;
-     this.items = dates;
+  final ManualListingFragment fragment;
+  public LabelNameAdapter (ManualListingFragment fragment, ArrayList<String> items) {this.fragment = fragment;
+     this.items = items;
    }
 
   @Override
@@ -24,13 +24,13 @@ class LabelNameAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public long getItemId(int arg0)
+  public long getItemId(int position)
   {
     return 0L;
   }
@@ -40,7 +40,7 @@ class LabelNameAdapter extends BaseAdapter
   {
     NameViewHolder viewHolder = null;
     if (convertView == null) {
-      convertView = ((LayoutInflater)this.activity.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+      convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
 
       viewHolder = new NameViewHolder(convertView);
 
@@ -49,7 +49,7 @@ class LabelNameAdapter extends BaseAdapter
       viewHolder = (NameViewHolder)convertView.getTag();
     }
     viewHolder.nameView.setText((CharSequence)this.items.get(position));
-    viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.activity.getActivity()));
+    viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.fragment.getActivity()));
 
     return convertView;
   }

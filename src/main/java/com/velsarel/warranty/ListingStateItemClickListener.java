@@ -12,9 +12,9 @@ class ListingStateItemClickListener implements AdapterView.OnItemClickListener {
 	final ManualListingFragment owner;
 	final TextView targetView;
 
-	ListingStateItemClickListener(ManualListingFragment listingFrag, TextView tV) {
+	ListingStateItemClickListener(ManualListingFragment listingFrag, TextView textView) {
 		owner = listingFrag;
-		targetView = tV;
+		targetView = textView;
 	}
 
 	@SuppressWarnings("rawtypes")

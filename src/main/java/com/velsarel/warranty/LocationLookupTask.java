@@ -73,9 +73,9 @@ class LocationLookupTask extends AsyncTask<String, Void, String> {
 
 				if (host.rootView != null) {
 
-					TextView text3 = (TextView) host.rootView
+					TextView locationText = (TextView) host.rootView
 							.findViewById(R.id.tv_location);
-					text3.setText(host.getString(R.string.Your_approximate_location_is)
+					locationText.setText(host.getString(R.string.Your_approximate_location_is)
 							+ formatted_address);
 				}
 

@@ -32,7 +32,7 @@ class QueryTypeAdapter extends BaseAdapter {
         return 0;
     }
 
-    public View getView(int position, View convertView, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SeparatedItemHolder viewHolder;
         if(convertView == null) {
             convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);

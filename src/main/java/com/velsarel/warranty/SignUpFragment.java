@@ -59,7 +59,7 @@ import org.w3c.dom.NodeList;
 
 public class SignUpFragment extends Fragment implements
 		View.OnClickListener, CustomerDetailsCallback {
-	TextView tvName, tvState;
+	TextView submitButton, tvState;
 
 	private LinearLayout llName, llEmail, llPassword, llImei, llMobile,
 			llState, llCity, llAddress, llPinCode;
@@ -94,7 +94,7 @@ public class SignUpFragment extends Fragment implements
 	StateListAdapter stateAdapter;
 
 	com.velsarel.bean.Contact profile = null;
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	void showKeyboard(EditText editText) {
 		editText.requestFocus();
@@ -250,8 +250,8 @@ public class SignUpFragment extends Fragment implements
 		setFocusListeners();
 		addImeiWatcher();
 
-		tvName = (TextView) rootView.findViewById(R.id.iv_sumbit);
-		tvName.setOnClickListener(this);
+		submitButton = (TextView) rootView.findViewById(R.id.iv_sumbit);
+		submitButton.setOnClickListener(this);
 
 		rootView.findViewById(R.id.warning_msg_email).setVisibility(View.GONE);
 		fillProfile(profile);
@@ -342,19 +342,19 @@ public class SignUpFragment extends Fragment implements
 				String strImei = etImeiNo.getText().toString();
 
 				if (strImei.length() == 15) {
-					EditText etMobile1 = (EditText) rootView.findViewById(R.id.et_mobile1);
-					String strMobile = etMobile1.getText().toString();
+					EditText etMobile = (EditText) rootView.findViewById(R.id.et_mobile1);
+					String strMobile = etMobile.getText().toString();
 
 					if (strMobile.length() == 10) {
 						TextView etState = (TextView) rootView.findViewById(R.id.et_state);
 						String strState = etState.getText().toString();
 
 						if (strState.length() > 0) {
-							EditText etCity1 = (EditText) rootView.findViewById(R.id.et_city);
+							EditText etCity = (EditText) rootView.findViewById(R.id.et_city);
 
-							String strCity1 = etCity1.getText().toString();
+							String strCity = etCity.getText().toString();
 
-							if (strCity1.length() > 0) {
+							if (strCity.length() > 0) {
 								Intent intent = new Intent(getActivity(),
 										HomeActivity.class);
 								startActivity(intent);
@@ -422,19 +422,19 @@ public class SignUpFragment extends Fragment implements
 					String strImei = etImeiNo.getText().toString();
 
 					if (strImei.length() == 15) {
-						EditText etMobile1 = (EditText) rootView.findViewById(R.id.et_mobile1);
-						String strMobile = etMobile1.getText().toString();
+						EditText etMobile = (EditText) rootView.findViewById(R.id.et_mobile1);
+						String strMobile = etMobile.getText().toString();
 
 						if (strMobile.length() == 10) {
 							TextView etState = (TextView) rootView.findViewById(R.id.et_state);
 							String strState = etState.getText().toString();
 
 							if (strState.length() > 0) {
-								EditText etCity1 = (EditText) rootView.findViewById(R.id.et_city);
+								EditText etCity = (EditText) rootView.findViewById(R.id.et_city);
 
-								String strCity1 = etCity1.getText().toString();
+								String strCity = etCity.getText().toString();
 
-								if (strCity1.length() > 0) {
+								if (strCity.length() > 0) {
 
 									if (AppUtils
 											.isNetworkAvailable((Context) getActivity())) {
@@ -495,43 +495,43 @@ public class SignUpFragment extends Fragment implements
 
 	public void sendRegistration() {
 
-		org.apache.http.entity.mime.MultipartEntity launcher = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+		org.apache.http.entity.mime.MultipartEntity params = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		try {
-			launcher.addPart("name", new org.apache.http.entity.mime.content.StringBody(
+			params.addPart("name", new org.apache.http.entity.mime.content.StringBody(
 					((EditText) rootView.findViewById(R.id.et_name1))
 							.getText().toString().trim()));
-			launcher.addPart(
+			params.addPart(
 					"email",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView
 							.findViewById(R.id.et_email)).getText().toString()
 							.trim()));
-			launcher.addPart(
+			params.addPart(
 					"imei",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView
 							.findViewById(R.id.et_imei)).getText().toString()
 							.trim()));
-			launcher.addPart(
+			params.addPart(
 					"state",
 					new org.apache.http.entity.mime.content.StringBody(((TextView) rootView.findViewById(R.id.et_state))
 							.getText().toString().trim()));
-			launcher.addPart(
+			params.addPart(
 					"city",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_city))
 							.getText().toString().trim()));
-			launcher.addPart(
+			params.addPart(
 					"address",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_address))
 							.getText().toString().trim()));
-			launcher.addPart(
+			params.addPart(
 					"phone",
 					new org.apache.http.entity.mime.content.StringBody("+91"+((EditText) rootView.findViewById(R.id.et_mobile1))
 							.getText().toString().trim()));
-			launcher.addPart(
+			params.addPart(
 					"pincode",
 					new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_pincode))
 							.getText().toString().trim()));
-			launcher.addPart("deviceToken", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity())
+			params.addPart("deviceToken", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity())
 					.getString("REGISTRATION_KEY")));
 
 			DialogState dialogState = new DialogState();
@@ -540,7 +540,7 @@ public class SignUpFragment extends Fragment implements
 			dialogState.setTitle(getString(R.string.signUp));
 			dialogState.setMessage(getString(R.string.Signing_up));
 
-			new JsonRequestTask(dialogState).execute(launcher);
+			new JsonRequestTask(dialogState).execute(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("", "");
@@ -948,16 +948,16 @@ public class SignUpFragment extends Fragment implements
 
 	public void showTooltipDialog(String strTooltipText) {
 
-		Dialog customerDetail = new Dialog(getActivity(),
+		Dialog tooltipDialog = new Dialog(getActivity(),
 				R.style.ThemeDialogCustom);
-		customerDetail.setContentView(R.layout.dialogtooltip);
+		tooltipDialog.setContentView(R.layout.dialogtooltip);
 
-		((TextView) customerDetail.findViewById(R.id.tv_status))
+		((TextView) tooltipDialog.findViewById(R.id.tv_status))
 				.setText(strTooltipText);
-		customerDetail.show();
-		customerDetail.findViewById(
+		tooltipDialog.show();
+		tooltipDialog.findViewById(
 				R.id.dialogForgotPassword_btn_ok).setOnClickListener(
-				new DismissDialogListener(customerDetail));
+				new DismissDialogListener(tooltipDialog));
 
 	}
 
@@ -1110,15 +1110,15 @@ public class SignUpFragment extends Fragment implements
 				list = doc.getElementsByTagName("MobileRegistrationResult");
 			}
 			Element node = (Element) list.item(0);
-			String s = node.getTextContent();
+			String resultText = node.getTextContent();
 			statusCode = 0;
 			id = null;
 			try {
 				JSONObject json;
 				if (profile != null) {
-					json = new JSONObject(s).getJSONObject("CustomerDetails");
+					json = new JSONObject(resultText).getJSONObject("CustomerDetails");
 				} else {
-					json = new JSONObject(s).getJSONObject("MobileRegistration");
+					json = new JSONObject(resultText).getJSONObject("MobileRegistration");
 				}
 
 				statusCode = Integer.parseInt(json
@@ -1131,23 +1131,23 @@ public class SignUpFragment extends Fragment implements
 				// the result may hold XML instead of JSON; one without a status is no success
 				id = null;
 				statusCode = -1;
-				InputStream stream2 = new ByteArrayInputStream(s.getBytes(Charset.forName("UTF-8")));
-				doc = docBuilder.parse(stream2);
-				NodeList list2;
+				InputStream resultStream = new ByteArrayInputStream(resultText.getBytes(Charset.forName("UTF-8")));
+				doc = docBuilder.parse(resultStream);
+				NodeList resultList;
 				if (profile != null) {
-					list2 = doc
+					resultList = doc
 							.getElementsByTagName("CustomerDetails");
 				} else {
-					list2 = doc
+					resultList = doc
 							.getElementsByTagName("MobileRegistration");
 				}
-				for (int j = 0; j < list2.getLength(); j++) {
-					Element node2 = (Element) list2.item(j);
-					statusCode = Integer.parseInt(getElementText(node2,
+				for (int j = 0; j < resultList.getLength(); j++) {
+					Element resultNode = (Element) resultList.item(j);
+					statusCode = Integer.parseInt(getElementText(resultNode,
 							"StatusCode"));
-					getElementText(node2, "Status");
+					getElementText(resultNode, "Status");
 
-					id = getElementText(node2, "LoyaltyID");
+					id = getElementText(resultNode, "LoyaltyID");
 
 				}
 			}

@@ -14,50 +14,50 @@ import org.json.JSONObject;
 class StateListTask extends AsyncTask<Void, Integer, String> {
 	
 	
-	final ManualListingFragment activity;
-	StateListTask(ManualListingFragment activityParam) {
-		activity = activityParam;
+	final ManualListingFragment fragment;
+	StateListTask(ManualListingFragment fragment) {
+		this.fragment = fragment;
 	}
 	protected String fetchStates(Void... params) {
-		String state = null;
+		String response = null;
 		try {
-			final JsonClient client = JsonClient.getInstance(activity.getActivity());
+			final JsonClient client = JsonClient.getInstance(fragment.getActivity());
 			final JSONObject json = null;
-			state = client.request("http://www.service-app.example/gcare/admin/centers/liststate", json, "GET").toString();
+			response = client.request("http://www.service-app.example/gcare/admin/centers/liststate", json, "GET").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return state;
+		return response;
 	}
 
-	protected void showStates(String stateList) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
+	protected void showStates(String response) {
+		if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+			fragment.loadingDialog.dismiss();
 		}
-		if (stateList != null) {
+		if (response != null) {
 			try {
-				final JSONObject json = new JSONObject(stateList);
+				final JSONObject json = new JSONObject(response);
 				final JSONArray array = json.getJSONArray("result");
 
-				activity.states.clear();
+				fragment.states.clear();
 				for (int i = 0; i < array.length(); i++) {		
-					activity.states.add(array.getString(i));
+					fragment.states.add(array.getString(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(activity.getActivity(), activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.str_internal_error), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity.getActivity(), activity.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.str_internal_error), Toast.LENGTH_LONG).show();
 		}
-		super.onPostExecute(stateList);
+		super.onPostExecute(response);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		activity.loadingDialog = new LoadingDialog(activity.getActivity(),R.drawable.loader);
-		activity.loadingDialog.setCancelable(false);
-		activity.loadingDialog.show();
+		fragment.loadingDialog = new LoadingDialog(fragment.getActivity(),R.drawable.loader);
+		fragment.loadingDialog.setCancelable(false);
+		fragment.loadingDialog.show();
 		super.onPreExecute();
 	}
 	

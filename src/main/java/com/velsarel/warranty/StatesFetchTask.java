@@ -41,8 +41,8 @@ public class StatesFetchTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void handleStatesResponse(String responseText) {
-    	if (registrationFragment.helper != null && registrationFragment.helper.isShowing()) {
-			registrationFragment.helper.dismiss();
+    	if (registrationFragment.loadingDialog != null && registrationFragment.loadingDialog.isShowing()) {
+			registrationFragment.loadingDialog.dismiss();
 		}
     	if (responseText != null){			
 			try {
@@ -72,10 +72,10 @@ public class StatesFetchTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPreExecute() {
-    	registrationFragment.helper = new LoadingDialog(registrationFragment.getActivity(), R.drawable.loader);
-    	registrationFragment.helper.setCancelable(true);
-    	registrationFragment.helper.setOnCancelListener(new StatesFetchCancelListener(this));
-    	registrationFragment.helper.show();
+    	registrationFragment.loadingDialog = new LoadingDialog(registrationFragment.getActivity(), R.drawable.loader);
+    	registrationFragment.loadingDialog.setCancelable(true);
+    	registrationFragment.loadingDialog.setOnCancelListener(new StatesFetchCancelListener(this));
+    	registrationFragment.loadingDialog.show();
         super.onPreExecute();
     }
 

@@ -11,9 +11,9 @@ import com.velsarel.utils.LoadingDialog;
 class TermsWebViewClient extends WebViewClient {
 	final TermsFragment termsFragment;
 	
-	TermsWebViewClient(TermsFragment aboutFragment) {
+	TermsWebViewClient(TermsFragment fragment) {
 		super();
-		this.termsFragment = aboutFragment;
+		this.termsFragment = fragment;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class TrackImeiFocusListener implements View.OnFocusChangeListener {
 
   public void onFocusChange(View view, boolean hasFocus) {
     if (hasFocus) {
-      this.fragment.imeEditText.setHint("");
+      this.fragment.imeiEditText.setHint("");
       this.fragment.jobSheetEditText.setText("");
     } else {
-      this.fragment.imeEditText.setHint(this.fragment.getString(R.string.imei_no));
+      this.fragment.imeiEditText.setHint(this.fragment.getString(R.string.imei_no));
     }
   }
 }

@@ -16,9 +16,9 @@ class TrackImeiTextWatcher implements TextWatcher {
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    if (this.fragment.imeEditText.getText().toString().trim().length() >= 15) {
+    if (this.fragment.imeiEditText.getText().toString().trim().length() >= 15) {
       ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
-          .hideSoftInputFromWindow(this.fragment.imeEditText.getWindowToken(), 0);
+          .hideSoftInputFromWindow(this.fragment.imeiEditText.getWindowToken(), 0);
     }
   }
 }

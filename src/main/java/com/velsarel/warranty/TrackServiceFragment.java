@@ -26,20 +26,18 @@ import com.velsarel.utils.FontUtils;
 import com.velsarel.utils.LoadingDialog;
 import com.velsarel.utils.Prefs;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class TrackServiceFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener {
 
 	View rootView;
-	String lastJobSheet;
-	String lastStatus;
-	String lastImei;
+	String lastWoStatus;
+	String lastCompletionTime;
+	String lastEtd;
 	String statusResultKey = "GetWOStatusResult";
-	String pendingText = "";
+	String deliveryDate = "";
 	EditText jobSheetEditText;
-	EditText imeEditText;
+	EditText imeiEditText;
 	TextView trackServiceView;
 	TextView submitView;
 	TelephonyManager telephonyManager;
@@ -56,14 +54,14 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 
 	public void initFocusListeners() {
 
-		imeEditText.setOnFocusChangeListener(new TrackImeiFocusListener(this));
+		imeiEditText.setOnFocusChangeListener(new TrackImeiFocusListener(this));
 
 		jobSheetEditText
 				.setOnFocusChangeListener(new JobSheetFocusListener(this));
 	}
 
 	public void initTextWatchers() {
-		imeEditText.addTextChangedListener(new TrackImeiTextWatcher(this));
+		imeiEditText.addTextChangedListener(new TrackImeiTextWatcher(this));
 		jobSheetEditText.addTextChangedListener(new JobSheetTextWatcher(this));
 	}
 
@@ -90,12 +88,12 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 		jobSheetTooltipIcon = (ImageView) rootView
 				.findViewById(R.id.iv_tooltip_jobsheet);
 		jobSheetTooltipIcon.setOnClickListener(this);
-		imeEditText = (EditText) rootView.findViewById(R.id.et_Ime);
-		imeEditText.setTypeface(FontUtils.getTextTypeface(getActivity()));
+		imeiEditText = (EditText) rootView.findViewById(R.id.et_Ime);
+		imeiEditText.setTypeface(FontUtils.getTextTypeface(getActivity()));
 		if (telephonyManager != null
 				&& telephonyManager.getDeviceId() != null
 				&& !Prefs.readFlag(getActivity(), "nongionee")) {
-			imeEditText.setText(telephonyManager.getDeviceId());
+			imeiEditText.setText(telephonyManager.getDeviceId());
 		}
 		jobSheetEditText = (EditText) rootView.findViewById(R.id.et_jobsheetno);
 		InputFilter[] filters = new InputFilter[1];
@@ -122,18 +120,17 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 		b.create().show();
 	}
 
-	public void trackStatus(String Ime, String Jobsheet) {
+	public void trackStatus(String imei, String jobSheet) {
 		LoadingDialog progressDialog = new LoadingDialog(getActivity(),
 				R.drawable.loader);
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
 		progressDialog.show();
-		String Url = "http://api.service-desk.example/Service.svc//GetWOStatus?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strWorkorderNo="
-				+ Uri.encode(Jobsheet) + "&strMobileNo=&strSerialNo=" + Uri.encode(Ime);
-		List nameValuePairs = new ArrayList();
+		String url = "http://api.service-desk.example/Service.svc//GetWOStatus?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strWorkorderNo="
+				+ Uri.encode(jobSheet) + "&strMobileNo=&strSerialNo=" + Uri.encode(imei);
 		TextRequester textRequester = new TextRequester();
 
-		new Thread(new WoListFetcher(this, textRequester, Url,
+		new Thread(new WoListFetcher(this, textRequester, url,
 				progressDialog)).start();
 	}
 
@@ -150,7 +147,7 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 						new DismissDialogListener(dialog));
 	}
 
-	public void queryWorkOrder(String ime, String jobSheet) {
+	public void queryWorkOrder(String imei, String jobSheet) {
 		LoadingDialog progressDialog = new LoadingDialog(getActivity(),
 				R.drawable.loader);
 		progressDialog.setCancelable(true);
@@ -159,8 +156,7 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 		String url = "http://api.service-desk.example/Service.svc//GetWOStatus?strUID=YOUR_USER_ID&strPwd=YOUR_PASSWORD&strReqKey=YOUR_REQUEST_KEY&strWorkorderNo="
 				+ Uri.encode(jobSheet)
 				+ "&strMobileNo=&strSerialNo="
-				+ Uri.encode(ime);
-		List nameValuePairs = new ArrayList();
+				+ Uri.encode(imei);
 		TextRequester textRequester = new TextRequester();
 
 		new Thread(new WoDateFetcher(this, textRequester, url,
@@ -177,11 +173,11 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 							.startsWith("GC"))
 							&& (jobSheetEditText
 									.getText().toString().length() <= 15))
-						queryWorkOrder(imeEditText.getText()
+						queryWorkOrder(imeiEditText.getText()
 								.toString(), jobSheetEditText
 								.getText().toString());
 					else {
-						trackStatus(imeEditText.getText()
+						trackStatus(imeiEditText.getText()
 								.toString(), "");
 					}
 				} else if (strMessage.contains("3")) {
@@ -254,12 +250,12 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 			break;
 		case R.id.iv_sumbit:
 			disableTemporarily(v);
-			if ((imeEditText.getText().toString().length() > 0)
+			if ((imeiEditText.getText().toString().length() > 0)
 					|| (jobSheetEditText.getText()
 							.toString().length() > 0)) {
-				if (this.imeEditText.getText()
+				if (this.imeiEditText.getText()
 						.toString().length() > 0) {
-					if (this.imeEditText.getText()
+					if (this.imeiEditText.getText()
 							.toString().length() == 15) {
 						if (this.jobSheetEditText.getText()
 								.toString().length() > 0) {
@@ -294,7 +290,7 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 						} else {
 							if (AppUtils
 									.isNetworkAvailable(getActivity())) {
-								trackStatus(imeEditText
+								trackStatus(imeiEditText
 										.getText()
 										.toString(), "");
 							} else

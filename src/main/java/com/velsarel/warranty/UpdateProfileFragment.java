@@ -501,8 +501,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                     for (int i = 0; i < states.length(); i++) {
                         String id = states.getJSONObject(i).getString("state_id");
                         String name = states.getJSONObject(i).getString("state_name");
-                        States mData = new States(name, id);
-                        stateList.add(mData);
+                        States state = new States(name, id);
+                        stateList.add(state);
                         Collections.sort(stateList);
                     }
                     GlobalCache.getInstance().put("key_state_list", stateList);
@@ -512,8 +512,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                     for (int j = 0; j < cities.length(); j++) {
                         String id = cities.getJSONObject(j).getString("city_id");
                         String name = cities.getJSONObject(j).getString("city_name");
-                        States mData = new States(name, id);
-                        cityList.add(mData);
+                        States city = new States(name, id);
+                        cityList.add(city);
                         Collections.sort(cityList);
                     }
                 }

@@ -194,9 +194,9 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener(dialog));
 	}
 
-	public void handleResponse(String paramString) {
-		if (paramString != null) {
-			if (paramString.contains("1")) {
+	public void handleResponse(String response) {
+		if (response != null) {
+			if (response.contains("1")) {
 				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) getActivity());
 				if(internetStatus){
 					queryImei(imeiField.getText().toString());		
@@ -204,7 +204,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 					AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
 				}		
 
-			} else if (paramString.contains("3")) {
+			} else if (response.contains("3")) {
 				Toast.makeText(getActivity(), getResources().getString(R.string.invalid_imei), Toast.LENGTH_SHORT).show();
 			}
 		} else {

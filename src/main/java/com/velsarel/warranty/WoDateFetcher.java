@@ -17,98 +17,98 @@ class WoDateFetcher implements Runnable {
 
     private final TextRequester client;
     private final TrackServiceFragment host;
-    private final String requestData;
+    private final String url;
     private final LoadingDialog progressDialog;
     // Kept from the start: the host loses its activity when the user leaves the screen meanwhile
     private final Activity activity;
 
-    WoDateFetcher(TrackServiceFragment host, TextRequester client, String requestData, LoadingDialog progressDialog) {
+    WoDateFetcher(TrackServiceFragment host, TextRequester client, String url, LoadingDialog progressDialog) {
         this.host = host;
         this.client = client;
-        this.requestData = requestData;
+        this.url = url;
         this.progressDialog = progressDialog;
         this.activity = host.getActivity();
     }
 
     @Override
     public void run() {
-        String xml = client.fetchText(requestData);
+        String xml = client.fetchText(url);
         try {
 
             // A null response and an empty one both show the no-response message.
             if (xml != null) {
                 if (xml.length() > 0) {
-                    String a3 = "&lt;/STATUS&gt;";
-                    String a4 = "&lt;STATUS&gt;";
-                    int p = xml.indexOf(a3);
-                    int q = xml.indexOf(a4);
+                    String endTag = "&lt;/STATUS&gt;";
+                    String startTag = "&lt;STATUS&gt;";
+                    int endIndex = xml.indexOf(endTag);
+                    int startIndex = xml.indexOf(startTag);
 
-                    Log.e("Status", xml.substring(q + a4.length(), p));
+                    Log.e("Status", xml.substring(startIndex + startTag.length(), endIndex));
 
                     // Any status other than "Record Found" shows the invalid job sheet message.
-                    if (xml.substring(q + a4.length(), p).equalsIgnoreCase("Record Found")) {
-                        a3 = "&lt;/WOStatus&gt;";
+                    if (xml.substring(startIndex + startTag.length(), endIndex).equalsIgnoreCase("Record Found")) {
+                        endTag = "&lt;/WOStatus&gt;";
                         // The opening tag is searched with a leading space, here and for ETD
                         // below, so only an occurrence preceded by a space matches.
-                        a4 = " &lt;WOStatus&gt;";
-                        int a = xml.indexOf(a3);
-                        int b = xml.indexOf(a4);
-                        host.lastJobSheet = xml.substring(b + a4.length(), a);
+                        startTag = " &lt;WOStatus&gt;";
+                        int woEndIndex = xml.indexOf(endTag);
+                        int woStartIndex = xml.indexOf(startTag);
+                        host.lastWoStatus = xml.substring(woStartIndex + startTag.length(), woEndIndex);
 
-                        Log.e("wo", xml.substring(b + a4.length(), a));
+                        Log.e("wo", xml.substring(woStartIndex + startTag.length(), woEndIndex));
 
-                        String a5 = "&lt;/ETD&gt;";
-                        String a6 = " &lt;ETD&gt;";
-                        int c = xml.indexOf(a5);
-                        int d = xml.indexOf(a6);
+                        String etdEndTag = "&lt;/ETD&gt;";
+                        String etdStartTag = " &lt;ETD&gt;";
+                        int etdEndIndex = xml.indexOf(etdEndTag);
+                        int etdStartIndex = xml.indexOf(etdStartTag);
 
-                        Log.e("Delivery", xml.substring(d + a6.length(), c));
-                        // lastImei holds the ETD text, which is used below when there is no
+                        Log.e("Delivery", xml.substring(etdStartIndex + etdStartTag.length(), etdEndIndex));
+                        // lastEtd holds the ETD text, which is used below when there is no
                         // delivery date.
-                        host.lastImei = xml.substring(d + a6.length(), c);
+                        host.lastEtd = xml.substring(etdStartIndex + etdStartTag.length(), etdEndIndex);
                         // This pattern reads a trailing zone offset and sets no zone, so the
                         // output is written in the device default zone with its offset.
                         final SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
                         // Without a DeliveryDate tag, the ETD is shown.
-                        host.pendingText = "";
+                        host.deliveryDate = "";
                         if (xml.contains("&lt;DeliveryDate&gt;")) {
-                            String d1 = "&lt;DeliveryDate&gt;";
-                            String d2 = "&lt;/DeliveryDate&gt;";
-                            int c3 = xml.indexOf(d1);
-                            int d3 = xml.indexOf(d2);
+                            String deliveryStartTag = "&lt;DeliveryDate&gt;";
+                            String deliveryEndTag = "&lt;/DeliveryDate&gt;";
+                            int deliveryStartIndex = xml.indexOf(deliveryStartTag);
+                            int deliveryEndIndex = xml.indexOf(deliveryEndTag);
 
-                            host.pendingText = xml.substring(c3 + d1.length(), d3);
+                            host.deliveryDate = xml.substring(deliveryStartIndex + deliveryStartTag.length(), deliveryEndIndex);
 
                             // Inserts ".0" so the cut below finds a '.': 10:20:30+05:30 becomes
                             // 10:20:30.0+05:30, then 10:20:30+05:30.
-                            if (!host.pendingText.contains(".")) {
-                                host.pendingText = host.pendingText.replace("+", ".0+");
+                            if (!host.deliveryDate.contains(".")) {
+                                host.deliveryDate = host.deliveryDate.replace("+", ".0+");
                             }
                             // Drop the fractional seconds in front of the zone offset
-                            if (!host.pendingText.equals("")) {
-                                String pending = host.pendingText.substring(host.pendingText.indexOf('.'), host.pendingText.indexOf('+'));
-                                host.pendingText = host.pendingText.replace(pending, "");
+                            if (!host.deliveryDate.equals("")) {
+                                String fraction = host.deliveryDate.substring(host.deliveryDate.indexOf('.'), host.deliveryDate.indexOf('+'));
+                                host.deliveryDate = host.deliveryDate.replace(fraction, "");
                             }
 
                         }
-                        if (!host.pendingText.equals("")) {
+                        if (!host.deliveryDate.equals("")) {
 
-                            host.lastStatus = myFormat.format(myFormat.parse(host.pendingText));
+                            host.lastCompletionTime = myFormat.format(myFormat.parse(host.deliveryDate));
                         } else {
-                            host.lastStatus = myFormat.format(myFormat.parse(host.lastImei));
+                            host.lastCompletionTime = myFormat.format(myFormat.parse(host.lastEtd));
                         }
-                        System.out.println("XYZ ==============>" + host.lastStatus);
+                        System.out.println("XYZ ==============>" + host.lastCompletionTime);
 
                         activity.runOnUiThread(
                                 new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        if (host.isAdded() && host.lastStatus != null
-                                                && host.lastJobSheet != null) {
-                                            host.showEtdDialog(host.lastStatus,
-                                                    host.lastJobSheet);
+                                        if (host.isAdded() && host.lastCompletionTime != null
+                                                && host.lastWoStatus != null) {
+                                            host.showEtdDialog(host.lastCompletionTime,
+                                                    host.lastWoStatus);
                                         }
                                     }
                                 });

@@ -25,15 +25,15 @@ class WoListFetcher implements Runnable {
 
     private final TextRequester client;
     private final TrackServiceFragment host;
-    private final String requestData;
+    private final String url;
     private final LoadingDialog progressDialog;
     // Kept from the start: the host loses its activity when the user leaves the screen meanwhile
     private final Activity activity;
 
-    WoListFetcher(TrackServiceFragment host, TextRequester client, String requestData, LoadingDialog progressDialog) {
+    WoListFetcher(TrackServiceFragment host, TextRequester client, String url, LoadingDialog progressDialog) {
         this.host = host;
         this.client = client;
-        this.requestData = requestData;
+        this.url = url;
         this.progressDialog = progressDialog;
         this.activity = host.getActivity();
     }
@@ -43,86 +43,86 @@ class WoListFetcher implements Runnable {
         List<Record> list = new ArrayList<Record>();
         // The response is XML escaped as entities, so every tag below is matched as plain text
         // such as "&lt;STATUS&gt;" rather than parsed.
-        String xml = client.fetchText(requestData);
-        Record task = null;
+        String xml = client.fetchText(url);
+        Record record = null;
         try {
             if (xml.length() > 0) {
-                String a3 = "&lt;/STATUS&gt;";
-                String a4 = "&lt;STATUS&gt;";
+                String endTag = "&lt;/STATUS&gt;";
+                String startTag = "&lt;STATUS&gt;";
                 // A missing tag makes indexOf return -1 and the substring throw, which lands in
                 // the catch below and shows the server-update message.
-                int p = xml.indexOf(a3);
-                int q = xml.indexOf(a4);
+                int endIndex = xml.indexOf(endTag);
+                int startIndex = xml.indexOf(startTag);
 
-                Log.e("Status", xml.substring(q + a4.length(), p));
+                Log.e("Status", xml.substring(startIndex + startTag.length(), endIndex));
 
                 // Only the status "Record Found", in any case, leads to parsing; any other status
                 // shows the not-registered message.
-                if (xml.substring(q + a4.length(), p).equalsIgnoreCase("Record Found")) {
-                    a3 = "&lt;/WOStatus&gt;";
+                if (xml.substring(startIndex + startTag.length(), endIndex).equalsIgnoreCase("Record Found")) {
+                    endTag = "&lt;/WOStatus&gt;";
                     // The opening tag is searched with a leading space, here and for ETD below, so
                     // only an occurrence preceded by a space matches.
-                    a4 = " &lt;WOStatus&gt;";
-                    int a = xml.indexOf(a3);
-                    int b = xml.indexOf(a4);
-                    host.lastJobSheet = xml.substring(b + a4.length(), a);
+                    startTag = " &lt;WOStatus&gt;";
+                    int woEndIndex = xml.indexOf(endTag);
+                    int woStartIndex = xml.indexOf(startTag);
+                    host.lastWoStatus = xml.substring(woStartIndex + startTag.length(), woEndIndex);
 
-                    Log.e("wo", xml.substring(b + a4.length(), a));
+                    Log.e("wo", xml.substring(woStartIndex + startTag.length(), woEndIndex));
 
-                    String a5 = "&lt;/ETD&gt;";
-                    String a6 = " &lt;ETD&gt;";
-                    int c = xml.indexOf(a5);
-                    int d = xml.indexOf(a6);
+                    String etdEndTag = "&lt;/ETD&gt;";
+                    String etdStartTag = " &lt;ETD&gt;";
+                    int etdEndIndex = xml.indexOf(etdEndTag);
+                    int etdStartIndex = xml.indexOf(etdStartTag);
 
-                    Log.e("Delivery", xml.substring(d + a6.length(), c));
+                    Log.e("Delivery", xml.substring(etdStartIndex + etdStartTag.length(), etdEndIndex));
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                     // Each job record in the escaped XML starts with a JobData tag
                     if (xml.contains("&lt;JobData&gt;&#xD;")) {
                         // Piece 0 is the text before the first JobData tag; pieces without a
                         // WOCreationDate are skipped. Each field's closing tag must be followed by
                         // "&#xD;".
-                        String[] d1 = xml.split("&lt;JobData&gt;&#xD;");
-                        for (int y = 0; y < d1.length; y++) {
-                            if (d1[y].contains("&lt;WOCreationDate&gt;")) {
-                                task = new Record();
-                                String createdDate = d1[y].substring(d1[y].indexOf("&lt;WOCreationDate&gt;") + "&lt;WOCreationDate&gt;".length(), d1[y].indexOf("&lt;/WOCreationDate&gt;&#xD;"));
-                                String rppName = d1[y].substring(d1[y].indexOf("&lt;DeliveryDate&gt;") + "&lt;DeliveryDate&gt;".length(), d1[y].indexOf("&lt;/DeliveryDate&gt;&#xD;"));
-                                String imei = d1[y].substring(d1[y].indexOf("&lt;ETD&gt;") + "&lt;ETD&gt;".length(), d1[y].indexOf("&lt;/ETD&gt;&#xD;"));
+                        String[] jobs = xml.split("&lt;JobData&gt;&#xD;");
+                        for (int y = 0; y < jobs.length; y++) {
+                            if (jobs[y].contains("&lt;WOCreationDate&gt;")) {
+                                record = new Record();
+                                String createdDate = jobs[y].substring(jobs[y].indexOf("&lt;WOCreationDate&gt;") + "&lt;WOCreationDate&gt;".length(), jobs[y].indexOf("&lt;/WOCreationDate&gt;&#xD;"));
+                                String deliveryDate = jobs[y].substring(jobs[y].indexOf("&lt;DeliveryDate&gt;") + "&lt;DeliveryDate&gt;".length(), jobs[y].indexOf("&lt;/DeliveryDate&gt;&#xD;"));
+                                String etd = jobs[y].substring(jobs[y].indexOf("&lt;ETD&gt;") + "&lt;ETD&gt;".length(), jobs[y].indexOf("&lt;/ETD&gt;&#xD;"));
                                 // No zone is set on this format yet, so creation dates are read in
                                 // the device default zone. One unparsable date ends the whole run
                                 // in the catch.
-                                task.setDate(myFormat.parse(createdDate));
-                                task.setCode(rppName);
-                                task.setName(imei);
-                                list.add(task);
+                                record.setDate(myFormat.parse(createdDate));
+                                record.setCode(deliveryDate);
+                                record.setName(etd);
+                                list.add(record);
                             }
                         }
-                    } else task = null;
+                    } else record = null;
 
                     // Newest creation date first, so index 0 below is the latest work order.
                     Collections.sort(list, new DateDescComparator());
                     Record last;
                     if (list.size() != 0) {
                         last = list.get(0);
-                        if (task != null) {
+                        if (record != null) {
                             // getName holds the ETD text and getCode the DeliveryDate text, as set
                             // in the loop.
-                            host.lastImei = last.getName();
-                            host.pendingText = last.getCode();
+                            host.lastEtd = last.getName();
+                            host.deliveryDate = last.getCode();
 
                             // Adds ".0" before the offset when there is no fraction, so the cut
                             // below always has a '.' to start from: 10:20:30+05:30 becomes
                             // 10:20:30.0+05:30.
-                            if (!host.pendingText.equals("") && !host.pendingText.contains(".")) {
-                                host.pendingText = host.pendingText.replace("+", ".0+");
+                            if (!host.deliveryDate.equals("") && !host.deliveryDate.contains(".")) {
+                                host.deliveryDate = host.deliveryDate.replace("+", ".0+");
                             }
                             // Drop the fractional seconds in front of the zone offset
-                            if (!host.pendingText.equals("")) {
+                            if (!host.deliveryDate.equals("")) {
                                 // Takes the text from '.' up to '+', so 10:20:30.123+05:30 becomes
                                 // 10:20:30+05:30. A value with no '+' throws and ends in the
                                 // catch.
-                                String pending = host.pendingText.substring(host.pendingText.indexOf('.'), host.pendingText.indexOf('+'));
-                                host.pendingText = host.pendingText.replace(pending, "");
+                                String fraction = host.deliveryDate.substring(host.deliveryDate.indexOf('.'), host.deliveryDate.indexOf('+'));
+                                host.deliveryDate = host.deliveryDate.replace(fraction, "");
                             }
 
                             // Parse and format below share this zone, so the result is the same
@@ -130,15 +130,15 @@ class WoListFetcher implements Runnable {
                             // the seconds and ignores the offset.
                             myFormat.setTimeZone(TimeZone.getTimeZone("IST"));
 
-                            if (!host.pendingText.equals("")) {
+                            if (!host.deliveryDate.equals("")) {
 
-                                host.lastStatus = myFormat.format(myFormat.parse(host.pendingText));
+                                host.lastCompletionTime = myFormat.format(myFormat.parse(host.deliveryDate));
                             } else {
                                 // With an empty DeliveryDate, the ETD text is shown instead.
-                                host.lastStatus = myFormat.format(myFormat.parse(host.lastImei));
+                                host.lastCompletionTime = myFormat.format(myFormat.parse(host.lastEtd));
                             }
 
-                            System.out.println("XYZ ==============>" + host.lastStatus);
+                            System.out.println("XYZ ==============>" + host.lastCompletionTime);
 
                             // The posted task reads the host fields when it runs, not when it is
                             // posted.
@@ -147,10 +147,10 @@ class WoListFetcher implements Runnable {
 
                                         @Override
                                         public void run() {
-                                            if (host.isAdded() && host.lastStatus != null
-                                                    && host.lastJobSheet != null) {
-                                                host.showEtdDialog(host.lastStatus,
-                                                        host.lastJobSheet);
+                                            if (host.isAdded() && host.lastCompletionTime != null
+                                                    && host.lastWoStatus != null) {
+                                                host.showEtdDialog(host.lastCompletionTime,
+                                                        host.lastWoStatus);
                                             }
                                         }
                                     });
