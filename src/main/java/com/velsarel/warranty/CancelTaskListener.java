@@ -3,9 +3,9 @@ package com.velsarel.warranty;
 import android.content.DialogInterface;
 
 class CancelTaskListener implements DialogInterface.OnCancelListener {
-  final com.velsarel.warranty.RegistrationTask task;
+  final RegistrationTask task;
 
-  CancelTaskListener(com.velsarel.warranty.RegistrationTask task) {
+  CancelTaskListener(RegistrationTask task) {
     this.task = task;
   }
 

@@ -3,9 +3,9 @@ package com.velsarel.warranty;
 import android.content.DialogInterface;
 
 class CustomerDetailsCancelListener implements DialogInterface.OnCancelListener {
-  final com.velsarel.warranty.CustomerDetailsTask task;
+  final CustomerDetailsTask task;
 
-  CustomerDetailsCancelListener(com.velsarel.warranty.CustomerDetailsTask task) {
+  CustomerDetailsCancelListener(CustomerDetailsTask task) {
     this.task = task;
   }
 

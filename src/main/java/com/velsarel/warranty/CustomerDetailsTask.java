@@ -103,7 +103,7 @@ class CustomerDetailsTask extends AsyncTask<Void, Void, String> {
     this.progressDialog = new com.velsarel.utils.LoadingDialog(this.host.getActivity(),
         R.drawable.loader);
     this.progressDialog.setCancelable(false);
-    this.progressDialog.setOnCancelListener(new com.velsarel.warranty.CustomerDetailsCancelListener(
+    this.progressDialog.setOnCancelListener(new CustomerDetailsCancelListener(
         this));
     this.progressDialog.show();
   }

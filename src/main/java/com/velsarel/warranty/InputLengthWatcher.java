@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ class InputLengthWatcher implements TextWatcher {
     // Hides the keyboard once 15 or more characters have been entered.
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(this.fragment.imeiField.getText().toString().trim().length() >= 15) {
-            ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.imeiField.getWindowToken(), 0);
+            ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.imeiField.getWindowToken(), 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -17,7 +18,7 @@ class JobSheetTextWatcher implements TextWatcher {
 
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (this.fragment.jobSheetEditText.getText().toString().trim().length() >= 15) {
-      ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
+      ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
           .hideSoftInputFromWindow(this.fragment.jobSheetEditText.getWindowToken(), 0);
     }
   }

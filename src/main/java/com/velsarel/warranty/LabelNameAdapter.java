@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ class LabelNameAdapter extends BaseAdapter
   {
     NameViewHolder viewHolder = null;
     if (convertView == null) {
-      convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+      convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.label_name, null);
 
       viewHolder = new NameViewHolder(convertView);
 
@@ -48,7 +49,7 @@ class LabelNameAdapter extends BaseAdapter
     } else {
       viewHolder = (NameViewHolder)convertView.getTag();
     }
-    viewHolder.nameView.setText((CharSequence)this.items.get(position));
+    viewHolder.nameView.setText(this.items.get(position));
     viewHolder.nameView.setTypeface(FontUtils.getBodyTypeface(this.fragment.getActivity()));
 
     return convertView;

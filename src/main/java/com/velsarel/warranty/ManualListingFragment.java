@@ -71,13 +71,13 @@ public class ManualListingFragment extends Fragment implements
 			Bundle savedInstanceState) {
 
 		// No parent is passed, so layout_* attributes on the layout's root view are not applied.
-		rootView = (View) inflater.inflate(R.layout.mannual_listing, null);
+		rootView = inflater.inflate(R.layout.mannual_listing, null);
 
 		nearestLayout = (RelativeLayout) rootView
 				.findViewById(R.id.rl_nearest);
 		nearestLayout.setOnClickListener(this);
 
-		((HomeActivity) getActivity()).setTitleBar(4, 0,
+		((HomeActivity) getActivity()).setTitleBar(View.INVISIBLE, View.VISIBLE,
 				getString(R.string.service_center_locator));
 		Typeface custom_font = FontUtils.getTypeface(getActivity());
 

@@ -43,7 +43,7 @@ class ProfileStatesFetchTask extends AsyncTask {
                 AppUtils.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_server_update));
             }
         } else {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_state_not_found), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.msg_state_not_found), Toast.LENGTH_LONG).show();
         }
 
         super.onPostExecute(response);

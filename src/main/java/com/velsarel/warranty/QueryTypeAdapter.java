@@ -1,5 +1,6 @@
 package com.velsarel.warranty;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ class QueryTypeAdapter extends BaseAdapter {
 
     public QueryTypeAdapter(WriteUsFragment writeUsFragment, ArrayList types) {
         this.fragment = writeUsFragment;
-        this.types = null;
         this.types = types;
     }
 
@@ -35,7 +35,7 @@ class QueryTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SeparatedItemHolder viewHolder;
         if(convertView == null) {
-            convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.label_name, null);
+            convertView = ((LayoutInflater)this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.label_name, null);
             viewHolder = new SeparatedItemHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

@@ -1,6 +1,5 @@
 package com.velsarel.warranty;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -46,7 +45,7 @@ class SendQueryTask extends AsyncTask {
 	            request.put("contact", Prefs.readString(this.fragment.getActivity(), "contact"));
 	            request.put("subject", this.fragment.subjectField.getText().toString());
 	            request.put("msg", this.fragment.messageField.getText().toString());
-	            request.put("imei", AppUtils.getDeviceId((Context)this.fragment.getActivity()));
+	            request.put("imei", AppUtils.getDeviceId(this.fragment.getActivity()));
 	            request.put("type", this.fragment.queryTypeView.getText().toString());
 	            response = client.request("http://www.vendor.example/gcare/admin/centers/customerquery", request, "POST").toString();
 	         }

@@ -36,7 +36,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		notiImage.setOnClickListener(this);
 
 		if (getActivity() instanceof HomeActivity)
-			((HomeActivity) getActivity()).setTitleBar(4, 0, "Settings");
+			((HomeActivity) getActivity()).setTitleBar(View.INVISIBLE, View.VISIBLE, "Settings");
 
 		return rootView;
 

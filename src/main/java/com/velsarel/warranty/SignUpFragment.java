@@ -437,7 +437,7 @@ public class SignUpFragment extends Fragment implements
 								if (strCity.length() > 0) {
 
 									if (AppUtils
-											.isNetworkAvailable((Context) getActivity())) {
+											.isNetworkAvailable(getActivity())) {
 										collectAndSubmit();
 									} else {
 
@@ -1066,7 +1066,7 @@ public class SignUpFragment extends Fragment implements
 
 		if (result != null) {
 
-			if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				if (result.contains("1")) {
 					sendRegistration();
 				} else if (result.contains("3")) {
@@ -1242,13 +1242,13 @@ public class SignUpFragment extends Fragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
+		GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
+		GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class TermsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.news_events, null);
-		((HomeActivity) getActivity()).setTitleBar(4, 0,
+		((HomeActivity) getActivity()).setTitleBar(View.INVISIBLE, View.VISIBLE,
 				getString(R.string.Terms_Conditions));
 		webView = (WebView) rootView.findViewById(R.id.web);
 		WebSettings webSettings = webView.getSettings();

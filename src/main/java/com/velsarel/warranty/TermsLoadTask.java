@@ -43,7 +43,7 @@ class TermsLoadTask extends AsyncTask<Void, Void, String> {
           this.fragment.webView.loadDataWithBaseURL("", description, "text/html", "UTF-8",
               null);
         } else {
-          Toast.makeText(this.fragment.getActivity(), json.getString("result"), 1).show();
+          Toast.makeText(this.fragment.getActivity(), json.getString("result"), Toast.LENGTH_LONG).show();
         }
       } catch (JSONException e) {
         e.printStackTrace();
@@ -60,7 +60,7 @@ class TermsLoadTask extends AsyncTask<Void, Void, String> {
   protected void onPreExecute() {
     this.progressDialog = new com.velsarel.utils.LoadingDialog(this.fragment.getActivity(), R.drawable.loader);
     this.progressDialog.setCancelable(false);
-    this.progressDialog.setOnCancelListener(new com.velsarel.warranty.TermsCancelListener(this));
+    this.progressDialog.setOnCancelListener(new TermsCancelListener(this));
     this.progressDialog.show();
     super.onPreExecute();
   }

@@ -1,6 +1,5 @@
 package com.velsarel.warranty;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,7 @@ public class TermsTextFragment extends android.support.v4.app.Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.browser, null);
 		((HomeActivity) getActivity())
-				.setTitleBar(4, 0,
+				.setTitleBar(View.INVISIBLE, View.VISIBLE,
 						getString(R.string.terms_and_conditions));
 		webView = (WebView) rootView.findViewById(R.id.WebView_browser);
 		if (AppUtils.isNetworkAvailable(getActivity()))
@@ -42,14 +41,14 @@ public class TermsTextFragment extends android.support.v4.app.Fragment {
 	public void onStart() {
 		super.onStart();
 		// Google Analytics
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Google Analytics
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 	}
 
 }

@@ -76,8 +76,8 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 		t.setScreenName(getString(R.string.Track_Service_Screen));
 		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-		((HomeActivity) getActivity()).setTitleBar(0,
-				8,
+		((HomeActivity) getActivity()).setTitleBar(View.VISIBLE,
+				View.GONE,
 				"");
 		trackServiceView = (TextView) rootView.findViewById(R.id.trackService);
 
@@ -234,13 +234,13 @@ public class TrackServiceFragment extends android.support.v4.app.Fragment implem
 	public void onStart() {
 	    super.onStart();
 
-	    com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
+	    com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
+	    com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 	}
 	@Override
 	public void onClick(View v) {

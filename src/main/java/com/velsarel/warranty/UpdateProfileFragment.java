@@ -172,7 +172,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                     if (((EditText) rootView.findViewById(R.id.et_mobile1)).getText().toString().length() == 10) {
                         if (((TextView) rootView.findViewById(R.id.et_state)).getText().toString().length() > 0) {
                             if (((EditText) rootView.findViewById(R.id.et_city)).getText().toString().length() > 0) {
-                                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                                if (AppUtils.isNetworkAvailable(getActivity())) {
                                     validateImei();
                                 } else {
                                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));
@@ -319,7 +319,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.update_fragment, null);
         if (getActivity() instanceof HomeActivity)
-            ((HomeActivity) getActivity()).setTitleBar(4, 0, getString(R.string.Edit_Profile));
+            ((HomeActivity) getActivity()).setTitleBar(View.INVISIBLE, View.VISIBLE, getString(R.string.Edit_Profile));
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         nameLayout = (LinearLayout) rootView.findViewById(R.id.ll_name);
         nameLayout.setOnClickListener(new NameClickListener(this));
@@ -389,7 +389,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
         // A non-empty cached list is reused without a request. Offline, nothing is fetched,
         // stateList stays empty and tapping the state field shows the not-found toast.
-        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             ArrayList tempStateList;
             tempStateList = (ArrayList) GlobalCache.getInstance().get("key_state_list");
             if (tempStateList != null && tempStateList.size() > 0) {
@@ -541,7 +541,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     public void handleResponse(String response) {
         if (response != null) {
             if (response.contains("1")) {
-                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     submitProfile();
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.msg_network_error));

@@ -124,7 +124,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 		com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsApp) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 		t.setScreenName(getActivity().getResources().getString(R.string.warrantyscreen));
 		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
-		((HomeActivity)getActivity()).setTitleBar(0, 8, "");
+		((HomeActivity)getActivity()).setTitleBar(View.VISIBLE, View.GONE, "");
 		 checkText = (TextView) rootView.findViewById(R.id.check_text);
 		 checkText.setTypeface(FontUtils.getHeaderTypeface(getActivity()));
 			telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -156,12 +156,12 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 			pullParser.setInput(stream, null);
 			int eventType = pullParser.getEventType();
 			String tagname = "";
-			while (eventType != 1) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (pullParser.getName()!=null) {
 					tagname = pullParser.getName();
 				}
 				switch(eventType){
-				case 4 : 
+				case XmlPullParser.TEXT :
 					if ( 	(tagname.equals("STATUS")) && (pullParser.getText().equalsIgnoreCase("No Record Found"))||
 							(tagname.equalsIgnoreCase("ActivationDate")))
 						return pullParser.getText();
@@ -181,7 +181,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 
 	public void queryImei(String imei) {
 		ImeiLookupTask task = new ImeiLookupTask(this,imei);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 
 	public void showTooltip(String txt) {
@@ -191,13 +191,13 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 		tv.setText(txt);
 		tv.setTypeface(FontUtils.getBodyTypeface(getActivity()));
 		dialog.show();
-		((View) dialog.findViewById(R.id.dialogForgotPassword_btn_ok)).setOnClickListener(new DismissDialogListener(dialog));
+		dialog.findViewById(R.id.dialogForgotPassword_btn_ok).setOnClickListener(new DismissDialogListener(dialog));
 	}
 
 	public void handleResponse(String response) {
 		if (response != null) {
 			if (response.contains("1")) {
-				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) getActivity());
+				boolean internetStatus =  AppUtils.isNetworkAvailable(getActivity());
 				if(internetStatus){
 					queryImei(imeiField.getText().toString());		
 				}else{
@@ -214,7 +214,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	}
 	@Override
 	public void onPause() {
@@ -226,7 +226,7 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 	}
 	@Override
 	public void onClick(View view) {
@@ -237,21 +237,21 @@ public class WarrantyCheckFragment extends android.support.v4.app.Fragment imple
 		case R.id.iv_sumbit:
 
 			if (imeiField.getText().toString().length() == 15) {
-				boolean internetStatus =  AppUtils.isNetworkAvailable((Context) getActivity());
+				boolean internetStatus =  AppUtils.isNetworkAvailable(getActivity());
 				if(internetStatus){
 					queryImei(imeiField.getText().toString());     
 				}else{
 					if (toast != null) {
 						toast.cancel();
 					}
-					toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_check_your_internet_connection), 0);
+					toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT);
 					toast.show();
 				}	  
 			} else {
 				if (toast != null) {
 					toast.cancel();
 				}
-				toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.invalid_imei), 0);
+				toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.invalid_imei), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			break;

@@ -1,7 +1,6 @@
 package com.velsarel.warranty;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -56,33 +55,33 @@ public class WriteUsFragment extends Fragment implements View.OnClickListener {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_select_type_of_query), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_select_type_of_query), Toast.LENGTH_SHORT);
             this.toast.show();
          } else if(subjectField.getText().toString().trim().length() == 0) {
             if(this.toast != null) {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_subject), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_subject), Toast.LENGTH_SHORT);
             this.toast.show();
          } else if(messageField.getText().toString().trim().length() == 0) {
             if(this.toast != null) {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_msg), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_msg), Toast.LENGTH_SHORT);
             this.toast.show();
-         } else if(AppUtils.isNetworkAvailable((Context) this.getActivity())) {
+         } else if(AppUtils.isNetworkAvailable(this.getActivity())) {
             if(this.externalUser) {
                if(this.emailField.getText().length() > 0) {
-                  if(AppUtils.isValidEmail((CharSequence) this.emailField.getText().toString())) {
-                     new SendQueryTask(this).execute(new Void[0]);
+                  if(AppUtils.isValidEmail(this.emailField.getText().toString())) {
+                     new SendQueryTask(this).execute();
                   } else {
                      if(this.toast != null) {
                         this.toast.cancel();
                      }
 
-                     this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.invalid_email), android.widget.Toast.LENGTH_SHORT);
+                     this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.invalid_email), Toast.LENGTH_SHORT);
                      this.toast.show();
                   }
                } else {
@@ -90,18 +89,18 @@ public class WriteUsFragment extends Fragment implements View.OnClickListener {
                      this.toast.cancel();
                   }
 
-                  this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_email), android.widget.Toast.LENGTH_SHORT);
+                  this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.msg_plz_write_email), Toast.LENGTH_SHORT);
                   this.toast.show();
                }
             } else {
-               new SendQueryTask(this).execute(new Void[0]);
+               new SendQueryTask(this).execute();
             }
          } else {
             if(this.toast != null) {
                this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this.getActivity(), this.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT);
             this.toast.show();
          }
 
@@ -114,7 +113,7 @@ public class WriteUsFragment extends Fragment implements View.OnClickListener {
       Tracker tracker = ((GoogleAnalyticsApp)this.getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
       tracker.setScreenName(this.getString(R.string.Send_Us_Query_screen));
       tracker.send((new HitBuilders.ScreenViewBuilder()).build());
-      ((HomeActivity)this.getActivity()).setTitleBar(0, 8, "");
+      ((HomeActivity)this.getActivity()).setTitleBar(View.VISIBLE, View.GONE, "");
       this.sendQueryTitle = (TextView) rootView.findViewById(R.id.text_send_us_Query);
       sendQueryTitle.setTypeface(FontUtils.getHeadingTypeface(this.getActivity()));
       this.submitView = (TextView) rootView.findViewById(R.id.iv_sumbit);
@@ -164,14 +163,14 @@ public class WriteUsFragment extends Fragment implements View.OnClickListener {
    @Override
    public void onStart() {
       super.onStart();
-      GoogleAnalytics.getInstance((Context) this.getActivity()).reportActivityStart(this.getActivity());
+      GoogleAnalytics.getInstance(this.getActivity()).reportActivityStart(this.getActivity());
    }
 
    // Lifecycle callback: notifies analytics for the hosting activity.
    @Override
    public void onStop() {
       super.onStop();
-      GoogleAnalytics.getInstance((Context) this.getActivity()).reportActivityStop(this.getActivity());
+      GoogleAnalytics.getInstance(this.getActivity()).reportActivityStop(this.getActivity());
    }
 
    public void onClick(View view) {
