@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
 			if (getRegistrationId(this).equals("")) {
 				new GcmRegisterTask(this).execute();
 			}
-			new ServiceCenterListActivity(this).execute();
+			new LatestJobSheetTask(this).execute();
 			// a pushed message that is a web address opens the page
 			String pushed = getIntent().getStringExtra("pushNotification");
 			if (getIntent().getBooleanExtra("comesFromNotification", false) && pushed != null

@@ -80,9 +80,9 @@ public class RatingActivity extends Activity implements View.OnClickListener {
 
 			addressView.setText(serviceCenter.getUrl());
 
-			contactNumberView.setOnClickListener(new WebsiteClickListener(this,
+			contactNumberView.setOnClickListener(new ContactNumberClickListener(this,
 					serviceCenter));
-			mobileView.setOnClickListener(new MailClickListener(this,
+			mobileView.setOnClickListener(new MobileNumberClickListener(this,
 					serviceCenter));
 
 		} else {

@@ -21,13 +21,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class ServiceCenterListActivity extends AsyncTask<Void, Void, Void> {
+public class LatestJobSheetTask extends AsyncTask<Void, Void, Void> {
     
     //Parent object
     final HomeActivity activity;
     
     //Constructor with one parameter
-    public ServiceCenterListActivity(HomeActivity activity) {
+    public LatestJobSheetTask(HomeActivity activity) {
         this.activity = activity;
     }
 
@@ -139,7 +139,7 @@ public class ServiceCenterListActivity extends AsyncTask<Void, Void, Void> {
 
                 // Sort job sheets before picking the first one.
                 Collections.sort(jobSheets,
-                        new ServiceCenterNameComparator(this));
+                        new JobSheetDateComparator(this));
 
                 if (jobSheets != null && jobSheets.size() > 0) {
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velsarel.bean.Product;
 
-class MailClickListener implements View.OnClickListener {
+class MobileNumberClickListener implements View.OnClickListener {
 		final Product center;
 		final RatingActivity activity;
-		MailClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
+		MobileNumberClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
 			this.activity = paramRatingActivity;
 			this.center = paramProduct;
 		}

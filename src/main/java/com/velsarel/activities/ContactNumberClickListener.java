@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velsarel.bean.Product;
 
-class WebsiteClickListener implements View.OnClickListener {
+class ContactNumberClickListener implements View.OnClickListener {
 		final Product center;
 		final RatingActivity activity;
-		WebsiteClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
+		ContactNumberClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
 			this.activity = paramRatingActivity;
 			this.center = paramProduct;
 		}

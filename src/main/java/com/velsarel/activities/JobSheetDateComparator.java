@@ -4,9 +4,9 @@ import com.velsarel.bean.Article;
 
 import java.util.Comparator;
 
-class ServiceCenterNameComparator implements Comparator {
-	final ServiceCenterListActivity activity;
-	ServiceCenterNameComparator(ServiceCenterListActivity paramactivity) {
+class JobSheetDateComparator implements Comparator {
+	final LatestJobSheetTask activity;
+	JobSheetDateComparator(LatestJobSheetTask paramactivity) {
 		this.activity = paramactivity;
 	}
 
