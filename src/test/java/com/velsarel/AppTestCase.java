@@ -59,7 +59,7 @@ public abstract class AppTestCase {
 		Field prefs = PrefsManager.class.getDeclaredField("instance");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
-		SplashActivity.registrationTask = null;
+		SplashActivity.customerDetailsTask = null;
 	}
 
 	protected void setImei(String imei) {

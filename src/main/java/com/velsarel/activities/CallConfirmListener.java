@@ -10,17 +10,17 @@ class CallConfirmListener implements View.OnClickListener {
 	final Dialog dialog;
 	final String phoneNumber;
 
-	CallConfirmListener(RatingActivity activity2, Dialog paramDialog, String number) {
-		this.activity = activity2;
-		this.dialog = paramDialog;
+	CallConfirmListener(RatingActivity activity, Dialog dialog, String number) {
+		this.activity = activity;
+		this.dialog = dialog;
 		this.phoneNumber = number;
 	}
 
 	@Override
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		this.dialog.dismiss();
-		Intent calllIntent = new Intent("android.intent.action.CALL");
-		calllIntent.setData(Uri.parse("tel:" + this.phoneNumber));
-		this.activity.startActivity(calllIntent);
+		Intent callIntent = new Intent("android.intent.action.CALL");
+		callIntent.setData(Uri.parse("tel:" + this.phoneNumber));
+		this.activity.startActivity(callIntent);
 	}
 }

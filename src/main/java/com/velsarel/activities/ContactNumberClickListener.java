@@ -7,13 +7,13 @@ import com.velsarel.bean.Product;
 class ContactNumberClickListener implements View.OnClickListener {
 		final Product center;
 		final RatingActivity activity;
-		ContactNumberClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
-			this.activity = paramRatingActivity;
-			this.center = paramProduct;
+		ContactNumberClickListener(RatingActivity activity, Product center) {
+			this.activity = activity;
+			this.center = center;
 		}
 
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View view) {
 			if ((this.center.getCategory() != null) && (!this.center.getCategory().equalsIgnoreCase(""))) {
 
 				this.activity.showConfirmDialog(this.center.getCategory());

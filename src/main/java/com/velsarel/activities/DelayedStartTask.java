@@ -15,8 +15,8 @@ class DelayedStartTask implements Runnable {
 
         AppUtils.goHome(activity);
 
-        SplashActivity.registrationTask = new CustomerDetailsTask(Prefs.getEmail(activity,
+        SplashActivity.customerDetailsTask = new CustomerDetailsTask(Prefs.getEmail(activity,
                 "email"));
-        SplashActivity.registrationTask.execute();
+        SplashActivity.customerDetailsTask.execute();
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
 	final Dialog dialog;
 	final RatingActivity activity;
-	DialogDismissListener(RatingActivity activity2, Dialog paramDialog) {
-      this.activity = activity2;
-	   this.dialog = paramDialog;
+	DialogDismissListener(RatingActivity activity, Dialog dialog) {
+      this.activity = activity;
+	   this.dialog = dialog;
 	 }
 
 	@Override
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		this.dialog.dismiss();
 	}
 }

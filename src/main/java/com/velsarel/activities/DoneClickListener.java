@@ -21,7 +21,7 @@ class DoneClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		SignUpFragment signUpFragment = (SignUpFragment) activity
 				.getSupportFragmentManager().findFragmentById(R.id.fr1);
 		signUpFragment.submitForm();

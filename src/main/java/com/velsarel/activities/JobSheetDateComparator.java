@@ -5,19 +5,19 @@ import com.velsarel.bean.Article;
 import java.util.Comparator;
 
 class JobSheetDateComparator implements Comparator {
-	final LatestJobSheetTask activity;
-	JobSheetDateComparator(LatestJobSheetTask paramactivity) {
-		this.activity = paramactivity;
+	final LatestJobSheetTask task;
+	JobSheetDateComparator(LatestJobSheetTask task) {
+		this.task = task;
 	}
 
 
-	public int compareNames(Article product1, Article product2) {
-		return product2.getDate().compareTo(product1.getDate());
+	public int compareDates(Article jobSheet1, Article jobSheet2) {
+		return jobSheet2.getDate().compareTo(jobSheet1.getDate());
 
 	}
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		return compareNames((Article)o1, (Article) o2);
+		return compareDates((Article)o1, (Article) o2);
 	}
 }

@@ -80,7 +80,7 @@ public class LatestJobSheetTask extends AsyncTask<Void, Void, Void> {
             org.apache.http.HttpResponse response = httpClient.execute(request);
             InputStream inputStream = response.getEntity().getContent();
             responseXml = readStream(inputStream);
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         }
         return null;

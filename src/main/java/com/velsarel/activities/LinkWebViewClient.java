@@ -18,9 +18,9 @@ class LinkWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
 
-        if (activity.webState != null && activity.webState.isShowing()) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 
-            activity.webState.dismiss();
+            activity.loadingDialog.dismiss();
 
         }
 
@@ -36,12 +36,12 @@ class LinkWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-        if (activity.webState == null) {
-            activity.webState = new LoadingDialog(activity,
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new LoadingDialog(activity,
                     R.drawable.loader);
-            activity.webState.setCancelable(true);
-            activity.webState.setCanceledOnTouchOutside(true);
-            activity.webState.show();
+            activity.loadingDialog.setCancelable(true);
+            activity.loadingDialog.setCanceledOnTouchOutside(true);
+            activity.loadingDialog.show();
 
         }
 

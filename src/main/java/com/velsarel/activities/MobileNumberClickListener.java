@@ -7,13 +7,13 @@ import com.velsarel.bean.Product;
 class MobileNumberClickListener implements View.OnClickListener {
 		final Product center;
 		final RatingActivity activity;
-		MobileNumberClickListener(RatingActivity paramRatingActivity, Product paramProduct) {
-			this.activity = paramRatingActivity;
-			this.center = paramProduct;
+		MobileNumberClickListener(RatingActivity activity, Product center) {
+			this.activity = activity;
+			this.center = center;
 		}
 
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View view) {
 			if ((this.center.getNote() != null) && (!this.center.getNote().equalsIgnoreCase(""))) {
 				this.activity.showConfirmDialog(this.center.getNote());
 			}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class NearestCenterCancelListener implements DialogInterface.OnCancelListener {
 	final NearestCenterLoadTask task;
-	NearestCenterCancelListener(NearestCenterLoadTask paramNearestCenterLoadTask) {
-		this.task = paramNearestCenterLoadTask;
+	NearestCenterCancelListener(NearestCenterLoadTask task) {
+		this.task = task;
 	}
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		this.task.cancel(true);
 	}
 }

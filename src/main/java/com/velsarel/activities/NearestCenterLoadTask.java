@@ -14,14 +14,14 @@ import com.google.android.gms.maps.model.MarkerOptions;
 class NearestCenterLoadTask extends AsyncTask<Void, Void, String> {
 	LoadingDialog progressDialog;
 	final NearestServiceCenterOnMap activity;
-	String address;
-	NearestCenterLoadTask(NearestServiceCenterOnMap paramNearestServiceCenterOnMap, String paramString) {
-		this.activity = paramNearestServiceCenterOnMap;
-		this.address = paramString;
+	String url;
+	NearestCenterLoadTask(NearestServiceCenterOnMap activity, String url) {
+		this.activity = activity;
+		this.url = url;
 	}
 
 	protected String fetchInBackground(  Void... params) {
-		return new TextFetcher().fetch(address);
+		return new TextFetcher().fetch(url);
 	}
 
 	protected void showResults(String result) {
@@ -38,9 +38,9 @@ class NearestCenterLoadTask extends AsyncTask<Void, Void, String> {
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.locatn_icon));
 		activity.map.addMarker(marker);
 		
-		MarkerOptions destmarker = new MarkerOptions().position(new LatLng(activity.destLat, activity.destLng)).title(activity.address);
+		MarkerOptions destMarker = new MarkerOptions().position(new LatLng(activity.destLat, activity.destLng)).title(activity.address);
 
-		activity.map.addMarker(destmarker);
+		activity.map.addMarker(destMarker);
 		 CameraPosition cameraPosition = new CameraPosition.Builder()
 		    .target(new LatLng(activity.destLat, activity.destLng))
 		    .zoom(11.0F)                // Sets the zoom

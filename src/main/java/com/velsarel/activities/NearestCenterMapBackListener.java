@@ -4,11 +4,11 @@ import android.view.View;
 
 class NearestCenterMapBackListener implements View.OnClickListener {
 	final NearestServiceCenterOnMap activity;
-	NearestCenterMapBackListener(NearestServiceCenterOnMap paramNearestServiceCenterOnMap) {
-        this.activity = paramNearestServiceCenterOnMap;
+	NearestCenterMapBackListener(NearestServiceCenterOnMap activity) {
+        this.activity = activity;
      }
 	@Override
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		this.activity.finish();
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class NotificationBackListener implements View.OnClickListener {
 	final NotificationActivity activity;
-	NotificationBackListener(NotificationActivity paramNotificationActivity) {
-        this.activity = paramNotificationActivity;
+	NotificationBackListener(NotificationActivity activity) {
+        this.activity = activity;
      }
 	@Override
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		this.activity.finish();
 	}
 }

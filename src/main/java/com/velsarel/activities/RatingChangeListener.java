@@ -4,18 +4,18 @@ import android.widget.RatingBar;
 
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	final RatingActivity activity;
-	RatingChangeListener(RatingActivity paramRatingActivity) {this.activity = paramRatingActivity;}
+	RatingChangeListener(RatingActivity activity) {this.activity = activity;}
 		@Override
-		public void onRatingChanged(RatingBar paramAnonymousRatingBar,
-				float paramAnonymousFloat, boolean paramAnonymousBoolean) {
-			if (paramAnonymousFloat < 1.0D) {
-				paramAnonymousRatingBar.setRating(1.0F);
+		public void onRatingChanged(RatingBar ratingBar,
+				float rating, boolean fromUser) {
+			if (rating < 1.0D) {
+				ratingBar.setRating(1.0F);
 				this.activity.rating = 1.0F;
 				this.activity.rateTextView.setText("" + this.activity.ratingValues[0]);
 			} else {
-				this.activity.rating = paramAnonymousFloat;
+				this.activity.rating = rating;
 				this.activity.rateTextView.setText(""
-						+ this.activity.ratingValues[(int) paramAnonymousFloat - 1]);
+						+ this.activity.ratingValues[(int) rating - 1]);
 			}
 		}
 	}

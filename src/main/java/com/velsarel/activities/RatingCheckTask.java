@@ -94,7 +94,7 @@ public  class RatingCheckTask extends AsyncTask<Void, Void, Void> {
 					PendingIntent sender = PendingIntent
 							.getBroadcast(activity, 0, serviceIntent, 0);
 
-					AlarmManager am = (AlarmManager) activity
+					AlarmManager alarmManager = (AlarmManager) activity
 							.getSystemService(Context.ALARM_SERVICE);
 
 					if (object.getString("data").equalsIgnoreCase("false")) {
@@ -106,7 +106,7 @@ public  class RatingCheckTask extends AsyncTask<Void, Void, Void> {
 
 						// After two days from now, the user should get
 						// notification
-						am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+						alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 								+ (AlarmManager.INTERVAL_DAY * 2), sender);
 
 					} else if (object.getString("data").equalsIgnoreCase("true")) {
@@ -116,7 +116,7 @@ public  class RatingCheckTask extends AsyncTask<Void, Void, Void> {
                           
 						 Prefs.setRated(activity,false); 
 						
-						am.cancel(sender);
+						alarmManager.cancel(sender);
 					}
 
 				}

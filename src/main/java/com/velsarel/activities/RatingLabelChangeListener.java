@@ -4,8 +4,8 @@ import android.widget.RatingBar;
 
 class RatingLabelChangeListener  implements RatingBar.OnRatingBarChangeListener {
 	final RatingActivity activity;
-	RatingLabelChangeListener(RatingActivity paramRatingActivity) {
-		this.activity = paramRatingActivity;
+	RatingLabelChangeListener(RatingActivity activity) {
+		this.activity = activity;
 		}
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,

@@ -56,10 +56,10 @@ public class SearchResultActivity extends Activity {
 					try {
 						JSONObject jObject = resultArray.getJSONObject(i);
 						String name = jObject.getString("name");
-						String division = jObject.getString("contact_person");
-						String category = jObject.getString("contact_number");
-						String description = jObject.getString("email");
-						String note = jObject.getString("address");
+						String contactPerson = jObject.getString("contact_person");
+						String contactNumber = jObject.getString("contact_number");
+						String email = jObject.getString("email");
+						String address = jObject.getString("address");
 						Double distance = null;
 						if (jObject.has("distance")) {
 							distance = Double.parseDouble(jObject
@@ -69,13 +69,13 @@ public class SearchResultActivity extends Activity {
 								.getString("latitude"));
 						Double lon = Double.parseDouble(jObject
 								.getString("longitude"));
-						String city = jObject.optString("id");
-						String state = jObject.optString("ratings");
-						String url = jObject.optString("mobile_number");
+						String id = jObject.optString("id");
+						String ratings = jObject.optString("ratings");
+						String mobileNumber = jObject.optString("mobile_number");
 
-						results.add(new Product(name, division, category,
-								description, note, distance, lat, lon, city,
-								state, url));
+						results.add(new Product(name, contactPerson, contactNumber,
+								email, address, distance, lat, lon, id,
+								ratings, mobileNumber));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -26,8 +26,8 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 	ProgressDialog progressDialog;
 	String response;
 	final RatingActivity activity;
-	ServiceCenterLoadTask(RatingActivity paramRatingActivity) {
-		this.activity = paramRatingActivity;
+	ServiceCenterLoadTask(RatingActivity activity) {
+		this.activity = activity;
 	}
 
 	protected Void fetchServiceCenter(Void... params) {
@@ -40,10 +40,10 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 					"http://www.service-app.example/gcare/admin/centers/getserviceCenter");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			HttpResponse response1 = httpclient.execute(httppost);
+			HttpResponse httpResponse = httpclient.execute(httppost);
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					response1.getEntity().getContent(), "UTF-8"));
+					httpResponse.getEntity().getContent(), "UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = in.readLine()) != null) {
@@ -51,8 +51,8 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 				this.response = sb.toString();
 			}
 			in.close();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}	
@@ -84,7 +84,7 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 					String contactPerson = centerObj.optString("contact_person");
 					String email = centerObj.optString("email");
 					String address = centerObj.optString("address");
-					String entity_code1 = centerObj.optString("id");
+					String entityCode = centerObj.optString("id");
 					Double priceVal = Double.valueOf(0.0D);
 					Double discountVal = Double.valueOf(0.0D);
 					Double rateVal = Double.valueOf(0.0D);
@@ -94,7 +94,7 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 					String mobileNumber = centerObj.optString("mobile_number");
 					this.activity.serviceCenter = new Product(name, contactPerson,
 							contactNumber, email, address, priceVal, discountVal,
-							rateVal, entity_code1, rating, mobileNumber);
+							rateVal, entityCode, rating, mobileNumber);
 					this.activity.serviceCenterView.setText(this.activity.serviceCenter
 							.getName());
 					this.activity.contactNameView.setText(this.activity.serviceCenter
@@ -112,7 +112,7 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 
 					this.activity.initRatingBar();
 				}
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.str_server_update),
 						Toast.LENGTH_LONG).show();
 			}

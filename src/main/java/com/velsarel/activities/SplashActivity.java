@@ -34,7 +34,7 @@ public class SplashActivity extends Activity
 
 	private String imei;
 
-	public static CustomerDetailsTask registrationTask;
+	public static CustomerDetailsTask customerDetailsTask;
 
 	private final String getTextValue(Node node) 
 	{		
@@ -169,8 +169,8 @@ public class SplashActivity extends Activity
 			Prefs.setSignedUp(this, true);
 			Prefs.setEmail(getApplicationContext(), imeiEmail);
 			AppUtils.goHome(this);
-			registrationTask = new CustomerDetailsTask(imeiEmail);
-			registrationTask.execute();
+			customerDetailsTask = new CustomerDetailsTask(imeiEmail);
+			customerDetailsTask.execute();
 		} 
 		else 
 		{

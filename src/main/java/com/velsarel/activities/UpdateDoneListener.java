@@ -21,10 +21,10 @@ class UpdateDoneListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        UpdateProfileFragment updateFr  = (UpdateProfileFragment) activity.getSupportFragmentManager()
+    public void onClick(View view) {
+        UpdateProfileFragment updateFragment  = (UpdateProfileFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fr1);
-        updateFr.validateAndSubmit();
+        updateFragment.validateAndSubmit();
     }
 
 }

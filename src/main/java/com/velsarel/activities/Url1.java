@@ -10,7 +10,7 @@ import com.velsarel.utils.LoadingDialog;
 
 public class Url1 extends Activity {
 
-	LoadingDialog webState;
+	LoadingDialog loadingDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import com.velsarel.utils.Prefs;
 public class AlarmReceiverRegistration extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 
 		PendingIntent notificationRegistrationPendingIntent = PendingIntent
 				.getBroadcast(context, 10, new Intent(context,

@@ -39,11 +39,11 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
 	private final String getNodeText(Node parentNode) {
         
         if ( parentNode != null && parentNode.hasChildNodes() ) {
-            Node fc = parentNode.getFirstChild();
-            while( fc != null ) {
-                if( fc.getNodeType() == Node.TEXT_NODE )
-                    return fc.getNodeValue();
-                fc = fc.getNextSibling();
+            Node child = parentNode.getFirstChild();
+            while( child != null ) {
+                if( child.getNodeType() == Node.TEXT_NODE )
+                    return child.getNodeValue();
+                child = child.getNextSibling();
             }
         }
         return "";
@@ -79,8 +79,8 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
 		
 		try {
             Document doc = newDocumentBuilderFactory().newDocumentBuilder().parse(is);
-            Element el = (Element) doc.getElementsByTagName("ValidateIMEIResult").item(0);
-            stringResult = el.getTextContent();
+            Element resultElement = (Element) doc.getElementsByTagName("ValidateIMEIResult").item(0);
+            stringResult = resultElement.getTextContent();
             try {
             	JSONObject imeiValidationObj = new JSONObject(stringResult);
             	obj = imeiValidationObj.getJSONObject("ValidateIMEI");
@@ -89,18 +89,18 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
             	email = obj.optString("Email");
             } catch (Exception e) {
                 // fall back to reading the result as XML
-                InputStream isr = null;
+                InputStream resultStream = null;
                 try {
-                    isr = new ByteArrayInputStream(stringResult.getBytes(Charset.forName("UTF-8")));
-                    Document doc2 = newDocumentBuilderFactory().newDocumentBuilder().parse(isr);
+                    resultStream = new ByteArrayInputStream(stringResult.getBytes(Charset.forName("UTF-8")));
+                    Document resultDoc = newDocumentBuilderFactory().newDocumentBuilder().parse(resultStream);
                     
-                    NodeList n2 = doc2.getElementsByTagName("ValidateIMEI");
+                    NodeList nodeList = resultDoc.getElementsByTagName("ValidateIMEI");
                     email = null;
-                    for (int i = 0; i < n2.getLength(); i++) {
-                        Element e2 = (Element) n2.item(i);
-                        statusCode = Integer.parseInt(getChildText(e2, "StatusCode"));
-                        statusMsg = getChildText(e2, "Status");
-                        email = getChildText(e2, "Email");
+                    for (int i = 0; i < nodeList.getLength(); i++) {
+                        Element validation = (Element) nodeList.item(i);
+                        statusCode = Integer.parseInt(getChildText(validation, "StatusCode"));
+                        statusMsg = getChildText(validation, "Status");
+                        email = getChildText(validation, "Email");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -140,9 +140,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		((HomeActivity) getActivity()).setTitleBar(View.VISIBLE,View.GONE,"");
 		if (!Prefs.readFlag(getActivity(), "nongionee")) {
-			if(SplashActivity.registrationTask!=null)
+			if(SplashActivity.customerDetailsTask!=null)
 			{
-				SplashActivity.registrationTask.attachFragment(this);
+				SplashActivity.customerDetailsTask.attachFragment(this);
 				userInfoLayout.setVisibility(View.VISIBLE);
 			}
 			
