@@ -19,7 +19,7 @@ class CallConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.dialog.dismiss();
-		Intent callIntent = new Intent("android.intent.action.CALL");
+		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		callIntent.setData(Uri.parse("tel:" + this.phoneNumber));
 		this.activity.startActivity(callIntent);
 	}

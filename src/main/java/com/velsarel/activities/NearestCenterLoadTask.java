@@ -59,10 +59,10 @@ class NearestCenterLoadTask extends AsyncTask<Void, Void, String> {
 	}
 	@Override
 	protected String doInBackground(Void... params) {
-		return fetchInBackground((Void[]) params);
+		return fetchInBackground(params);
 	}
 	@Override
 	protected void onPostExecute(String json) {
-		showResults((String) json);
+		showResults(json);
 	}
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,8 +54,7 @@ public  class RatingCheckTask extends AsyncTask<Void, Void, Void> {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			org.apache.http.HttpResponse httpResponse = null;
-			httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			HttpEntity entity = httpResponse.getEntity();
 

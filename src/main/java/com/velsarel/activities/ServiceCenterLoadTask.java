@@ -69,8 +69,7 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 	protected void showServiceCenter(Void aVoid) {
 		super.onPostExecute(aVoid);
-		boolean result = this.progressDialog.isShowing();
-		if (result == true) {
+		if (this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
 		if (this.response != null) {

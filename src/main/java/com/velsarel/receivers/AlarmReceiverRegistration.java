@@ -31,7 +31,7 @@ public class AlarmReceiverRegistration extends BroadcastReceiver {
 			// Alarm not canceled, now next time alarm will run.
 			context.startService(new Intent(context,
 					NotificationRegisterService.class));
-			if (apiLevel >= 18) {
+			if (apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				notificationRegAlarmMgr.setExact(AlarmManager.RTC_WAKEUP,
 						System.currentTimeMillis() + alarmDuration,
 						notificationRegistrationPendingIntent);

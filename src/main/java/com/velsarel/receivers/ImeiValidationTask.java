@@ -146,7 +146,7 @@ class ImeiValidationTask extends AsyncTask<Void, Void, String> {
 		        "</soapenv:Body>" +
 		        "</soapenv:Envelope>";
 		
-		return SoapClient.soapCall("http://rewardapi.vendor.example/Getdata.asmx", soapAction, envelope);
+		return SoapClient.soapCall(endpointUrl, soapAction, envelope);
 	}
 	
 	protected void deliverResult(String result){		
