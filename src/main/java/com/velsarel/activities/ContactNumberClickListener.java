@@ -14,9 +14,9 @@ class ContactNumberClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			if ((this.center.getCategory() != null) && (!this.center.getCategory().equalsIgnoreCase(""))) {
+			if ((this.center.getContactNumber() != null) && (!this.center.getContactNumber().equalsIgnoreCase(""))) {
 
-				this.activity.showConfirmDialog(this.center.getCategory());
+				this.activity.showConfirmDialog(this.center.getContactNumber());
 			}
 		}
 	}

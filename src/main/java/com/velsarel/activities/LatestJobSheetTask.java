@@ -127,9 +127,9 @@ public class LatestJobSheetTask extends AsyncTask<Void, Void, Void> {
 							e.printStackTrace();
 						}
 
-                        jobSheet.setAuthor(entityCode);
+                        jobSheet.setEntityCode(entityCode);
 
-                        jobSheet.setTitle(jobNo);
+                        jobSheet.setJobSheetNo(jobNo);
 
                         jobSheets.add(jobSheet);
 
@@ -146,11 +146,11 @@ public class LatestJobSheetTask extends AsyncTask<Void, Void, Void> {
                     Article jobSheet = jobSheets.get(0);
 
                     AppUtils.showToastIfEnabled(activity, activity
-                            .getString(R.string.Rating_Intiated)+jobSheet.getAuthor());
+                            .getString(R.string.Rating_Intiated)+jobSheet.getEntityCode());
 
-                    Prefs.setEntityCode(activity, jobSheet.getAuthor());
+                    Prefs.setEntityCode(activity, jobSheet.getEntityCode());
 
-                    new RatingCheckTask(activity, jobSheet.getAuthor()).execute();
+                    new RatingCheckTask(activity, jobSheet.getEntityCode()).execute();
 
                 }
 

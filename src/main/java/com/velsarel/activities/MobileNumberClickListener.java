@@ -14,8 +14,8 @@ class MobileNumberClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			if ((this.center.getNote() != null) && (!this.center.getNote().equalsIgnoreCase(""))) {
-				this.activity.showConfirmDialog(this.center.getNote());
+			if ((this.center.getMobileNumber() != null) && (!this.center.getMobileNumber().equalsIgnoreCase(""))) {
+				this.activity.showConfirmDialog(this.center.getMobileNumber());
 			}
 		}
 	}

@@ -64,21 +64,21 @@ public class RatingActivity extends Activity implements View.OnClickListener {
 
 		if (serviceCenter != null) {
 			serviceCenterView.setText(serviceCenter.getName());
-			contactNameView.setText(serviceCenter.getDescription());
-			if (!serviceCenter.getNote().equals("")) {
+			contactNameView.setText(serviceCenter.getContactPerson());
+			if (!serviceCenter.getMobileNumber().equals("")) {
 				mobileView.setVisibility(View.VISIBLE);
-				mobileView.setText(serviceCenter.getNote());
+				mobileView.setText(serviceCenter.getMobileNumber());
 			} else {
 				mobileView.setVisibility(View.GONE);
 			}
-			if (!serviceCenter.getCategory().equals("")) {
+			if (!serviceCenter.getContactNumber().equals("")) {
 				contactNumberView.setVisibility(View.VISIBLE);
-				contactNumberView.setText(serviceCenter.getCategory());
+				contactNumberView.setText(serviceCenter.getContactNumber());
 			} else {
 				contactNumberView.setVisibility(View.GONE);
 			}
 
-			addressView.setText(serviceCenter.getUrl());
+			addressView.setText(serviceCenter.getAddress());
 
 			contactNumberView.setOnClickListener(new ContactNumberClickListener(this,
 					serviceCenter));
@@ -151,7 +151,7 @@ public class RatingActivity extends Activity implements View.OnClickListener {
 		case R.id.submit:
 			if (AppUtils.isNetworkAvailable(this)) {
 				if (serviceCenter != null) {
-					new RatingSubmitTask(this, serviceCenter.getOwner(), ""
+					new RatingSubmitTask(this, serviceCenter.getId(), ""
 							+ (int) rating, ""
 							+ commentsEdit.getText().toString()).execute();
 				}

@@ -84,26 +84,26 @@ class ServiceCenterLoadTask extends AsyncTask<Void, Void, Void> {
 					String email = centerObj.optString("email");
 					String address = centerObj.optString("address");
 					String entityCode = centerObj.optString("id");
-					Double priceVal = Double.valueOf(0.0D);
-					Double discountVal = Double.valueOf(0.0D);
-					Double rateVal = Double.valueOf(0.0D);
+					Double distance = Double.valueOf(0.0D);
+					Double latitude = Double.valueOf(0.0D);
+					Double longitude = Double.valueOf(0.0D);
 					String rating = centerObj.optString("rating");
 					String contactNumber = centerObj
 							.optString("contact_number");
 					String mobileNumber = centerObj.optString("mobile_number");
 					this.activity.serviceCenter = new Product(name, contactPerson,
-							contactNumber, email, address, priceVal, discountVal,
-							rateVal, entityCode, rating, mobileNumber);
+							contactNumber, email, address, distance, latitude,
+							longitude, entityCode, rating, mobileNumber);
 					this.activity.serviceCenterView.setText(this.activity.serviceCenter
 							.getName());
 					this.activity.contactNameView.setText(this.activity.serviceCenter
-							.getDescription());
+							.getContactPerson());
 					this.activity.contactNumberView.setText(this.activity.serviceCenter
-							.getCategory());
+							.getContactNumber());
 					this.activity.addressView.setText(this.activity.serviceCenter
-							.getUrl());
+							.getAddress());
 					this.activity.emailView.setText(this.activity.serviceCenter
-							.getImageUrl());
+							.getEmail());
 					this.activity.showServiceCenter(this.activity.serviceCenter);
 				} else {
 					this.activity.scrollView.setVisibility(View.GONE);

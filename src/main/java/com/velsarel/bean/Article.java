@@ -3,31 +3,31 @@ package com.velsarel.bean;
 import java.util.Date;
 
 /**
- * There is no constructor, so title, author and date stay null until their setters run.
+ * There is no constructor, so jobSheetNo, entityCode and date stay null until their setters run.
  */
 public class Article {
 
-    private String title;
-    private String author;
+    private String jobSheetNo;
+    private String entityCode;
     private Date date;
 
     public Date getDate() {
         return date;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setJobSheetNo(String jobSheetNo) {
+        this.jobSheetNo = jobSheetNo;
     }
 
     public void setDate(Date date) {
         this.date = date;
     }
 
-    public String getAuthor() {
-        return this.author;
+    public String getEntityCode() {
+        return this.entityCode;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setEntityCode(String entityCode) {
+        this.entityCode = entityCode;
     }
 }

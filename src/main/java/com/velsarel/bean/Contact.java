@@ -7,15 +7,15 @@ import java.io.Serializable;
  * from ItemInfo's no-arg constructor as null and 0.
  */
 public class Contact extends ItemInfo implements Serializable{
-    public String getNotes() {
-        return this.notes;
+    public String getCustomerId() {
+        return this.customerId;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
-    private String notes = "";
+    private String customerId = "";
 
     private int statusCode;
     private String status;
@@ -38,25 +38,25 @@ public class Contact extends ItemInfo implements Serializable{
      */
     public Contact() {
         this.name = "";
-        this.phone = "";
         this.email = "";
+        this.password = "";
         this.street = "";
         this.city = "";
         this.state = "";
         this.zipCode = "";
-        this.country = "";
-        this.notes = "";
+        this.otherPhone = "";
+        this.customerId = "";
 
     }
 
     private String name;
-    private String phone;
     private String email;
+    private String password;
     private String street;
     private String city;
     private String state;
     private String zipCode;
-    private String country;
+    private String otherPhone;
 
     public String getName() {
         return this.name;
@@ -66,20 +66,20 @@ public class Contact extends ItemInfo implements Serializable{
         this.name = name;
     }
 
-    public String getPhone() {
-        return this.phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getEmail() {
         return this.email;
     }
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public String getPassword() {
+        return this.password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getStreet() {
@@ -114,11 +114,11 @@ public class Contact extends ItemInfo implements Serializable{
         this.zipCode = zipCode;
     }
 
-    public String getCountry() {
-        return this.country;
+    public String getOtherPhone() {
+        return this.otherPhone;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setOtherPhone(String otherPhone) {
+        this.otherPhone = otherPhone;
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  * title stays null until setTitle.
  */
 public class DialogState {
-    private Fragment fragmentManager;
+    private Fragment fragment;
     private Activity activity;
     private boolean enabled = true;
     private String title;
@@ -28,8 +28,8 @@ public class DialogState {
         this.activity = activity;
     }
 
-    public void setFragmentManager(Fragment fragmentManager) {
-        this.fragmentManager = fragmentManager;
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public void setTitle(String title) {
@@ -60,7 +60,7 @@ public class DialogState {
         return message;
     }
 
-    public Fragment getFragmentManager() {
-        return fragmentManager;
+    public Fragment getFragment() {
+        return fragment;
     }
 }

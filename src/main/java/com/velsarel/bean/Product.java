@@ -2,76 +2,76 @@ package com.velsarel.bean;
 
 public class Product {
     String name;
-    String description;
-    String imageUrl;
-    String category;
-    String url;
+    String contactPerson;
+    String email;
+    String contactNumber;
+    String address;
     /**
      * These are boxed Doubles and may be null; unboxing a null getter result throws
      * NullPointerException.
      */
-    Double price;
-    Double rating;
-    Double discount;
-    String owner;
-    String tag;
-    String note;
+    Double distance;
+    Double latitude;
+    Double longitude;
+    String id;
+    String ratings;
+    String mobileNumber;
 
 
     /**
-     * Argument order is name, desc, cat, imageUrl, url; category comes before imageUrl here,
-     * unlike the field list, so swapping those two strings still compiles.
+     * Argument order is name, contactPerson, contactNumber, email, address; contactNumber comes
+     * before email here, unlike the field list, so swapping those two strings still compiles.
      */
-    public Product(String name,String desc, String cat, String imageUrl, String url, Double price, Double rating, Double discount,String owner,String tag,String note) {
+    public Product(String name,String contactPerson, String contactNumber, String email, String address, Double distance, Double latitude, Double longitude,String id,String ratings,String mobileNumber) {
         this.name = name;
-        this.description = desc;
-        this.category = cat;
-        this.imageUrl = imageUrl;
-        this.url = url;
-        this.price = price;
-        this.rating = rating;
-        this.discount = discount;
-        this.owner = owner;
-        this.tag = tag;
-        this.note = note;
+        this.contactPerson = contactPerson;
+        this.contactNumber = contactNumber;
+        this.email = email;
+        this.address = address;
+        this.distance = distance;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.id = id;
+        this.ratings = ratings;
+        this.mobileNumber = mobileNumber;
     }
 
-    public String getNote() {return note; }
+    public String getMobileNumber() {return mobileNumber; }
 
-    public String getTag() {return tag; }
+    public String getRatings() {return ratings; }
 
-    public String getOwner() {return owner; }
+    public String getId() {return id; }
 
     public String getName() {
         return name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getContactPerson() {
+        return contactPerson;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getEmail() {
+        return email;
     }
 
-    public String getCategory() {
-        return category;
+    public String getContactNumber() {
+        return contactNumber;
     }
 
-    public String getUrl() {
-        return url;
+    public String getAddress() {
+        return address;
     }
 
-    public Double getPrice() {
-        return price;
+    public Double getDistance() {
+        return distance;
     }
 
-    public Double getRating() {
-        return rating;
+    public Double getLatitude() {
+        return latitude;
     }
 
-    public Double getDiscount() {
-        return discount;
+    public Double getLongitude() {
+        return longitude;
     }
 
 }

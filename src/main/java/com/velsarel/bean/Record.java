@@ -3,35 +3,35 @@ package com.velsarel.bean;
 import java.util.Date;
 
 /**
- * Only the default constructor exists, so a new Record has null name, code and date.
+ * Only the default constructor exists, so a new Record has null etd, deliveryDate and date.
  */
 public class Record {
 
-    private String name;
-    private String code;
+    private String etd;
+    private String deliveryDate;
     private Date date;
 
     public Date getDate() {
         return date;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setEtd(String etd) {
+        this.etd = etd;
     }
 
     public void setDate(Date date) {
         this.date = date;
     }
 
-    public String getName() {
-        return this.name;
+    public String getEtd() {
+        return this.etd;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setDeliveryDate(String deliveryDate) {
+        this.deliveryDate = deliveryDate;
     }
 
-    public String getCode() {
-        return this.code;
+    public String getDeliveryDate() {
+        return this.deliveryDate;
     }
 }

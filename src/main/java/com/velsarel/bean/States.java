@@ -15,17 +15,17 @@ public class States implements Parcelable, Comparable {
         this.value = value;
     }
 
-    public int compareName(final States others) {
+    public int compareName(final States other) {
 
-        return name.compareTo(others.name);
+        return name.compareTo(other.name);
     }
 
     @Override
 
-    public int compareTo(final Object States) {
+    public int compareTo(final Object other) {
         // A non-States argument throws ClassCastException, and a null name throws
         // NullPointerException.
-        return compareName((States) States);
+        return compareName((States) other);
     }
 
     public String getName()
@@ -47,9 +47,9 @@ public class States implements Parcelable, Comparable {
     /**
      * Must read name then value, the same order writeToParcel writes them.
      */
-    States(final Parcel parc) {
-        name = parc.readString();
-        value = parc.readString();
+    States(final Parcel parcel) {
+        name = parcel.readString();
+        value = parcel.readString();
     }
 
     public void writeToParcel(final Parcel dest, final int flags) {

@@ -42,7 +42,7 @@ public class JsonRequestTask extends
 	public JsonRequestTask(DialogState requestBean) {
 		if (requestBean != null) {
 			activity = requestBean.getActivity();
-			target = requestBean.getFragmentManager();
+			target = requestBean.getFragment();
 			this.requestBean = requestBean;
 
 		}

@@ -39,7 +39,7 @@ public class StringRequestTask extends AsyncTask<org.apache.http.entity.mime.Mul
 	public StringRequestTask(DialogState requestBean) {
 		if (requestBean != null) {
 			this.activity = requestBean.getActivity();
-			this.target = requestBean.getFragmentManager();
+			this.target = requestBean.getFragment();
 			this.requestBean = requestBean;
 		}
 	}

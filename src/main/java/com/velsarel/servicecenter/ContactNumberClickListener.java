@@ -5,7 +5,7 @@ import android.view.View;
 import com.velsarel.bean.Product;
 
 /**
- * Offers to call the entry's category value as its contact number.
+ * Offers to call the entry's contact number.
  */
 class ContactNumberClickListener implements View.OnClickListener {
     final ServiceCenterListAdapter adapter;
@@ -19,11 +19,11 @@ class ContactNumberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Empty values and the literal "null" in any case are skipped. A null category throws
+            // Empty values and the literal "null" in any case are skipped. A null number throws
             // and is only logged.
-            if (!((Product) adapter.items.get(position)).getCategory().equalsIgnoreCase("")
-                    && !((Product) adapter.items.get(position)).getCategory().equalsIgnoreCase("null")) {
-                adapter.showCallDialog(((Product) adapter.items.get(position)).getCategory());
+            if (!((Product) adapter.items.get(position)).getContactNumber().equalsIgnoreCase("")
+                    && !((Product) adapter.items.get(position)).getContactNumber().equalsIgnoreCase("null")) {
+                adapter.showCallDialog(((Product) adapter.items.get(position)).getContactNumber());
             }
 
         } catch (Exception e) {

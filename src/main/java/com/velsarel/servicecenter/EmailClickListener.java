@@ -7,7 +7,7 @@ import android.view.View;
 import com.velsarel.bean.Product;
 
 /**
- * Opens a mail to the entry's e-mail address, kept in imageUrl.
+ * Opens a mail to the entry's e-mail address.
  */
 class EmailClickListener implements View.OnClickListener {
     final ServiceCenterListAdapter adapter;
@@ -20,7 +20,7 @@ class EmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String email = ((Product) adapter.items.get(position)).getImageUrl();
+        String email = ((Product) adapter.items.get(position)).getEmail();
         if (email != null && email.length() > 0) {
             adapter.activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.trim())));
         }

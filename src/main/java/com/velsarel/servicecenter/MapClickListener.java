@@ -27,14 +27,13 @@ class MapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
 
-            // A rating of exactly 0 means no location. rating and discount carry latitude and
-            // longitude.
-            if (((Product) adapter.items.get(position)).getRating() != 0) {
+            // A latitude of exactly 0 means no location.
+            if (((Product) adapter.items.get(position)).getLatitude() != 0) {
                 // Without a network only a toast is shown, and the map screen is not started.
                 if (AppUtils.isNetworkAvailable((Context) adapter.activity)) {
-                    double lat = ((Product) adapter.items.get(position)).getRating();
-                    double lon = ((Product) adapter.items.get(position)).getDiscount();
-                    String address = ((Product) adapter.items.get(position)).getUrl();
+                    double lat = ((Product) adapter.items.get(position)).getLatitude();
+                    double lon = ((Product) adapter.items.get(position)).getLongitude();
+                    String address = ((Product) adapter.items.get(position)).getAddress();
                     Intent map = new Intent(adapter.activity, NearestServiceCenterOnMap.class);
                     map.putExtra("lat", lat);
                     map.putExtra("lon", lon);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velsarel.bean.Product;
 
 /**
- * Offers to call the entry's note value as its mobile number.
+ * Offers to call the entry's mobile number.
  */
 class MobileNumberClickListener implements View.OnClickListener {
     final ServiceCenterListAdapter adapter;
@@ -19,11 +19,11 @@ class MobileNumberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Empty values and the literal "null" in any case are skipped. A null note throws and
+            // Empty values and the literal "null" in any case are skipped. A null number throws and
             // is only logged.
-            if (!((Product) adapter.items.get(position)).getNote().equalsIgnoreCase("")
-                    && !((Product) adapter.items.get(position)).getNote().equalsIgnoreCase("null")) {
-                adapter.showCallDialog(((Product) adapter.items.get(position)).getNote());
+            if (!((Product) adapter.items.get(position)).getMobileNumber().equalsIgnoreCase("")
+                    && !((Product) adapter.items.get(position)).getMobileNumber().equalsIgnoreCase("null")) {
+                adapter.showCallDialog(((Product) adapter.items.get(position)).getMobileNumber());
             }
 
         } catch (Exception e) {

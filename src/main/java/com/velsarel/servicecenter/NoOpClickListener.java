@@ -22,7 +22,7 @@ class NoOpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String comment = ((EditText) outer.adapter.ratingDialog.findViewById(R.id.et_comments)).getText().toString();
         outer.adapter.ratingDialog.dismiss();
-        new RatingSubmitTask(outer.adapter.activity, ((Product) outer.adapter.items.get(outer.position)).getOwner(),
+        new RatingSubmitTask(outer.adapter.activity, ((Product) outer.adapter.items.get(outer.position)).getId(),
                 "" + (int) outer.adapter.rating, comment).execute();
     }
 }

@@ -20,9 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * List adapter over Product objects with reused fields: description as contact name, imageUrl as
- * email, price as distance, tag as rating, url as address, category and note as phone numbers,
- * rating and discount as latitude and longitude.
+ * List adapter over the service centres found, one Product each.
  */
 public class ServiceCenterListAdapter extends BaseAdapter {
     /**
@@ -128,18 +126,18 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                             viewHolder.name.setText("");
                             viewHolder.name.setHint("");
                         }
-                        // getDescription, getImageUrl and getTag must be non-null, and getTag must
+                        // getContactPerson, getEmail and getRatings must be non-null, and getRatings must
                         // be numeric. Otherwise the inner catch ends binding for this row,
                         // skipping the remaining fields and the rating button setup.
-                        if (((Product) items.get(position)).getDescription().length() > 0) {
-                            viewHolder.contactName.setText(((Product) items.get(position)).getDescription()
+                        if (((Product) items.get(position)).getContactPerson().length() > 0) {
+                            viewHolder.contactName.setText(((Product) items.get(position)).getContactPerson()
                                     .trim());
                         } else {
                             viewHolder.contactName.setText("");
                             viewHolder.contactName.setHint("");
                         }
-                        if (((Product) items.get(position)).getImageUrl().length() > 0) {
-                            viewHolder.email.setText(((Product) items.get(position)).getImageUrl().trim());
+                        if (((Product) items.get(position)).getEmail().length() > 0) {
+                            viewHolder.email.setText(((Product) items.get(position)).getEmail().trim());
 
                         } else {
                             viewHolder.email.setText("");
@@ -148,8 +146,8 @@ public class ServiceCenterListAdapter extends BaseAdapter {
 
                         // The distance row and its separator are set visible or gone on every
                         // bind, because recycled views keep their last state.
-                        if (((Product) items.get(position)).getPrice() != null) {
-                            viewHolder.distance.setText(((Product) items.get(position)).getPrice() + " km");
+                        if (((Product) items.get(position)).getDistance() != null) {
+                            viewHolder.distance.setText(((Product) items.get(position)).getDistance() + " km");
                             convertView.findViewById(R.id.tr_distance).setVisibility(View.VISIBLE);
                             convertView.findViewById(R.id.iv_sep5).setVisibility(View.VISIBLE);
 
@@ -160,7 +158,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
 
                         // Rounded to one decimal place
                         float ratingUser = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f",
-                                Float.parseFloat(((Product) items.get(position)).getTag())));
+                                Float.parseFloat(((Product) items.get(position)).getRatings())));
 
                         // Clearing the listener first stops the setRating calls below from firing
                         // a listener left over from an earlier binding.
@@ -175,7 +173,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                                 viewHolder.ratingBar.setRating((float) 5.0);
                                 viewHolder.ratingText.setText("5.0");
                             } else {
-                                // Values above 3.5 are shown as rounded: tag "4.26" gives 4.3 on
+                                // Values above 3.5 are shown as rounded: ratings "4.26" gives 4.3 on
                                 // the bar and "4.3" as text.
                                 viewHolder.ratingBar.setRating(ratingUser);
                                 viewHolder.ratingText.setText("" + ratingUser);
@@ -186,7 +184,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                             viewHolder.ratingText.setText("5.0");
                         }
 
-                        String address = ((Product) items.get(position)).getUrl();
+                        String address = ((Product) items.get(position)).getAddress();
                         // The literal string "null" counts as no address.
                         if (address != null && address.equals("null")) {
                             viewHolder.address.setText("");
@@ -202,25 +200,25 @@ public class ServiceCenterListAdapter extends BaseAdapter {
                             viewHolder.address.setHint("");
                             viewHolder.pinIcon.clearAnimation();
                         }
-                        // A category of "0" clears both number fields. Otherwise each number field
+                        // A contact number of "0" clears both number fields. Otherwise each number field
                         // is hidden when its value is empty.
-                        if (((Product) items.get(position)).getCategory().toString().equals("0")) {
+                        if (((Product) items.get(position)).getContactNumber().toString().equals("0")) {
                             viewHolder.contactNumber.setText("");
                             viewHolder.contactNumber.setHint("");
                             viewHolder.mobileNumber.setText("");
                             viewHolder.mobileNumber.setHint("");
                         } else {
-                            if (!((Product) items.get(position)).getCategory().equals("")) {
+                            if (!((Product) items.get(position)).getContactNumber().equals("")) {
                                 viewHolder.contactNumber.setVisibility(View.VISIBLE);
-                                viewHolder.contactNumber.setText(((Product) items.get(position)).getCategory()
+                                viewHolder.contactNumber.setText(((Product) items.get(position)).getContactNumber()
                                         .trim());
 
                             } else {
                                 viewHolder.contactNumber.setVisibility(View.GONE);
                             }
-                            if (!((Product) items.get(position)).getNote().equals("")) {
+                            if (!((Product) items.get(position)).getMobileNumber().equals("")) {
                                 viewHolder.mobileNumber.setVisibility(View.VISIBLE);
-                                viewHolder.mobileNumber.setText(((Product) items.get(position)).getNote()
+                                viewHolder.mobileNumber.setText(((Product) items.get(position)).getMobileNumber()
                                         .trim());
 
                             } else {

@@ -82,15 +82,15 @@ class CustomerDetailsTask extends AsyncTask {
 				contact.setStatusCode(Integer.parseInt(getChildText(element,
 						"StatusCode")));
 				contact.setStatus(getChildText(element, "Status"));
-				contact.setPhone(getChildText(element, "Email"));
+				contact.setEmail(getChildText(element, "Email"));
 				contact.setName(getChildText(element, "Name"));
 				contact.setStreet(getChildText(element, "Address"));
-				contact.setEmail(getChildText(element, "Password"));
+				contact.setPassword(getChildText(element, "Password"));
 				contact.setCity(getChildText(element, "City"));
 				contact.setState(getChildText(element, "State"));
 				contact.setZipCode(getChildText(element, "ZipCode"));
-				contact.setCountry(getChildText(element, "OtherPhone"));
-				contact.setNotes(getChildText(element, "CustomerID"));
+				contact.setOtherPhone(getChildText(element, "OtherPhone"));
+				contact.setCustomerId(getChildText(element, "CustomerID"));
 			}
 
 			if (callback != null) {

@@ -265,14 +265,14 @@ public class SignUpFragment extends Fragment implements
 		if (profile != null) {
 			etAddress.setText(profile.getStreet());
 			etCity.setText(profile.getCity());
-			etEmail.setText(profile.getPhone());
-			etMobile.setText(profile.getCountry());
+			etEmail.setText(profile.getEmail());
+			etMobile.setText(profile.getOtherPhone());
 			etName.setText(profile.getName());
-			etPassword.setText(profile.getEmail());
+			etPassword.setText(profile.getPassword());
 			etPincode.setText(profile.getZipCode());
 			tvState.setText(profile.getState());
 
-			Prefs.setCustomerId(getActivity(), profile.getNotes());
+			Prefs.setCustomerId(getActivity(), profile.getCustomerId());
 			rootView.findViewById(R.id.warning_msg_number).setVisibility(
 					View.GONE);
 			rootView.findViewById(R.id.warning_msg_email).setVisibility(
@@ -536,7 +536,7 @@ public class SignUpFragment extends Fragment implements
 
 			DialogState dialogState = new DialogState();
 			dialogState.setActivity(getActivity());
-			dialogState.setFragmentManager(this);
+			dialogState.setFragment(this);
 			dialogState.setTitle(getString(R.string.signUp));
 			dialogState.setMessage(getString(R.string.Signing_up));
 

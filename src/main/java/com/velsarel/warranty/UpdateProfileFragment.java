@@ -246,7 +246,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             params.addPart("token", new org.apache.http.entity.mime.content.StringBody(PrefsManager.getInstance(getActivity()).getString("token").toString()));
             DialogState dialogState = new DialogState();
             dialogState.setActivity(getActivity());
-            dialogState.setFragmentManager(this);
+            dialogState.setFragment(this);
             dialogState.setTitle("updateProfile");
             dialogState.setMessage(loadingMessage);
             new JsonRequestTask(dialogState).execute(params);
@@ -302,7 +302,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
             params.addPart("IMEINo", new org.apache.http.entity.mime.content.StringBody(((EditText) rootView.findViewById(R.id.et_imei)).getText().toString()));
             DialogState dialogState = new DialogState();
             dialogState.setActivity(getActivity());
-            dialogState.setFragmentManager(this);
+            dialogState.setFragment(this);
             dialogState.setEnabled(true);
             dialogState.setMessage(getString(R.string.user_validataion));
             new StringRequestTask(dialogState).execute(params);

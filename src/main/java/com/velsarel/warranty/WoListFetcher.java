@@ -92,8 +92,8 @@ class WoListFetcher implements Runnable {
                                 // the device default zone. One unparsable date ends the whole run
                                 // in the catch.
                                 record.setDate(myFormat.parse(createdDate));
-                                record.setCode(deliveryDate);
-                                record.setName(etd);
+                                record.setDeliveryDate(deliveryDate);
+                                record.setEtd(etd);
                                 list.add(record);
                             }
                         }
@@ -105,10 +105,8 @@ class WoListFetcher implements Runnable {
                     if (list.size() != 0) {
                         last = list.get(0);
                         if (record != null) {
-                            // getName holds the ETD text and getCode the DeliveryDate text, as set
-                            // in the loop.
-                            host.lastEtd = last.getName();
-                            host.deliveryDate = last.getCode();
+                            host.lastEtd = last.getEtd();
+                            host.deliveryDate = last.getDeliveryDate();
 
                             // Adds ".0" before the offset when there is no fraction, so the cut
                             // below always has a '.' to start from: 10:20:30+05:30 becomes
