@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velsarel.R;
 import com.velsarel.prefs.PrefsManager;
-import com.velsarel.servicecenter.CenterRecyclerAdapter;
+import com.velsarel.servicecenter.DrawerAdapter;
 import com.velsarel.utils.AppUtils;
 import com.velsarel.utils.Prefs;
 import com.velsarel.warranty.HomeFragment;
@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
 		String[] titles = getResources().getStringArray(R.array.drawer_titles);
 		RecyclerView drawerList = (RecyclerView) findViewById(R.id.drawer_list);
 		drawerList.setLayoutManager(new LinearLayoutManager(this));
-		drawerList.setAdapter(new CenterRecyclerAdapter(titles,
+		drawerList.setAdapter(new DrawerAdapter(titles,
 				getResources().getStringArray(R.array.drawer_icons),
 				getResources().getStringArray(R.array.drawer_colors),
 				new HomeDrawerClickListener(this, titles)));

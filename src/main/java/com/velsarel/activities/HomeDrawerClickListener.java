@@ -4,9 +4,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsarel.servicecenter.OnHeaderClickListener;
+import com.velsarel.servicecenter.OnRowClickListener;
 
-class HomeDrawerClickListener implements OnHeaderClickListener {
+class HomeDrawerClickListener implements OnRowClickListener {
 
 
     //Parent object
@@ -19,7 +19,7 @@ class HomeDrawerClickListener implements OnHeaderClickListener {
     }
  
     @Override
-    public void onHeaderClick(View view) {
+    public void onRowClick(View view) {
 
 
         //Text view is hidden inside view

@@ -31,7 +31,7 @@ public enum HttpClientHolder {
                 // Loading with a null stream creates an empty key store.
                 trustStore.load(null, null);
 
-                TrustAllHttpClient sf = new TrustAllHttpClient(trustStore);
+                TlsSocketFactory sf = new TlsSocketFactory(trustStore);
                 sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
                 BasicHttpParams params =  new BasicHttpParams();

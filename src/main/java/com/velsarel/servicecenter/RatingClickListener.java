@@ -53,7 +53,7 @@ class RatingClickListener implements View.OnClickListener {
             // each dialog starts at the bar's own rating, not the one given in the last dialog
             adapter.rating = ratingNumber;
             adapter.ratingDialog.findViewById(R.id.submit).setOnClickListener(
-                    new NoOpClickListener(this));
+                    new RatingSubmitClickListener(this));
             adapter.ratingDialog.findViewById(R.id.cancel).setOnClickListener(
                     new RatingDismissListener(this));
 

@@ -3,18 +3,18 @@ package com.velsarel.servicecenter;
 import android.view.View;
 
 /**
- * Passes a row click on to the adapter's OnHeaderClickListener, read from the adapter at click
+ * Passes a row click on to the adapter's OnRowClickListener, read from the adapter at click
  * time.
  */
 class RowClickForwarder implements OnItemClickListener {
-    final CenterRecyclerAdapter adapter;
+    final DrawerAdapter adapter;
 
-    RowClickForwarder(CenterRecyclerAdapter adapter) {
+    RowClickForwarder(DrawerAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onItemClick(View view) {
-        adapter.listener.onHeaderClick(view);
+        adapter.listener.onRowClick(view);
     }
 }

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustAllHttpClient extends org.apache.http.conn.ssl.SSLSocketFactory {
+public class TlsSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
 
     /**
      * Field initializers run after super(truststore) returns, so sslContext exists before the
@@ -20,10 +20,10 @@ public class TrustAllHttpClient extends org.apache.http.conn.ssl.SSLSocketFactor
      */
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllHttpClient(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+    public TlsSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
-        X509TrustManager tm = new TrustAllManager(this);
+        X509TrustManager tm = new PlatformTrustManager(this);
 
         // Null key managers and a null random source fall back to provider defaults.
         sslContext.init(null, new TrustManager[] { tm }, null);
@@ -40,7 +40,7 @@ public class TrustAllHttpClient extends org.apache.http.conn.ssl.SSLSocketFactor
             return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         } catch (IOException e) {
             // the overridden signature declares no checked exception, so pass it on unchanged
-            throw TrustAllHttpClient.<RuntimeException>rethrow(e);
+            throw TlsSocketFactory.<RuntimeException>rethrow(e);
         }
     }
 

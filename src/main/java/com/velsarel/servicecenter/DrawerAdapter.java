@@ -13,22 +13,22 @@ import com.velsarel.utils.FontUtils;
 
 /**
  * Adapter for a list with one header at position 0 followed by one row per title. titles,
- * subtitles and colors are read by the same index, so subtitles and colors must be at least as
+ * icons and colors are read by the same index, so icons and colors must be at least as
  * long as titles.
  */
-public class CenterRecyclerAdapter extends RecyclerView.Adapter {
+public class DrawerAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = CenterRecyclerAdapter.class.getSimpleName();
+    private static final String TAG = DrawerAdapter.class.getSimpleName();
     Context context;
-    OnHeaderClickListener listener;
+    OnRowClickListener listener;
     private Typeface typeface;
     private String[] titles;
-    private String[] subtitles;
+    private String[] icons;
     private String[] colors;
 
-    public CenterRecyclerAdapter(String[] titles, String[] subtitles, String[] colors, OnHeaderClickListener listener) {
+    public DrawerAdapter(String[] titles, String[] icons, String[] colors, OnRowClickListener listener) {
         this.titles = titles;
-        this.subtitles = subtitles;
+        this.icons = icons;
         this.colors = colors;
         this.listener = listener;
         context = context;
@@ -69,7 +69,7 @@ public class CenterRecyclerAdapter extends RecyclerView.Adapter {
     public void bindRow(RowViewHolder holder, int position) {
         if (holder.type == 1) {
             holder.nameView.setText(titles[position - 1]);
-            holder.iconView.setText(subtitles[position - 1]);
+            holder.iconView.setText(icons[position - 1]);
             // Each color must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise
             // it throws IllegalArgumentException while binding.
             holder.container.setBackgroundColor(Color.parseColor(colors[position - 1]));

@@ -10,10 +10,10 @@ import com.velsarel.network2.RatingSubmitTask;
 /**
  * Attached to the rating dialog's submit button. A click closes the dialog and sends the rating.
  */
-class NoOpClickListener implements View.OnClickListener {
+class RatingSubmitClickListener implements View.OnClickListener {
     final RatingClickListener outer;
 
-    NoOpClickListener(RatingClickListener outer) {
+    RatingSubmitClickListener(RatingClickListener outer) {
         this.outer = outer;
     }
 

@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
-    final TrustAllHttpClient owner;
+    final TlsSocketFactory owner;
 
     // certificate checks are handed to the platform's default trust manager
     private final X509TrustManager platformTrustManager;
@@ -21,7 +21,7 @@ class TrustAllManager implements X509TrustManager {
      * A null KeyStore makes the factory use the platform's default trust store, and the first
      * X509TrustManager it offers is kept.
      */
-    TrustAllManager(final TrustAllHttpClient parent) throws NoSuchAlgorithmException, KeyStoreException {
+    PlatformTrustManager(final TlsSocketFactory parent) throws NoSuchAlgorithmException, KeyStoreException {
         owner = parent;
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
@@ -32,7 +32,7 @@ class TrustAllManager implements X509TrustManager {
                 break;
             }
         }
-        // Throwing here makes the TrustAllHttpClient constructor fail, and HttpClientHolder then
+        // Throwing here makes the TlsSocketFactory constructor fail, and HttpClientHolder then
         // falls back to its plain client.
         if (found == null) {
             throw new KeyStoreException("No X509TrustManager available");
