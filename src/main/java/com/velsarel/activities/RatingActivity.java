@@ -234,7 +234,7 @@ public class RatingActivity extends Activity implements View.OnClickListener {
 		defaultLayout = (LinearLayout) findViewById(R.id.llDefault);
 
 		entityCode = Prefs.getEntityCode(this, "entityCode");
-		if (Prefs.readFlagD(this, "rated")) {
+		if (Prefs.readFlag(this, "rated")) {
 
 			if (entityCode != null && !entityCode.equals("")) {
 				scrollView.setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class SplashActivity extends Activity
 		} 
 		else 
 		{
-			boolean isSignup = Prefs.readBoolean(this, "isSignup");
-			if (Prefs.readFlagG(this, "nongionee"))
+			boolean isSignup = Prefs.readFlag(this, "isSignup");
+			if (Prefs.readFlag(this, "nongionee"))
 				Prefs.setNonGionee(this, false);
 
 			if (isSignup) 
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity
 				&& validateImeiStatus.equals("IMEI Number is valid")
 				&& imeiEmail.equals("")) 
 		{
-			if (Prefs.readFlagG(this, "nongionee"))
+			if (Prefs.readFlag(this, "nongionee"))
 				Prefs.setNonGionee(this, false);
 			goToSignUp();
 		} 

@@ -25,7 +25,7 @@ public class AlarmReceiverRegistration extends BroadcastReceiver {
 		
 		long alarmDuration = 1000 * 60 * 60 * 48; // 48 hours
 
-		if (Prefs.readFlagB(context, "isRegistered")) {
+		if (Prefs.readFlag(context, "isRegistered")) {
 			notificationRegAlarmMgr.cancel(notificationRegistrationPendingIntent);
 		} else {
 			// Alarm not canceled, now next time alarm will run.

@@ -15,7 +15,7 @@ public class FirstBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String imei = AppUtils.getDeviceId(context);
-		if (!Prefs.readFlagC(context, "device_first_booted") && imei != null) {
+		if (!Prefs.readFlag(context, "device_first_booted") && imei != null) {
 			Prefs.setDeviceFirstBooted(context, true);
 			new ImeiValidationTask(imei, context).execute();
 		}

@@ -26,7 +26,7 @@ class RatingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Prefs.readFlagG(adapter.activity, "nongionee")) {
+        if (Prefs.readFlag(adapter.activity, "nongionee")) {
             // Restyles the clicked row's button.
             v.setBackgroundResource(R.drawable.call_btn_press);
 

@@ -229,7 +229,7 @@ public class ServiceCenterListAdapter extends BaseAdapter {
 
                     // While the stored flag is set, the rating button is disabled and shown
                     // pressed. Otherwise a new click listener is attached on every bind.
-                    if (Prefs.readFlagG(activity, "nongionee")) {
+                    if (Prefs.readFlag(activity, "nongionee")) {
                         viewHolder.rating.setBackgroundResource(R.drawable.call_btn_press);
                         viewHolder.rating.setEnabled(false);
                     } else {

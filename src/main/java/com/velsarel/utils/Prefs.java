@@ -7,7 +7,7 @@ public class Prefs {
 	
 	public static void saveString(Context context,String key, String value) {	  		
 		
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
@@ -16,7 +16,7 @@ public class Prefs {
 	
 	public static void saveBoolean(Context context,String key, boolean value) {	  		
 		
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
@@ -28,37 +28,21 @@ public class Prefs {
 		saveBoolean(context,"isSignup", value);
 	}
 
-	public static boolean readBoolean(Context context,String key) {
-		return readFlag(context,key);
-	}
-	
 	public static void setRegistered(Context context,boolean value) {
 
 		saveBoolean(context,"isRegistered", value);
 	}
 
-	public static boolean readFlagB(Context context,String key) {
-		return readFlag(context,key);
-	}
-	
 	public static void setDeviceFirstBooted(Context context,boolean value) {
 
 		saveBoolean(context,"device_first_booted", value);
 	}
 
-	public static boolean readFlagC(Context context,String key) {
-		return readFlag(context,key);
-	}
-	
 	public static void setRated(Context context,boolean value) {
 
 		saveBoolean(context,"rated", value);
 	}
 
-	public static boolean readFlagD(Context context,String key) {
-		return readFlag(context,key);
-	}
-	
 	public static void setNotifications (Context context,String value) {
 
 		saveString(context,"notifications", value);
@@ -73,10 +57,6 @@ public class Prefs {
 		return readString(context, key);
 	}
 
-	public static boolean readFlagG(Context context,String key) {
-		return readFlag(context,key);
-	}
-	
 	public static void setCustomerId (Context context,String value) {
 
 		saveString(context,"customerId", value);
@@ -124,14 +104,12 @@ public class Prefs {
 	}
 	
 	public static String readString(Context context,String key) {
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
-		String strVal = settings.getString(key, null);
-		return strVal;
+		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		return settings.getString(key, null);
 	}
 	
 	public static boolean readFlag(Context context,String key) {
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
-		boolean flag = settings.getBoolean(key, false);
-		return flag;
+		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		return settings.getBoolean(key, false);
 	}
 }
