@@ -31,8 +31,8 @@ public enum HttpClientHolder {
                 // Loading with a null stream creates an empty key store.
                 trustStore.load(null, null);
 
-                TlsSocketFactory sf = new TlsSocketFactory(trustStore);
-                sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                TlsSocketFactory socketFactory = new TlsSocketFactory(trustStore);
+                socketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
                 BasicHttpParams params =  new BasicHttpParams();
 
@@ -47,11 +47,11 @@ public enum HttpClientHolder {
                 SchemeRegistry registry = new SchemeRegistry();
                 registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
                 // Plain http uses port 80, and https uses sf on port 443.
-                registry.register(new Scheme("https", sf, 443));
+                registry.register(new Scheme("https", socketFactory, 443));
 
-                ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
+                ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, registry);
 
-                client = new DefaultHttpClient(ccm, params);
+                client = new DefaultHttpClient(connManager, params);
 
             } catch (Exception e) {
                 // Any failure above falls back to a client built without these settings.

@@ -36,12 +36,12 @@ public class JsonClient {
         return instance;
     }
 
-    private String executeRequest(String url, HttpClient client, String request, JSONObject payload) throws IOException {
+    private String executeRequest(String url, HttpClient client, String requestType, JSONObject payload) throws IOException {
         HttpResponse response = null;
 
         // Request type is matched ignoring case; anything but POST or GET leaves response null, so
         // the return line throws and request() yields null.
-        if (request.equalsIgnoreCase("POST")) {
+        if (requestType.equalsIgnoreCase("POST")) {
             HttpPost post = new HttpPost(url);
             post.setHeader("Content-Type", "application/json");
             if (payload != null) {
@@ -50,7 +50,7 @@ public class JsonClient {
                 post.setEntity(input);
             }
             response = client.execute(post);
-        } else if (request.equalsIgnoreCase("GET")) {
+        } else if (requestType.equalsIgnoreCase("GET")) {
             HttpGet get = new HttpGet(url);
             get.setHeader("Content-Type", "application/json");
             response = client.execute(get);

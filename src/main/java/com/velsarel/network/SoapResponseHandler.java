@@ -20,7 +20,7 @@ final class SoapResponseHandler implements ResponseHandler {
     }
 
 @Override
-public Object handleResponse(HttpResponse arg0) throws IOException {
-	return readBody(arg0);
+public Object handleResponse(HttpResponse httpResponse) throws IOException {
+	return readBody(httpResponse);
 }
 }

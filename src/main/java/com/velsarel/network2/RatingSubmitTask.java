@@ -38,24 +38,24 @@ public class RatingSubmitTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected Void doInBackground(Void... params) {
 		
-		List<BasicNameValuePair> nvp = new ArrayList<BasicNameValuePair>(7);
-		nvp.add(new BasicNameValuePair("emailid", Prefs.getEmail(context, "email")));
-		nvp.add(new BasicNameValuePair("servicecenterid", serviceCenterId));
-		nvp.add(new BasicNameValuePair("ratings", rating));
-		nvp.add(new BasicNameValuePair("imei", AppUtils.getDeviceId(context)));
-		nvp.add(new BasicNameValuePair("comment", comment));
-		nvp.add(new BasicNameValuePair("name", Prefs.getUsername(context,"username")));
-		nvp.add(new BasicNameValuePair("phone", Prefs.getContact(context,"contact")));
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(7);
+		nameValuePairs.add(new BasicNameValuePair("emailid", Prefs.getEmail(context, "email")));
+		nameValuePairs.add(new BasicNameValuePair("servicecenterid", serviceCenterId));
+		nameValuePairs.add(new BasicNameValuePair("ratings", rating));
+		nameValuePairs.add(new BasicNameValuePair("imei", AppUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("comment", comment));
+		nameValuePairs.add(new BasicNameValuePair("name", Prefs.getUsername(context,"username")));
+		nameValuePairs.add(new BasicNameValuePair("phone", Prefs.getContact(context,"contact")));
 		
 		try{
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("http://www.vendor.example/gcare/admin/centers/rating");
-			httpPost.setEntity(new UrlEncodedFormEntity(nvp));
-			HttpResponse resp = httpClient.execute(httpPost);
-			BufferedReader br = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8"));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
 			StringBuilder builder = new StringBuilder();
 			String line;
-            while ((line = br.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 builder.append(line).append("\n");
                 response = builder.toString();
             }

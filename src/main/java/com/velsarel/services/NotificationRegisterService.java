@@ -28,8 +28,8 @@ public class NotificationRegisterService extends Service {
 	
 		
 	  @Override
-	    public void onStart(Intent intent, int statid) {
-		  super.onStart(intent, statid);
+	    public void onStart(Intent intent, int startId) {
+		  super.onStart(intent, startId);
 		  
 		  	if(!SignUpActivity.isResumed){
 	        manager = (NotificationManager)getApplicationContext().
@@ -47,7 +47,7 @@ public class NotificationRegisterService extends Service {
 	         
 	         manager.notify(0, notification);
 		  	}
-		  	stopSelf(statid);
+		  	stopSelf(startId);
 	    }
 		 
 	 

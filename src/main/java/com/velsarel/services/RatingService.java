@@ -28,8 +28,8 @@ public class RatingService extends Service {
 	
 		
 	  @Override
-	    public void onStart(Intent intent, int statid) {
-		  super.onStart(intent, statid);
+	    public void onStart(Intent intent, int startId) {
+		  super.onStart(intent, startId);
 		  		  
 	        manager = (NotificationManager)getApplicationContext().
 	        		getSystemService(NOTIFICATION_SERVICE);             
@@ -45,7 +45,7 @@ public class RatingService extends Service {
 	        		.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.Rate_Service_Center))
 	        		.setContentIntent(pendingIntent).setAutoCancel(true).build();
 	        manager.notify(2, notification);
-		  	stopSelf(statid);
+		  	stopSelf(startId);
 	    }
 		 
 	 

@@ -92,11 +92,11 @@ public class AppUtils {
 		}
 	}
 
-	public static void showSingleToast(Context mContext, String msg) {
+	public static void showSingleToast(Context context, String msg) {
 		if (toast != null) {
 			toast.cancel();
 		}
-		toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+		toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 

@@ -70,14 +70,14 @@ class CustomerDetailsTask extends AsyncTask {
 			inputStream = new ByteArrayInputStream(
 					soapXML.getBytes(Charset.forName("UTF-8")));
 
-			NodeList methodNode = ((Element) DocumentBuilderFactory
+			NodeList queryData = ((Element) DocumentBuilderFactory
 					.newInstance().newDocumentBuilder().parse(inputStream)
 					.getElementsByTagName("GetCustomerDetails").item(0))
 					.getElementsByTagName("QueryData");
 
-			for (int i = 0; i < methodNode.getLength(); i++) {
+			for (int i = 0; i < queryData.getLength(); i++) {
 
-				Element element = (Element) methodNode.item(i);
+				Element element = (Element) queryData.item(i);
 
 				contact.setStatusCode(Integer.parseInt(getChildText(element,
 						"StatusCode")));
@@ -106,8 +106,8 @@ class CustomerDetailsTask extends AsyncTask {
 		}
 	}
 
-	public String getChildText(Element fstElmnt, String childName) {
-		NodeList childNodeList = fstElmnt.getElementsByTagName(childName);
+	public String getChildText(Element parent, String childName) {
+		NodeList childNodeList = parent.getElementsByTagName(childName);
 		Node childNode = childNodeList.item(0);
 		return getNodeText(childNode);
 	}
@@ -155,8 +155,8 @@ class CustomerDetailsTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
-		handleResult((String) arg0);
+	protected void onPostExecute(Object result) {
+		handleResult((String) result);
 	}
 
 	@Override
