@@ -1,6 +1,7 @@
 package com.velsarel.network;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -82,7 +83,7 @@ public class HttpRequester {
 			statusCode = response.getStatusLine().getStatusCode();
 			switch (statusCode) {
 			// Status OK
-			case 200:
+			case HttpStatus.SC_OK:
 
 				responseBody = readStream(response.getEntity().getContent());
 				json = new JSONObject(responseBody);
@@ -119,7 +120,7 @@ public class HttpRequester {
 			statusCode = response.getStatusLine().getStatusCode();
 			switch (statusCode) {
 			// Status OK
-			case 200:
+			case HttpStatus.SC_OK:
 
 				// Return the contents received
 				responseBody = readStream(response.getEntity().getContent());

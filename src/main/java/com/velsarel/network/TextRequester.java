@@ -1,6 +1,7 @@
 package com.velsarel.network;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -60,7 +61,7 @@ public class TextRequester {
 			HttpResponse response = httpClient.execute(request);
 
 			switch (response.getStatusLine().getStatusCode()) {
-			case 200:
+			case HttpStatus.SC_OK:
 				// Return the contents received
 				result = readStream(response.getEntity().getContent());
 				Log.e("response", result);

@@ -48,7 +48,7 @@ public class CustomerDetailsTask extends AsyncTask<Void, Void, Void>{
 		        "</soapenv:Body>" +
 		        "</soapenv:Envelope>";
 		
-		result = SoapClient.soapCall("http://rewardapi.vendor.example/Getdata.asmx", soapAction, envelope);
+		result = SoapClient.soapCall(endpointUrl, soapAction, envelope);
 		
 		return null;
 	}

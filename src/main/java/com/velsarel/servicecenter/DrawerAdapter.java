@@ -31,7 +31,6 @@ public class DrawerAdapter extends RecyclerView.Adapter {
         this.icons = icons;
         this.colors = colors;
         this.listener = listener;
-        context = context;
     }
 
     private boolean isHeaderPosition(int position) {
@@ -88,12 +87,10 @@ public class DrawerAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row, parent, false);
             // Row clicks go through RowClickForwarder to the adapter's listener; the header gets
             // no click listener.
-            RowViewHolder rvh = new RowViewHolder(v, viewType, new RowClickForwarder(this));
-            return rvh;
+            return new RowViewHolder(v, viewType, new RowClickForwarder(this));
         } else if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header, parent, false);
-            RowViewHolder rvh = new RowViewHolder(v, viewType, null);
-            return rvh;
+            return new RowViewHolder(v, viewType, null);
 
         }
         // Only reached for view types other than 0 and 1, which getItemViewType never returns.

@@ -1,6 +1,5 @@
 package com.velsarel.servicecenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -30,7 +29,7 @@ class MapClickListener implements View.OnClickListener {
             // A latitude of exactly 0 means no location.
             if (((Product) adapter.items.get(position)).getLatitude() != 0) {
                 // Without a network only a toast is shown, and the map screen is not started.
-                if (AppUtils.isNetworkAvailable((Context) adapter.activity)) {
+                if (AppUtils.isNetworkAvailable(adapter.activity)) {
                     double lat = ((Product) adapter.items.get(position)).getLatitude();
                     double lon = ((Product) adapter.items.get(position)).getLongitude();
                     String address = ((Product) adapter.items.get(position)).getAddress();

@@ -32,7 +32,7 @@ public class AppStartRegistrationService extends IntentService {
         long alarmDuration =  1000 * 60 * 60 *48;
         if (status == 0) {
 
-                if (apiLevel >= 18) {
+                if (apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     notificationRegAlarmMgr.setExact(AlarmManager.RTC_WAKEUP,
                             System.currentTimeMillis() + alarmDuration,
                             notificationRegistrationPendingIntent);

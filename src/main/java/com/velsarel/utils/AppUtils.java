@@ -63,7 +63,7 @@ public class AppUtils {
 
 	public static void fetchCustomerDetails(Activity activity, String email,
 			Fragment callback) {
-		new CustomerDetailsTask(activity, email, callback).execute(new Void[0]);
+		new CustomerDetailsTask(activity, email, callback).execute();
 	}
 
 	public static void goHome(Activity activity) {

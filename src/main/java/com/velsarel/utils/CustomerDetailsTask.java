@@ -114,8 +114,6 @@ class CustomerDetailsTask extends AsyncTask {
 
 	protected String sendRequest(Void... data) {
 
-		String result = null;
-
 		String xmlString = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"InflLCCIntl\">"
 				+ "<soapenv:Header/>"
 				+ "<soapenv:Body>"
@@ -125,9 +123,7 @@ class CustomerDetailsTask extends AsyncTask {
 				+ "</inf:Email>" + "<inf:MerchantId>" + "Gionee"+ "</inf:MerchantId>" +  "</inf:GetCustomerDetails>" + "</soapenv:Body>"
 				+ "</soapenv:Envelope>";
 		
-		result = SoapClient.soapCall(endpointUrl, soapAction, xmlString);
-
-		return result;
+		return SoapClient.soapCall(endpointUrl, soapAction, xmlString);
 	}
 
 	protected void handleResult(String result) {

@@ -10,10 +10,7 @@ public final class GlobalCache {
 	private Map store;
 
 	private GlobalCache() {
-		store = null;
-		if (store == null) {
-			store = new HashMap();
-		}
+		store = new HashMap();
 	}
 
 	public static GlobalCache getInstance() {
