@@ -2,7 +2,6 @@ package com.velsarel.warranty;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.velsarel.network.SoapClient;
 import com.velsarel.utils.Prefs;
@@ -38,38 +37,7 @@ class HomeCustomerDetailsTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		
-		// the values arrive HTML-escaped inside the SOAP response
-		if(response!=null && !response.equals("") && response.contains(
-				"&lt;Name&gt;") && response.contains("&lt;/CustomerID&gt;")){
-			
-			String name=response.substring(response.indexOf("&lt;Name&gt;")
-					+ 12,
-				response.indexOf("&lt;/Name&gt"));
-			
-			String customerId=response.substring(response.indexOf("&lt;CustomerID&gt;")
-					+ 18,
-					response.indexOf("&lt;/CustomerID&gt;"));
-			
-			if(!name.equals("") && !customerId.equals(""))
-			{
-				Prefs.setUsername(homeFragment.getActivity(), name);
-				Prefs.setCustomerId(homeFragment.getActivity(), customerId);
-				homeFragment.userInfoLayout.setVisibility(View.VISIBLE);
-				
-				homeFragment.nameText.setText(Prefs.getUsername(homeFragment.getActivity(), "username"));
-				
-				homeFragment.customerIdText.setText("Northwind ID :"+Prefs.getCustomerId(homeFragment.getActivity(), "customerId"));
-				homeFragment.emailText.setText(Prefs.getEmail(homeFragment.getActivity(), "email"));
-			}
-			
-			
-			
-			
-		}
-		
-		
-		
+		homeFragment.applyCustomerDetails(response);
 	}
 
 }
